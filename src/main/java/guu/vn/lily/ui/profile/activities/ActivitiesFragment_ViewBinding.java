@@ -1,0 +1,45 @@
+package guu.vn.lily.ui.profile.activities;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import guu.vn.lily.R;
+import guu.vn.lily.mview.StateView;
+
+/**
+ * Binds the fragment's three views from its root view. Each is required and type-checked, and a
+ * lookup throws if one is missing.
+ */
+public class ActivitiesFragment_ViewBinding implements Unbinder {
+  private ActivitiesFragment target;
+
+  @UiThread
+  public ActivitiesFragment_ViewBinding(ActivitiesFragment target, View source) {
+    this.target = target;
+
+    target.stateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'stateView'", StateView.class);
+    target.swipe_refresh_widget = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_widget, "field 'swipe_refresh_widget'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  /**
+   * This may run only once; a second call throws.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActivitiesFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.stateView = null;
+    target.swipe_refresh_widget = null;
+    target.recyclerView = null;
+  }
+}
