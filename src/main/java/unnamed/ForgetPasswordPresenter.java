@@ -1,5 +1,7 @@
 package unnamed;
 
+import guu.vn.lily.LilyApplication;
+import guu.vn.lily.R;
 import guu.vn.lily.base.mvp.BasePresenter;
 import guu.vn.lily.entries.User;
 import guu.vn.lily.retrofit.AuthLily;
@@ -81,7 +83,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetView> {
             mvpView.showLoading();
 
         addSubscription(
-                AuthLily.getService().verifyPass(phone, zone_code, code, "YOUR_APP_ID")
+                AuthLily.getService().verifyPass(phone, zone_code, code, LilyApplication.getAppContext().getString(R.string.app_id))
 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -144,7 +146,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetView> {
             mvpView.showLoading();
 
         addSubscription(
-                AuthLily.getService().changePass(phone, zone_code, code ,"YOUR_APP_ID",password )
+                AuthLily.getService().changePass(phone, zone_code, code ,LilyApplication.getAppContext().getString(R.string.app_id),password )
 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

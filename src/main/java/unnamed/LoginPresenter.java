@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.gson.Gson;
 
+import guu.vn.lily.LilyApplication;
+import guu.vn.lily.R;
 import guu.vn.lily.base.mvp.BasePresenter;
 import guu.vn.lily.entries.User;
 import guu.vn.lily.retrofit.AuthLily;
@@ -36,7 +38,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         if (isViewAttached()) {
             mvpView.showLoading();
         }
-        addSubscription(AuthLily.getService().login(username, password, device_token, "YOUR_APP_ID")
+        addSubscription(AuthLily.getService().login(username, password, device_token, LilyApplication.getAppContext().getString(R.string.app_id))
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -116,7 +118,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             mvpView.showLoading();
         }
 
-        addSubscription(AuthLily.getService().loginFacebook(device_token, "YOUR_APP_ID")
+        addSubscription(AuthLily.getService().loginFacebook(device_token, LilyApplication.getAppContext().getString(R.string.app_id))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ResponseBody>() {

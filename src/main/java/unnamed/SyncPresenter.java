@@ -106,7 +106,7 @@ public class SyncPresenter extends BasePresenter<SyncView> {
                 @Override
                 public void accept(@NonNull Boolean done) throws Exception {
                     if (isViewAttached()) {
-                        if (LilyApplication.getUser() != null) mvpView.userLogged(LilyApplication.getUser());
+                        if (LilyApplication.getSessionUser() != null) mvpView.userLogged(LilyApplication.getSessionUser());
                         else mvpView.notLogged();
                     }
                 }
@@ -255,7 +255,7 @@ public class SyncPresenter extends BasePresenter<SyncView> {
 
                         // The base URL is set before downloadWeekData, which goes through
                         // RetrofitClient.getInstance().
-                        RetrofitClient.initClient_BaseUrl(null, "https://auth.service.example/");
+                        RetrofitClient.initClient_BaseUrl(null, LilyApplication.getAppContext().getString(guu.vn.lily.R.string.download_host));
                         if (viUpdate > languageDefault) {
                             downloadWeekData(path, viDownload, vi, viUpdate);
                         }

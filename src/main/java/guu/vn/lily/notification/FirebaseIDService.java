@@ -8,6 +8,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import guu.vn.lily.LilyApplication;
+import guu.vn.lily.R;
 import guu.vn.lily.application.Session;
 import guu.vn.lily.entries.User;
 import guu.vn.lily.retrofit.AuthLily;
@@ -89,7 +90,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
         if (user == null || TextUtils.isEmpty(user.getGuu_token()))
             return;
         AuthLily.getService().notifyRegisration(user.getGuu_token(), fcmToken, "android", Build.VERSION.RELEASE, fcmId, Build.BRAND,
-                Build.MODEL, "YOUR_FCM_SENDER_ID", "1.4.1").enqueue(new Callback<MetaResponse>() {
+                Build.MODEL, LilyApplication.getAppContext().getString(R.string.fcm_sender_id), "1.4.1").enqueue(new Callback<MetaResponse>() {
             @Override
             public void onResponse(Call<MetaResponse> call, Response<MetaResponse> response) {
                 if (response.isSuccessful())
@@ -112,7 +113,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
         if (user == null || TextUtils.isEmpty(user.getGuu_token()))
             return;
         AuthLily.getService().notifyRegisration(user.getGuu_token(), fcmToken, "android", Build.VERSION.RELEASE, fcmId, Build.BRAND,
-                Build.MODEL, "YOUR_FCM_SENDER_ID", radarMode, autoRadarNotification, "1.4.1").enqueue(new Callback<MetaResponse>() {
+                Build.MODEL, LilyApplication.getAppContext().getString(R.string.fcm_sender_id), radarMode, autoRadarNotification, "1.4.1").enqueue(new Callback<MetaResponse>() {
             @Override
             public void onResponse(Call<MetaResponse> call, Response<MetaResponse> response) {
                 if (response.isSuccessful())

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 
+import java.util.List;
+
 /**
  * Single-type adapter: every item of itemClass is bound through convert with the one given layout.
  */
@@ -30,6 +32,12 @@ public abstract class CommonAdapter<T> extends MultiTypeAdapter {
     }
 
     protected abstract void convert(ViewHolder holder, T item, int position);
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public List<T> getItems() {
+        return (List<T>) super.getItems();
+    }
 
     /**
      * Requires setItems to have been called first.

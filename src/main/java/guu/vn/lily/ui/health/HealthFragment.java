@@ -248,7 +248,7 @@ public class HealthFragment  extends MvpFragment<HealthPresenter> implements Swi
         showPeriodState(result);
         // The state phrase of the period result is passed on to the presenter before the spinner
         // stops.
-        mvpPresenter.a(activity.getGuu_token(),activity.getGuu_id(),result.getState_Phrase());
+        mvpPresenter.loadHealthData(activity.getGuu_token(),activity.getGuu_id(),result.getState_Phrase());
         if(swipeRefreshLayout.isRefreshing()){
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -399,7 +399,7 @@ public class HealthFragment  extends MvpFragment<HealthPresenter> implements Swi
         if(swipeRefreshLayout!=null&&!swipeRefreshLayout.isRefreshing()){
             swipeRefreshLayout.setRefreshing(true);
         }
-        mvpPresenter.a(DatabaseManager.getInstance(getActivity()));
+        mvpPresenter.loadPeriod(DatabaseManager.getInstance(getActivity()));
     }
 
     /**
@@ -443,12 +443,12 @@ public class HealthFragment  extends MvpFragment<HealthPresenter> implements Swi
             health_quotes.setVisibility(config.quotes==1?View.VISIBLE:View.GONE);
             banner_view.setVisibility(config.ads==1?View.VISIBLE:View.GONE);
             if(config.ads==1){
-                mvpPresenter.a(activity.getGuu_token());
+                mvpPresenter.loadBanner(activity.getGuu_token());
             }
             diary_tips.setVisibility(config.daily_recommendation==1?View.VISIBLE:View.GONE);
         }else{
             banner_view.setVisibility(View.VISIBLE);
-            mvpPresenter.a(activity.getGuu_token());
+            mvpPresenter.loadBanner(activity.getGuu_token());
             showHoroscope();
         }
     }

@@ -86,7 +86,7 @@ public class HealthQuoteFragment extends Fragment {
             clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utils.openBrowser(getActivity(), "https://app.example/?quote=random");
+                    Utils.openBrowser(getActivity(), guu.vn.lily.LilyApplication.getAppContext().getString(R.string.web_app_host) + "?quote=random");
                 }
             };
             introText.setOnClickListener(clickListener);

@@ -102,7 +102,7 @@ public class MenuFragment extends MvpFragment<MenuPresenter> implements MenuView
                             startActivity(new Intent(activity, RemindActivity.class));
                             break;
                         case MenuActionItem.HELP:
-                            Utils.openBrowser(activity, "https://menu-help.example/help/");
+                            Utils.openBrowser(activity, LilyApplication.getAppContext().getString(R.string.web_help_host) + "help/");
                             break;
                         case MenuActionItem.RATE:
                             activity.showRate();

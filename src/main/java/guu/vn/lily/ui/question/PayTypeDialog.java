@@ -51,7 +51,7 @@ public class PayTypeDialog extends DialogFragment {
         pay_lily_point.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user = LilyApplication.getUser();
+                User user = LilyApplication.getSessionUser();
                 // With no session user nothing is opened, but the dialog is still dismissed below.
                 if (user != null) {
                     // Paying with points needs at least 50; the extra's value marks which method
@@ -71,7 +71,7 @@ public class PayTypeDialog extends DialogFragment {
         pay_lily_wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user = LilyApplication.getUser();
+                User user = LilyApplication.getSessionUser();
                 if (user != null) {
                     WalletInfo walletInfo = user.getWallet();
                     // Needs a wallet object and a balance of at least 5000. Otherwise the user is

@@ -106,7 +106,7 @@ public class QuestionActivity extends LilyBaseActivity<QuestionPresenter> implem
     @Override
     public void success(WalletInfo walletInfo) {
         stateView.setViewState(0);
-        User user = LilyApplication.getUser();
+        User user = LilyApplication.getSessionUser();
         if (user != null) {
             user.setWallet(walletInfo);
             LilyApplication.getUserSession().clear();

@@ -18,7 +18,7 @@ public class RemindPresenter extends BasePresenter<RemindView> {
     /**
      * Loads all reminders and passes them to the view.
      */
-    void clearSubscriptions(){
+    void loadReminders(){
 
         if (isViewAttached())
             mvpView.showLoading();

@@ -59,7 +59,7 @@ public class ShopFragment extends BaseFragment implements IWebPageView {
         // Settings and clients must be in place before the first loadUrl so progress and error
         // callbacks fire for that load.
         setupWebView();
-        mWebview.loadUrl("https://app.example/shop", headers);
+        mWebview.loadUrl(guu.vn.lily.LilyApplication.getAppContext().getString(R.string.web_app_host) + "shop", headers);
     }
     @SuppressLint("SetJavaScriptEnabled")
     void setupWebView() {

@@ -116,9 +116,9 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
             // A target user id wins when both ids are given. The room id is then taken from the
             // first response.
             if (!TextUtils.isEmpty(targetGuuId)) {
-                mvpPresenter.a(getGuu_token(), targetGuuId, "");
+                mvpPresenter.loadUserMessages(getGuu_token(), targetGuuId, "");
             } else {
-                mvpPresenter.b(getGuu_token(), chatRoomId, "");
+                mvpPresenter.openRoom2(getGuu_token(), chatRoomId, "");
             }
         }
     }
@@ -145,7 +145,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                 // short page has arrived.
                 if (adapter.getFooterState() == 0) {
                     LogUtils.e("ChatActivity", "id: " + adapter.getlastMessageId());
-                    mvpPresenter.b(getGuu_token(), chatRoomId, adapter.getlastMessageId());
+                    mvpPresenter.openRoom2(getGuu_token(), chatRoomId, adapter.getlastMessageId());
                 }
             }
         });
@@ -160,7 +160,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                 // Runs on every keystroke with non-empty text. Clearing the box in sended() does
                 // not trigger it.
                 if (!TextUtils.isEmpty(s)) {
-                    mvpPresenter.c(getGuu_token(), chatRoomId, getGuu_id());
+                    mvpPresenter.startTyping(getGuu_token(), chatRoomId, getGuu_id());
                 }
             }
 
@@ -177,7 +177,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                 if (TextUtils.isEmpty(message)) {
                     return;
                 }
-                mvpPresenter.a(getGuu_token(), chatRoomId, message, getGuu_id(), getName(), getAvatar());
+                mvpPresenter.sendMessage(getGuu_token(), chatRoomId, message, getGuu_id(), getName(), getAvatar());
             }
         });
     }
@@ -225,7 +225,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                     stateView.setViewState(2, getString(R.string.message_empty));
                 }
                 comment_progressBar.setVisibility(View.VISIBLE);
-                mvpPresenter.c(getGuu_token(), chatRoomId);
+                mvpPresenter.connectSocket(getGuu_token(), chatRoomId);
 
                 // A full first page may not fill the screen, so no scroll would reach onBottom.
                 // After layout, if position LIMIT is already visible, the next page is requested
@@ -235,7 +235,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                         @Override
                         public void run() {
                             if (layoutManager.findLastVisibleItemPosition() == mvpPresenter.LIMIT) {
-                                mvpPresenter.b(getGuu_token(), chatRoomId, adapter.getlastMessageId());
+                                mvpPresenter.openRoom2(getGuu_token(), chatRoomId, adapter.getlastMessageId());
                             }
                         }
                     });
@@ -271,9 +271,9 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                 public void onRetry() {
                     stateView.setViewState(3);
                     if (!TextUtils.isEmpty(targetGuuId)) {
-                        mvpPresenter.a(getGuu_token(), targetGuuId, "");
+                        mvpPresenter.loadUserMessages(getGuu_token(), targetGuuId, "");
                     } else {
-                        mvpPresenter.b(getGuu_token(), chatRoomId, "");
+                        mvpPresenter.openRoom2(getGuu_token(), chatRoomId, "");
                     }
                 }
             });
@@ -290,9 +290,9 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                 public void onRetry() {
                     stateView.setViewState(3);
                     if (!TextUtils.isEmpty(targetGuuId)) {
-                        mvpPresenter.a(getGuu_token(), targetGuuId, "");
+                        mvpPresenter.loadUserMessages(getGuu_token(), targetGuuId, "");
                     } else {
-                        mvpPresenter.b(getGuu_token(), chatRoomId, "");
+                        mvpPresenter.openRoom2(getGuu_token(), chatRoomId, "");
                     }
                 }
             });
@@ -402,7 +402,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                 .setTitle("Bạn muốn chặn người ngày?")
                 .setPositiveButton("Chặn", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        mvpPresenter.a(getGuu_token(), targetGuuId);
+                        mvpPresenter.blockUser(getGuu_token(), targetGuuId);
                         dialog.dismiss();
                         // The progress dialog is closed again by blocked() or blockChangeFailed().
                         showProgressDialog();
@@ -418,7 +418,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
 
     void unblockUser() {
         showProgressDialog();
-        mvpPresenter.b(getGuu_token(), targetGuuId);
+        mvpPresenter.unblockUser(getGuu_token(), targetGuuId);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
     protected void onDestroy() {
         // chatRoomId is still null here if the screen was opened by user id and no response ever
         // set it.
-        mvpPresenter.d(getGuu_token(), chatRoomId);
+        mvpPresenter.leaveRoom(getGuu_token(), chatRoomId);
         removeKeyboardListener();
         super.onDestroy();
     }
@@ -607,7 +607,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
     }
 
     protected void onHideKeyboard() {
-        mvpPresenter.d(getGuu_token(), chatRoomId, getGuu_id());
+        mvpPresenter.stopTyping(getGuu_token(), chatRoomId, getGuu_id());
     }
 
     protected void attachKeyboardListeners(View rootView) {

@@ -322,7 +322,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
             }
         };
         try {
-            String connectUrl = String.format("%s%s", "http://chat.example:2312", "/user-chat");
+            String connectUrl = String.format("%s%s", guu.vn.lily.LilyApplication.getAppContext().getString(guu.vn.lily.R.string.chat_server_url), "/user-chat");
             socket = IO.socket(connectUrl);
             socket.on("connect", connectListener);
             socket.on("disconnect", disconnectListener);

@@ -110,7 +110,7 @@ public class RankDetailActivity extends LilyBaseActivity<RankPresenter> implemen
         get_gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.openBrowser(RankDetailActivity.this, "https://auth.example/lily/gift/exchange?access_token=" + getGuu_token());
+                Utils.openBrowser(RankDetailActivity.this, LilyApplication.getAppContext().getString(R.string.web_auth_host) + "lily/gift/exchange?access_token=" + getGuu_token());
             }
         });
 

@@ -51,7 +51,7 @@ public class RankInfoFragment extends Fragment {
         stateView.setViewState(3);
         // Reset before each load, so an error from an earlier view does not stick.
         hasError = false;
-        webView.loadUrl("https://app.example/level.html");
+        webView.loadUrl(guu.vn.lily.LilyApplication.getAppContext().getString(R.string.web_app_host) + "level.html");
         webView.setWebViewClient(new WebViewClient(){
 
             @Override
@@ -74,7 +74,7 @@ public class RankInfoFragment extends Fragment {
                         // state.
                         hasError = false;
                         stateView.setViewState(3);
-                        webView.loadUrl("https://app.example/level.html");
+                        webView.loadUrl(guu.vn.lily.LilyApplication.getAppContext().getString(R.string.web_app_host) + "level.html");
                     }
                 });
             }
@@ -89,7 +89,7 @@ public class RankInfoFragment extends Fragment {
                     public void onRetry() {
                         hasError = false;
                         stateView.setViewState(3);
-                        webView.loadUrl("https://app.example/level.html");
+                        webView.loadUrl(guu.vn.lily.LilyApplication.getAppContext().getString(R.string.web_app_host) + "level.html");
                     }
                 });
             }

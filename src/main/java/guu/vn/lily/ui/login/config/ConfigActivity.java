@@ -33,7 +33,7 @@ public class ConfigActivity extends BaseActivity implements ConfigModeFragment.C
             }
         }
         if (user == null) {
-            user = LilyApplication.getUser();
+            user = LilyApplication.getSessionUser();
         }
         if (user == null) {
             finish();

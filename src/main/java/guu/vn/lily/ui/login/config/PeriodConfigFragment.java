@@ -123,7 +123,7 @@ public class PeriodConfigFragment extends MvpFragment<ConfigPresenter>
             user = bundle.getParcelable(USER);
         }
         if (user == null) {
-            user = LilyApplication.getUser();
+            user = LilyApplication.getSessionUser();
         }
         if (user == null) {
             activity.finish();

@@ -115,7 +115,7 @@ public class PregnancyConfigFragment extends MvpFragment<PregConfigPresenter> im
 
         // Falls back to the user held by LilyApplication when the arguments carry none.
         if (user == null){
-            user = LilyApplication.getUser();
+            user = LilyApplication.getSessionUser();
         }
 
         if (user != null){

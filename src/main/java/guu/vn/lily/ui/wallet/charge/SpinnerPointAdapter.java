@@ -12,6 +12,7 @@ import android.widget.TextView;
 import guu.vn.lily.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class SpinnerPointAdapter extends BaseAdapter {
 
@@ -31,7 +32,7 @@ public class SpinnerPointAdapter extends BaseAdapter {
         selectedColor = ContextCompat.getColor(context, R.color.color3);
     }
 
-    public void update(ArrayList<String> items) {
+    public void update(List<String> items) {
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
