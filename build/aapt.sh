@@ -4,7 +4,7 @@
 # writes R.java for the app and each library package and the .ap_ that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar $T/generated-sources/r $T/test-classes/com/android/tools
 res_args=() pkgs=()
@@ -26,6 +26,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -A src/main/assets -I $FW -J $T/generated-sources/r -F $T/lily.ap_ --extra-packages "$extra"
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/lily.ap_
+android_resource_apk=$(cd $T && pwd)/lily.ap_
 android_custom_package=guu.vn.lily
 PROPS

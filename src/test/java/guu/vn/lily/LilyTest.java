@@ -7,12 +7,53 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import guu.vn.lily.entries.User;
+import guu.vn.lily.retrofit.AuthLily;
+import guu.vn.lily.ui.login.UserResponse;
+
+import lily.server.LilyServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers: run an activity as the host does and wait for its background work. */
 public final class LilyTest {
     private LilyTest() {
+    }
+
+    /** A rule that runs the backend stand-in on the port the settings name, fresh for each test. */
+    public static ExternalResource server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                LilyServer.stop();
+                LilyServer.start(LilyServer.DEFAULT_PORT);
+            }
+
+            @Override
+            protected void after() {
+                LilyServer.stop();
+            }
+        };
+    }
+
+    /**
+     * Registers and verifies an account on the stand-in through the app's own AuthLily calls, and
+     * stores the user as the login screens do. Returns the stored user.
+     */
+    public static User signIn(String phone, String password) {
+        try {
+            String appId = LilyApplication.getAppContext().getString(R.string.app_id);
+            AuthLily.getService().login("84", phone, password, appId).blockingFirst().close();
+            UserResponse verified = AuthLily.getService()
+                    .verify("84", phone, LilyServer.lastCode(phone), "test-device").blockingFirst();
+            User user = verified.getData();
+            LilyApplication.saveUser(user);
+            return LilyApplication.refreshUser();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public interface Condition {
