@@ -305,7 +305,7 @@ public class SyncPresenter extends BasePresenter<SyncView> {
     /**
      * Stamps every local period with the user's guu_id and uploads them. It then replaces local
      * periods with the server's list and starts diary paging. Paging also starts if the upload
-     * fails; with no local periods the method returns without calling the view.
+     * fails, or at once when there are no local periods to upload.
      */
     private void syncPeriods(final User u) {
         final List<PeriodObj> periods = LilyApplication.getDatabaseManager().getPeriods();
@@ -313,7 +313,10 @@ public class SyncPresenter extends BasePresenter<SyncView> {
             for (PeriodObj p : periods) {
                 p.setGuu_id(u.getGuu_id());
             }
-        } else return;
+        } else {
+            syncDiaries(u);
+            return;
+        }
         Gson gson = new GsonBuilder()
             .registerTypeAdapter(PeriodObj.class, new PeriodMigrateSerializer())
             .create();

@@ -189,7 +189,8 @@ final class AccountApi {
         String birthday = req.opt("birthday", null);
         if (birthday != null) a.birthday = date(birthday, "birthday").toString();
         a.name = req.opt("name", a.name);
-        a.location = req.opt("address", a.location);
+        // The profile form's only free text, its "about you" (bio), travels as address.
+        a.bio = req.opt("address", a.bio);
         a.avatar = req.opt("avatar", a.avatar);
         a.gender = req.opt("gender", a.gender);
         return Reply.ok("Profile updated", store.userJson(a, req.param("access_token").trim(), a));
@@ -211,7 +212,9 @@ final class AccountApi {
     }
 
     private Reply logEvent(Req req) throws ApiError {
-        Account a = store.auth(req);
+        // FIRST_INSTALL comes from the first start, before sign-in, without a token.
+        String token = req.param("access_token");
+        Account a = token == null || token.trim().isEmpty() ? null : store.auth(req);
         String event = req.need("event");
         String data = req.opt("data", "");
         JsonElement parsed;
@@ -220,7 +223,7 @@ final class AccountApi {
         } catch (RuntimeException e) {
             throw badRequest("data is not JSON");
         }
-        store.events.add(obj("guu_id", a.guuId, "event", event, "data", parsed, "at", Store.now()));
+        store.events.add(obj("guu_id", a == null ? null : a.guuId, "event", event, "data", parsed, "at", Store.now()));
         return Reply.ok("Event logged", null);
     }
 

@@ -38,7 +38,7 @@ final class HealthApi {
 
     static final int QUOTES_PER_CALL = 5;
     static final int MOOD_POINTS = 30;
-    static final int PREGNANCY_WEEKS = 40;
+    static final int PREGNANCY_WEEKS = 42;
 
     private final Store store;
     private final Catalogue catalogue;
@@ -175,7 +175,7 @@ final class HealthApi {
     }
 
     /**
-     * weeks_<lang>.json: {"data": {"1": Pregnancy, ..., "40": Pregnancy}}. Each catalogue entry
+     * weeks_<lang>.json: {"data": {"1": Pregnancy, ..., "42": Pregnancy}}. Each catalogue entry
      * covers the weeks from its from_week to the next entry's; height and weight grow linearly
      * between the entries.
      */

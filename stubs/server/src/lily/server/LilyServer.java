@@ -47,8 +47,14 @@ public final class LilyServer {
         new AccountApi(store).register(router);
         new CycleApi(store).register(router);
         new HealthApi(store).register(router);
+        new PregnancyApi(store).register(router);
         new NotificationApi(store).register(router);
+        new ProfileApi(store).register(router);
+        new CommunityApi(store).register(router);
         new AppApi(store).register(router);
+        new DirectoryApi(store).register(router);
+        new ChatApi(store).register(router);
+        new SettingsApi(store).register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "lily-server");
@@ -65,6 +71,7 @@ public final class LilyServer {
         if (running != null) return;
         try {
             running = new LilyServer(port);
+            ChatServer.start(running.store, port + 1);
         } catch (IOException e) {
             throw new IllegalStateException("Cannot listen on 127.0.0.1:" + port, e);
         }
@@ -72,6 +79,7 @@ public final class LilyServer {
 
     public static synchronized void stop() {
         if (running == null) return;
+        ChatServer.stop();
         running.http.stop(0);
         running.executor.shutdownNow();
         running = null;

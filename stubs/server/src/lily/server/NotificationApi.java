@@ -48,7 +48,9 @@ final class NotificationApi {
         for (Notification n : Catalogue.page(mine, req.optInt("page", 1), req.optInt("limit", 20))) {
             page.add(json(n, a));
         }
-        return Reply.ok(obj("unseen_notification", unseen, "unread_notification", unread, "notifications", page));
+        // With none at all the list is left out: the app then shows its empty state.
+        return Reply.ok(obj("unseen_notification", unseen, "unread_notification", unread,
+                "notifications", mine.isEmpty() ? null : page));
     }
 
     private Reply seen(Req req) throws ApiError {

@@ -96,6 +96,26 @@ final class Store {
         long createdAt;
     }
 
+    /** An uploaded image (media/upload), served at url; its id goes into topics, comments, questions. */
+    static final class Media {
+        String id;
+        String guuId;
+        String type;
+        String contentType;
+        int nsfw;
+        byte[] bytes;
+        String url;
+    }
+
+    /** One change of a user's points, listed by forum/history and summed by the ranks. */
+    static final class PointEntry {
+        String guuId;
+        String type;
+        String description;
+        int amount;
+        long createdAt;
+    }
+
     static final class Notification {
         String id;
         String guuId;
@@ -120,10 +140,18 @@ final class Store {
     final Map<String, Diary> diaries = new LinkedHashMap<>();
     final Map<String, Backup> backups = new LinkedHashMap<>();
     final Map<String, Notification> notifications = new LinkedHashMap<>();
+    /** Users' activities for the profile and following feeds (ProfileApi), oldest first. */
+    final Map<String, Activity> activities = new LinkedHashMap<>();
+    final Map<String, Media> media = new LinkedHashMap<>();
+    final List<PointEntry> pointHistory = new ArrayList<>();
+    final Forum forum = new Forum();
     final List<Map<String, Object>> events = new ArrayList<>();
     /** Banner deliveries handed out by ads/banner: delivery_id -> {guu_id, banner_id, reward_lic, claimed}. */
     final Map<String, Map<String, Object>> deliveries = new HashMap<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
+    /** Chat rooms by id, and who blocked whom (guu_id -> the guu_ids that user blocked); see ChatApi. */
+    final Map<String, ChatApi.Room> rooms = new LinkedHashMap<>();
+    final Map<String, Set<String>> blocks = new HashMap<>();
     /** national phone number -> the last code sent to it (pin or reset code). */
     final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, Integer> sequences = new HashMap<>();
@@ -234,7 +262,27 @@ final class Store {
         return list;
     }
 
+    /** Adds amount (may be negative) to the user's points and records it in her point history. */
+    void award(Account a, String type, String description, int amount) {
+        PointEntry e = new PointEntry();
+        e.guuId = a.guuId;
+        e.type = type;
+        e.description = description;
+        e.amount = amount;
+        e.createdAt = now();
+        a.point += amount;
+        pointHistory.add(e);
+    }
+
+    /**
+     * Notifies user `to` of what `sender` did (null sender: the system). action names the kind
+     * ("follow", "comment", "like_topic", "answer", ...), message is shown after the sender's name,
+     * appLink is the lily:// link a tap opens (lily://topic?id=, lily://comment?id=,
+     * lily://user?id=, lily://answer?id=) and object is the topic JSON whose title is shown (or
+     * null). Nobody is notified of their own action: then null is returned.
+     */
     Notification notify(Account to, Account sender, String action, String message, String appLink, Object object) {
+        if (to == null || to == sender) return null;
         Notification n = new Notification();
         n.id = nextId("notification");
         n.guuId = to.guuId;
@@ -246,6 +294,47 @@ final class Store {
         n.createdAt = now();
         notifications.put(n.id, n);
         return n;
+    }
+
+    /**
+     * One thing a user did, listed in their profile's activities and in their followers' following
+     * feed (ProfileApi). type: "new_topic" or "like_topic" (shown with the topic), "new_comment" or
+     * "like_comment" (shown with the comment). topic and comment give the object's JSON as a viewer
+     * sees it now (null when gone or not shown); an activity whose objects are all gone is skipped.
+     */
+    static final class Activity {
+        String id;
+        String guuId;
+        String type;
+        String objectId;
+        java.util.function.Function<Account, Object> topic;
+        java.util.function.Function<Account, Object> comment;
+        long createdAt;
+    }
+
+    /**
+     * Records an activity of actor, e.g. after a like:
+     * store.logActivity(a, "like_topic", topicId, viewer -> topicJson(t, viewer), null).
+     */
+    Activity logActivity(Account actor, String type, String objectId,
+                         java.util.function.Function<Account, Object> topic,
+                         java.util.function.Function<Account, Object> comment) {
+        Activity act = new Activity();
+        act.id = nextId("activity");
+        act.guuId = actor.guuId;
+        act.type = type;
+        act.objectId = objectId;
+        act.topic = topic;
+        act.comment = comment;
+        act.createdAt = now();
+        activities.put(act.id, act);
+        return act;
+    }
+
+    /** Forgets actor's activities of this type on this object (an unlike, a deleted post). */
+    void dropActivity(Account actor, String type, String objectId) {
+        activities.values().removeIf(x -> x.guuId.equals(actor.guuId) && x.type.equals(type)
+                && java.util.Objects.equals(x.objectId, objectId));
     }
 
     // ---------------------------------------------------------------- views
@@ -278,7 +367,9 @@ final class Store {
 
     /** What anybody may see of a user (sender of a notification, author of a topic, ...). */
     Map<String, Object> publicUser(Account a, Account viewer) {
-        return obj("guu_id", a.guuId, "name", a.name, "avatar", a.avatar, "location", a.location,
+        // Without a picture of her own a user shows the default avatar (data.json "default_avatar").
+        String avatar = a.avatar != null ? a.avatar : Catalogue.str(catalogue.root, "default_avatar", null);
+        return obj("guu_id", a.guuId, "name", a.name, "avatar", avatar, "location", a.location,
                 "bio", a.bio, "username", a.username, "point", a.point,
                 "following_count", a.following.size(), "followed_count", followersOf(a.guuId),
                 "is_followable", viewer == null || viewer == a ? 0 : (viewer.following.contains(a.guuId) ? 0 : 1),

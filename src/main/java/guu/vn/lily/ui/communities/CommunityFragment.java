@@ -24,6 +24,7 @@ import guu.vn.lily.mview.StateView;
 import guu.vn.lily.retrofit.response.Meta;
 import guu.vn.lily.ui.communities.category.Category;
 import guu.vn.lily.ui.communities.category.CategoryActivity;
+import guu.vn.lily.ui.communities.category.CategoryFragment;
 import guu.vn.lily.ui.communities.category.CategoryPresenter;
 import guu.vn.lily.ui.communities.category.CategoryView;
 import guu.vn.lily.ui.communities.page.PageFragment;
@@ -37,8 +38,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 
 /**
- * Community tab of MainActivity: one topic page for the home feed and one per category of the
- * topic menu. Tapping the selected tab again sends "scrolltop" (home) or "scrolltop" plus the
+ * Community tab of MainActivity: one topic page for the home feed, one per category of the
+ * topic menu, and last the list of categories to follow. Tapping the selected tab again sends "scrolltop" (home) or "scrolltop" plus the
  * category's seoname on the application bus, which reloads that page from the top. The pages send
  * "show" and "hide" as the list scrolls, which expand or collapse the header.
  */
@@ -132,7 +133,7 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
      * Asks the page at this tab to go back to its top and reload.
      */
     void scrollTop(int position) {
-        if (getActivity() == null || pagerAdapter == null) return;
+        if (getActivity() == null || pagerAdapter == null || pagerAdapter.isCategoryList(position)) return;
         String event = "scrolltop";
         Category category = pagerAdapter.getCategory(position);
         if (category != null) {
@@ -151,7 +152,8 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
             return;
         }
         menuList = categories;
-        pagerAdapter = new CommunityPagerAdapter(getChildFragmentManager(), menuList, getString(R.string.community_tab_home));
+        pagerAdapter = new CommunityPagerAdapter(getChildFragmentManager(), menuList, getString(R.string.community_tab_home),
+                getString(R.string.community_categories));
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
         tabLayout.setupWithViewPager(viewPager);
@@ -270,15 +272,22 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
 
     /**
      * Page 0 is the home feed; page i shows the category at i - 1. Every page gets the whole menu.
+     * The last page lists all categories to follow or leave.
      */
     static class CommunityPagerAdapter extends FragmentStatePagerAdapter {
         final ArrayList<Category> categories;
         final String homeTitle;
+        final String categoriesTitle;
 
-        CommunityPagerAdapter(FragmentManager fm, ArrayList<Category> categories, String homeTitle) {
+        CommunityPagerAdapter(FragmentManager fm, ArrayList<Category> categories, String homeTitle, String categoriesTitle) {
             super(fm);
             this.categories = categories;
             this.homeTitle = homeTitle;
+            this.categoriesTitle = categoriesTitle;
+        }
+
+        boolean isCategoryList(int position) {
+            return position == categories.size() + 1;
         }
 
         Category getCategory(int position) {
@@ -288,6 +297,9 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
 
         @Override
         public Fragment getItem(int position) {
+            if (isCategoryList(position)) {
+                return CategoryFragment.newInstance();
+            }
             Category category = getCategory(position);
             if (category == null) {
                 return PageFragment.newInstance(categories);
@@ -297,11 +309,14 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
 
         @Override
         public int getCount() {
-            return categories.size() + 1;
+            return categories.size() + 2;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
+            if (isCategoryList(position)) {
+                return categoriesTitle;
+            }
             Category category = getCategory(position);
             return category == null ? homeTitle : category.getName();
         }

@@ -101,7 +101,7 @@ public class RemindHeaderViewHolder extends RecyclerView.ViewHolder implements C
 
         if (isChecked) {
           alarm = new AlarmReminderReceiver();
-          alarm.setNotifyDiaryDaily(buttonView.getContext().getApplicationContext());
+          alarm.setNotifyPeriod(buttonView.getContext().getApplicationContext());
         }
         else {
           alarm = new AlarmReminderReceiver();
@@ -114,7 +114,7 @@ public class RemindHeaderViewHolder extends RecyclerView.ViewHolder implements C
 
         if (isChecked) {
           alarm = new AlarmReminderReceiver();
-          alarm.setNotifyDiaryDaily(buttonView.getContext().getApplicationContext());
+          alarm.setNotifyOvulation(buttonView.getContext().getApplicationContext());
         }
         else {
           alarm = new AlarmReminderReceiver();

@@ -2,6 +2,7 @@ package guu.vn.lily.ui.reminder;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -18,6 +19,7 @@ import guu.vn.lily.entries.Reminder;
 import guu.vn.lily.ui.reminder.service.AlarmReminderReceiver;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -88,6 +90,30 @@ public class RemindViewHolder extends RecyclerView.ViewHolder implements View.On
         if(!b) {
             AlarmReminderReceiver alarmReceiver = new AlarmReminderReceiver();
             alarmReceiver.cancelAlarm(compoundButton.getContext(), reminder.getID());
+        } else {
+            // Switching on arms the alarm again from the stored "d/m/y" date, "h:m" time and repeat,
+            // as the editor does on save.
+            String[] dateParts = reminder.getDate().split("/");
+            String[] timeParts = reminder.getTime().split(":");
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[1]) - 1,
+                    Integer.parseInt(dateParts[0]), Integer.parseInt(timeParts[0]),
+                    Integer.parseInt(timeParts[1]), 0);
+            AlarmReminderReceiver alarmReceiver = new AlarmReminderReceiver();
+            if (reminder.getRepeat().equals("1")) {
+                long unit = 0;
+                switch (reminder.getRepeatType()) {
+                    case "Minute": unit = DateUtils.MINUTE_IN_MILLIS; break;
+                    case "Hour": unit = DateUtils.HOUR_IN_MILLIS; break;
+                    case "Day": unit = DateUtils.DAY_IN_MILLIS; break;
+                    case "Week": unit = DateUtils.WEEK_IN_MILLIS; break;
+                    case "Month": unit = DateUtils.DAY_IN_MILLIS * 30; break;
+                }
+                alarmReceiver.setRepeatAlarm(compoundButton.getContext(), calendar, reminder.getID(),
+                        Integer.parseInt(reminder.getRepeatNo()) * unit);
+            } else {
+                alarmReceiver.setAlarm(compoundButton.getContext(), calendar, reminder.getID());
+            }
         }
     }
 

@@ -115,7 +115,7 @@ public class ReminderEditActivity extends AppCompatActivity implements DatePicke
             mRepeatNoText.setText(savedRepeatNo);
             repeatNo = savedRepeatNo;
             String savedRepeatType = savedInstanceState.getString("repeat_type_key");
-            mRepeatTypeText.setText(savedRepeatType);
+            mRepeatTypeText.setText(getTypeString(savedRepeatType));
             repeatType = savedRepeatType;
             String savedRemindNote = savedInstanceState.getString("note_key");
             remind_note.setText(savedRemindNote);
@@ -231,15 +231,14 @@ public class ReminderEditActivity extends AppCompatActivity implements DatePicke
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saved from the view text, so the restored strings are what was on screen, not the raw
-        // stored keys.
+        // Saved from the view text, so the restored strings are what was on screen, except the
+        // repeat type, kept as its English key because saveReminder compares the keys.
         outState.putCharSequence("title_key", mTitleText.getText());
         outState.putCharSequence("time_key", mTimeText.getText());
         outState.putCharSequence("date_key", mDateText.getText());
         outState.putCharSequence("repeat_key", mRepeatText.getText());
         outState.putCharSequence("repeat_no_key", mRepeatNoText.getText());
-        outState.putCharSequence("repeat_type_key", mRepeatTypeText.getText());
-        outState.putCharSequence("repeat_type_key", mRepeatTypeText.getText());
+        outState.putCharSequence("repeat_type_key", repeatType);
         outState.putCharSequence("note_key", remind_note.getText());
         outState.putCharSequence("active_key", active);
     }

@@ -6,6 +6,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 
 import guu.vn.lily.base.mvp.BasePresenter;
 import guu.vn.lily.retrofit.AuthLily;
+import guu.vn.lily.retrofit.response.Meta;
 import guu.vn.lily.retrofit.response.UploadResponse;
 import guu.vn.lily.ui.communities.entries.TopicAdd;
 
@@ -33,6 +34,16 @@ public class AddPresenter extends BasePresenter<MessageView> {
 
     public AddPresenter(MessageView mvpView) {
         super(mvpView);
+    }
+
+    /**
+     * A reply without "data" is reported to the view with the meta it carries, or as an error
+     * when it has none.
+     */
+    private void reportFailure(String res) {
+        Meta meta = getMetaError(ResponseBody.create(MediaType.parse("application/json"), res));
+        if (meta != null) mvpView.failed(meta);
+        else mvpView.error();
     }
 
     /**
@@ -96,11 +107,11 @@ public class AddPresenter extends BasePresenter<MessageView> {
                                     if(jb.has("data")){
                                         mvpView.success(jb.getJSONObject("data").optString("topic_id"));
                                     }
-                                    else mvpView.failed(null);
+                                    else reportFailure(res);
 
                                 }
                                 catch (IOException | JSONException e){
-                                    mvpView.failed(null);
+                                    mvpView.error();
                                 }
                             }
                         }
@@ -127,11 +138,11 @@ public class AddPresenter extends BasePresenter<MessageView> {
                                     if(jb.has("data")){
                                         mvpView.success(jb.getJSONObject("data").optString("topic_id"));
                                     }
-                                    else mvpView.failed(null);
+                                    else reportFailure(res);
 
                                 }
                                 catch (IOException | JSONException e){
-                                    mvpView.failed(null);
+                                    mvpView.error();
                                 }
                             }
                         }

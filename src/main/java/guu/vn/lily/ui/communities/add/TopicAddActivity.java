@@ -158,6 +158,10 @@ public class TopicAddActivity extends LilyBaseActivity<AddPresenter> implements 
 		}
 		topic_add_name.setText(getName());
 		topic_add_checkbox.setOnCheckedChangeListener(this);
+		topic_add_send.setOnClickListener(this);
+		topic_attach_btn.setOnClickListener(this);
+		topic_attach_remove.setOnClickListener(this);
+		topic_poll_add_chart.setOnClickListener(this);
 	}
 
 	@Override

@@ -22,6 +22,9 @@ public class Category implements Parcelable {
     @SerializedName("followed")
     @Expose
     int followed;
+    @SerializedName("icon")
+    @Expose
+    String icon;
 
     /**
      * Only the name is set. The strings stay null and both counts stay 0.
@@ -44,6 +47,7 @@ public class Category implements Parcelable {
         color = in.readString();
         topic_count = in.readInt();
         followed = in.readInt();
+        icon = in.readString();
     }
 
     public static final Creator<Category> CREATOR = new Creator<Category>() {
@@ -72,6 +76,10 @@ public class Category implements Parcelable {
 
     public String getColor() {
         return color;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public int getFollowed() {
@@ -106,5 +114,6 @@ public class Category implements Parcelable {
         parcel.writeString(color);
         parcel.writeInt(topic_count);
         parcel.writeInt(followed);
+        parcel.writeString(icon);
     }
 }

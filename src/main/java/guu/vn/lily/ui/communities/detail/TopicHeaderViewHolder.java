@@ -202,6 +202,7 @@ public class TopicHeaderViewHolder extends RecyclerView.ViewHolder
             } else {
                 topic_attach.setVisibility(View.VISIBLE);
                 blurview.setVisibility(View.GONE);
+                topic_attach.setOnClickListener(this);
                 Picasso.with(context).load(img_url)
                         .fit()
                         .centerInside()

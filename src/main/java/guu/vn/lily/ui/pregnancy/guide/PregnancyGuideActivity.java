@@ -103,6 +103,8 @@ public class PregnancyGuideActivity extends LilyBaseActivity<GuidePresenter>
         // uses it.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new ItemDecoration(Utils.dp2px(this, 5)));
+        // CommonAdapter needs its items before the list is first laid out.
+        menuAdapter.setItems(new ArrayList<PregnancyMenu>());
         recyclerView.setAdapter(menuAdapter);
 
         // Sets the same state that each retry sets, then starts the first request.

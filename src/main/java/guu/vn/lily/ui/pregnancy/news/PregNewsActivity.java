@@ -70,6 +70,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
                         // page is raised before the request. If the request fails, failed or error
                         // lowers it again.
                         page++;
+                        loading = true;
                         getNews();
                     }
                 }

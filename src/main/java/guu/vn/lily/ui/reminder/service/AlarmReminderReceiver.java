@@ -23,7 +23,10 @@ import guu.vn.lily.ui.reminder.ReminderEditActivity;
 import guu.vn.lily.ui.splash.SplashActivity;
 import guu.vn.lily.utils.PreferenceHelper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Posts reminder notifications and schedules the alarms that trigger them. Ids -987, -988 and -989
@@ -151,11 +154,17 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver {
 
     public static void cancelAllAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent i = new Intent(context, AlarmReminderReceiver.class);
-        PendingIntent pi = PendingIntent.getService(context, 0, i, 0);
-        try {
-            am.cancel(pi);
-        } catch (Exception e) {
+        // The alarms are broadcasts keyed by id: the three built-in alerts and each stored reminder.
+        List<Integer> ids = new ArrayList<>(Arrays.asList(-987, -988, -989));
+        for (Reminder reminder : LilyApplication.getDatabaseManager().getReminds())
+            ids.add(reminder.getID());
+        for (int id : ids) {
+            Intent i = new Intent(context, AlarmReminderReceiver.class);
+            PendingIntent pi = PendingIntent.getBroadcast(context, id, i, 0);
+            try {
+                am.cancel(pi);
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -288,13 +297,13 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver {
             // independently.
             PreferenceHelper.with(context).save("lily_period_notify_showed", System.currentTimeMillis());
             Intent intent = new Intent(context, SplashActivity.class);
-            intent.putExtra("notification_id", reminderId);
+            intent.putExtra("notification_id", String.valueOf(reminderId));
             PendingIntent pendingIntent = PendingIntent.getActivity(context, reminderId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             showNotification(context, context.getString(R.string.remind_period), "", pendingIntent);
         } else if (reminderId == -989) {
             PreferenceHelper.with(context).save("lily_ovulation_notify_showed", System.currentTimeMillis());
             Intent intent = new Intent(context, SplashActivity.class);
-            intent.putExtra("notification_id", reminderId);
+            intent.putExtra("notification_id", String.valueOf(reminderId));
             PendingIntent pendingIntent = PendingIntent.getActivity(context, reminderId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             showNotification(context, context.getString(R.string.remind_ovulation), "", pendingIntent);
         }

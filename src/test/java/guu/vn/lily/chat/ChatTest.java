@@ -1,0 +1,196 @@
+package guu.vn.lily.chat;
+
+import static guu.vn.lily.socket.SocketEventConstants.EVENT_JOIN_BLOCK;
+import static guu.vn.lily.socket.SocketEventConstants.EVENT_JOIN_ROOM;
+import static guu.vn.lily.socket.SocketEventConstants.EVENT_JOIN_SUCCESS;
+import static guu.vn.lily.socket.SocketEventConstants.EVENT_LEFT_ROOM;
+import static guu.vn.lily.socket.SocketEventConstants.EVENT_NEW_MESSAGE;
+import static guu.vn.lily.socket.SocketEventConstants.EVENT_START_TYPING;
+import static guu.vn.lily.socket.SocketEventConstants.EVENT_STOP_TYPING;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import guu.vn.lily.LilyApplication;
+import guu.vn.lily.LilyTest;
+import guu.vn.lily.R;
+import guu.vn.lily.entries.User;
+import guu.vn.lily.retrofit.AuthLily;
+import guu.vn.lily.ui.chat.message.ChatActivity;
+import guu.vn.lily.ui.chat.message.ChatData;
+import guu.vn.lily.ui.profile.UserProfileActivity;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** One-to-one chat: ChatActivity and ChatPresenter against the stand-in's HTTP and socket.io chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @Rule
+    public ExternalResource server = LilyTest.server();
+
+    User me;
+    User other;
+
+    @Before
+    public void twoUsers() {
+        other = named(LilyTest.signIn("0911000002", "secret2"), "Bình");
+        me = named(LilyTest.signIn("0911000001", "secret1"), "An");
+    }
+
+    @Test
+    public void messageButtonOpensChatWhereBothSidesTalkAndType() {
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent().putExtra("guu_id", other.getGuu_id())).setup().get();
+        profile.findViewById(R.id.message).performClick();
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        assertEquals(other.getGuu_id(), open.getStringExtra(ChatActivity.EXTRAS_SEND_MESSAGE));
+
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        View input = chat.get().findViewById(R.id.input_layout);
+        View progress = chat.get().findViewById(R.id.comment_progressBar);
+        LilyTest.waitFor(() -> progress.getVisibility() == View.INVISIBLE && input.getVisibility() == View.VISIBLE);
+        String room = history(other, me.getGuu_id()).chat_room_id;
+        Peer peer = new Peer(other, room);
+        peer.await(EVENT_JOIN_SUCCESS, room);
+
+        EditText box = chat.get().findViewById(R.id.comment_edittext);
+        box.setText("Chào Bình");
+        peer.await(EVENT_START_TYPING, me.getGuu_id());
+        chat.get().findViewById(R.id.comment_send_btn).performClick();
+        peer.await(EVENT_STOP_TYPING, me.getGuu_id());
+        peer.await(EVENT_NEW_MESSAGE, "Chào Bình");
+        LilyTest.waitFor(() -> rows(chat.get()).contains("Chào Bình"));
+        assertEquals("", box.getText().toString());
+        chat.get().findViewById(R.id.comment_send_btn).performClick();
+
+        View typing = chat.get().findViewById(R.id.chat_typing);
+        peer.emit(EVENT_START_TYPING);
+        LilyTest.waitFor(() -> typing.getVisibility() == View.VISIBLE);
+        peer.emit(EVENT_STOP_TYPING);
+        LilyTest.waitFor(() -> typing.getVisibility() == View.INVISIBLE);
+        peer.emit(EVENT_NEW_MESSAGE, "message", "Chào An");
+        LilyTest.waitFor(() -> rows(chat.get()).contains("Chào An"));
+
+        List<String> stored = new ArrayList<>();
+        for (guu.vn.lily.ui.chat.entries.ChatMessage m : history(other, me.getGuu_id()).latest_messages) {
+            stored.add(m.message);
+        }
+        assertEquals("[Chào Bình, Chào An]", stored.toString());
+
+        chat.pause().stop().destroy();
+        peer.await(EVENT_LEFT_ROOM, me.getGuu_id());
+        peer.close();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static User named(User user, String name) {
+        AuthLily.getService().userUpdate(user.getGuu_token(), name, null, null, null, null, null).blockingFirst();
+        user.setName(name);
+        if (LilyApplication.getUser_2() != null && user.getGuu_id().equals(LilyApplication.getUser_2().getGuu_id())) {
+            LilyApplication.saveUser(user);
+            LilyApplication.refreshUser();
+        }
+        return user;
+    }
+
+    /** The latest messages of the room of user with target, as the server gives them to user. */
+    static ChatData history(User user, String target) {
+        return AuthLily.getService().openMessageUser(user.getGuu_token(), target, 20, "").blockingFirst().data;
+    }
+
+    /** The texts the chat list shows, after a layout pass. */
+    static List<String> rows(ChatActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    static void collect(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    /** The other user, on a socket.io connection of its own, joined to a room. */
+    static final class Peer {
+        final User user;
+        final String room;
+        final Socket socket;
+        final List<String> events = new ArrayList<>();
+
+        Peer(User user, String room) {
+            this.user = user;
+            this.room = room;
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            try {
+                socket = IO.socket(LilyApplication.getAppContext().getString(R.string.chat_server_url) + "/user-chat", options);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            for (String event : new String[]{EVENT_JOIN_SUCCESS, EVENT_JOIN_BLOCK, EVENT_NEW_MESSAGE,
+                    EVENT_START_TYPING, EVENT_STOP_TYPING, EVENT_LEFT_ROOM}) {
+                socket.on(event, args -> {
+                    synchronized (events) {
+                        events.add(event + " " + args[0]);
+                    }
+                });
+            }
+            socket.on(Socket.EVENT_CONNECT, args -> emit(EVENT_JOIN_ROOM));
+            socket.connect();
+        }
+
+        void emit(String event, String... keyValues) {
+            try {
+                JSONObject data = new JSONObject().put("access_token", user.getGuu_token())
+                        .put("chat_room_id", room).put("guu_id", user.getGuu_id());
+                for (int i = 0; i < keyValues.length; i += 2) data.put(keyValues[i], keyValues[i + 1]);
+                socket.emit(event, data);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** Waits until an event whose data contains text has come. */
+        void await(String event, String text) {
+            LilyTest.waitFor(() -> {
+                synchronized (events) {
+                    for (String e : events) if (e.startsWith(event + " ") && e.contains(text)) return true;
+                }
+                return false;
+            });
+        }
+
+        void close() {
+            socket.disconnect();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package guu.vn.lily.reminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import guu.vn.lily.LilyApplication;
+
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reading the alarms the app armed, and clicking list rows by their text. */
+final class ReminderTestSupport {
+    private ReminderTestSupport() {
+    }
+
+    static ShadowAlarmManager alarms() {
+        Context context = LilyApplication.getAppContext();
+        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** The alarm armed under this id (its PendingIntent's request code), or null. */
+    static ShadowAlarmManager.ScheduledAlarm alarm(int id) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+            if (shadowOf(a.operation).getRequestCode() == id) return a;
+        }
+        return null;
+    }
+
+    /** The wall-clock time an ELAPSED_REALTIME alarm fires at. */
+    static long wallTime(ShadowAlarmManager.ScheduledAlarm a) {
+        return a.triggerAtTime - SystemClock.elapsedRealtime() + System.currentTimeMillis();
+    }
+
+    static void assertFiresAt(long expected, ShadowAlarmManager.ScheduledAlarm a, long interval) {
+        assertTrue("fires at " + wallTime(a) + ", expected " + expected,
+                Math.abs(wallTime(a) - expected) < 30000);
+        assertEquals(interval, a.interval);
+    }
+
+    /** The views under root whose text is exactly this. */
+    static List<TextView> withText(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            found.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(withText(((ViewGroup) root).getChildAt(i), text));
+            }
+        }
+        return found;
+    }
+
+    /** The list row (the RecyclerView's child) that shows this text. */
+    static View row(Activity activity, String text) {
+        List<TextView> views = withText(activity.getWindow().getDecorView(), text);
+        assertEquals("rows showing " + text, 1, views.size());
+        View v = views.get(0);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+}
