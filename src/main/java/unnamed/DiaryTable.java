@@ -152,10 +152,11 @@ public class DiaryTable {
     }
 
     public static List<Diary> getAll(SQLiteDatabase db) {
+        // Diaries marked deleted (is_synced 2) wait only for the sync and are left out.
         Cursor cursor = db.query(TABLE_DIARIES,
                 columns,
-                null,
-                null,
+                "ifnull(" + IS_SYNCED + ", 0) != ?",
+                new String[]{"2"},
                 null,
                 null,
                 null

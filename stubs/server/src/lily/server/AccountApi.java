@@ -121,12 +121,6 @@ final class AccountApi {
         String phone = req.need("phone");
         String code = req.need("code");
         Account a = store.byPhone(req.opt("zone_code", "84"), phone);
-        if (a == null || a.resetCode == null) {
-            // The app always sends zone "84" here: fall back to the account the code went to.
-            for (Account x : store.accounts.values()) {
-                if (x.resetCode != null && x.phone != null && Store.national(x.phone).equals(Store.national(phone))) a = x;
-            }
-        }
         if (a == null) throw notFound("No account with this phone number");
         if (a.resetCode == null || !a.resetCode.equals(code)) throw badRequest("Wrong reset code");
         a.resetCode = null;
@@ -201,9 +195,10 @@ final class AccountApi {
         String code = req.need("referral_code");
         Account owner = null;
         for (Account x : store.accounts.values()) if (code.equalsIgnoreCase(x.referralCode)) owner = x;
-        if (owner == null) return Reply.meta(404, "Referral code not found");
-        if (owner == a) return Reply.meta(400, "You cannot use your own referral code");
-        if (a.referredBy != null) return Reply.meta(400, "You have already used a referral code");
+        // Refused codes are HTTP errors: the menu's ReferralDialog shows their meta on the input.
+        if (owner == null) throw notFound("Referral code not found");
+        if (owner == a) throw badRequest("You cannot use your own referral code");
+        if (a.referredBy != null) throw badRequest("You have already used a referral code");
         a.referredBy = owner.guuId;
         owner.referralCount++;
         owner.point += REFERRAL_POINTS;

@@ -845,6 +845,10 @@ public class MainActivity extends LilyBaseActivity<MainPresenter> implements Mai
             checkRateApp();
             switch (requestCode) {
                 case SETTING:
+                    // A changed pregnancy mode or cycle mode builds the home tab anew, so it follows
+                    // the new mode and settings.
+                    if (data != null && (data.hasExtra("pregnancy_mode") || data.hasExtra("settingsmart_cycle")))
+                        currentFragment = null;
                     selectTab(0);
                     break;
             }

@@ -495,13 +495,15 @@ public class DatabaseManager {
 
     /**
      * Like the other Rx wrappers, nothing runs until subscription, and it then runs on the
-     * subscriber's scheduler. true means the returned row id was not -1.
+     * subscriber's scheduler. true means the returned row id was not -1; the diary keeps that id.
      */
     public Observable<Boolean> insertDiaryRx(final Diary diary) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                emitter.onNext(insertDiary(diary) > -1);
+                long id = insertDiary(diary);
+                diary.setId((int) id);
+                emitter.onNext(id > -1);
                 emitter.onComplete();
             }
         });
@@ -519,8 +521,9 @@ public class DatabaseManager {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                // Deletes by the diary's diary_id string, not by its row id.
-                emitter.onNext(deleteDiary(diary.getDiary_id()));
+                // Deletes by the diary's diary_id string; a diary never synced has none and goes
+                // by its row id.
+                emitter.onNext(diary.getDiary_id() != null ? deleteDiary(diary.getDiary_id()) : deleteDiary(diary));
                 emitter.onComplete();
             }
         });

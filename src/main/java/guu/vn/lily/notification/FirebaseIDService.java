@@ -41,6 +41,8 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
         String legacyGMCRegId = FirebaseInstanceId.getInstance().getId();
         // Save newly acquired token
         persistFcmCredentials(this, legacyGMCRegId, refreshedToken);
+        // Reported at once when a user is signed in; otherwise it waits for MainPresenter.userLog.
+        registFCM(this, legacyGMCRegId, refreshedToken);
     }
 
     private void persistFcmCredentials(Context context, String fcmId, String fcmToken) {

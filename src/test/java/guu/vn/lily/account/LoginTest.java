@@ -1,12 +1,16 @@
 package guu.vn.lily.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,11 +21,14 @@ import guu.vn.lily.LilyApplication;
 import guu.vn.lily.LilyTest;
 import guu.vn.lily.R;
 import guu.vn.lily.entries.User;
+import guu.vn.lily.mview.keyboardview.KeyboardView;
 import guu.vn.lily.retrofit.AuthLily;
 import guu.vn.lily.ui.country.CountryAdapter;
 import guu.vn.lily.ui.country.CountryCodeActivity;
+import guu.vn.lily.ui.country.CountryCodePicker;
 import guu.vn.lily.ui.login.LoginActivity;
 import guu.vn.lily.ui.login.config.ConfigActivity;
+import guu.vn.lily.ui.login.forgetpass.ForgetPassActivity;
 import guu.vn.lily.ui.login.restore.RestoreActivity;
 import guu.vn.lily.ui.login.verify.VerifyActivity;
 import guu.vn.lily.ui.splash.SplashActivity;
@@ -29,8 +36,10 @@ import guu.vn.lily.ui.splash.SplashActivity;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 
+import lily.server.LilyServer;
+
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -40,25 +49,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2 and 8: phone login or registration with the country picker, and Facebook login. */
+/** Jobs 2, 5 and 8: phone login or registration with the country picker, the forgotten password, Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     @Rule
     public ExternalResource server = LilyTest.server();
 
+    /** Submits the form; returns the screen it opens, or null once a message dialog shows. */
     static Intent submit(LoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.login_edt_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_edt_pass)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        final Intent[] next = new Intent[1];
+        Intent[] next = new Intent[1];
         LilyTest.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
-                || ShadowAlertDialog.getLatestAlertDialog() != null);
+                || ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return next[0];
     }
 
     static LoginActivity login() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -77,7 +92,7 @@ public class LoginTest {
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(login).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("GB", ((TextView) login.findViewById(R.id.login_edt_country)).getText().toString());
+        assertEquals("GB", text(login, R.id.login_edt_country));
 
         Intent verify = submit(login, "07700900123", "secret1");
         assertEquals(VerifyActivity.class.getName(), verify.getComponent().getClassName());
@@ -99,9 +114,44 @@ public class LoginTest {
         assertEquals(RestoreActivity.class.getName(), restore.getComponent().getClassName());
         assertEquals("Lan", ((User) restore.getParcelableExtra("user")).getName());
 
-        assertEquals(null, submit(login(), "0912000010", "wrong"));
+        assertNull(submit(login(), "0912000010", "wrong"));
         assertEquals("401 : Wrong phone number or password",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void forgottenPasswordOfAPickedCountryIsResetInThreeStepsAndOpensRestore() throws Exception {
+        AuthLily.getService().login("44", "07700900300", "old-pass", "app").blockingFirst().close();
+        User user = AuthLily.getService().verify("44", "07700900300", LilyServer.lastCode("07700900300"), "d")
+                .blockingFirst().getData();
+        AuthLily.getService().configUser(user.getGuu_token(), 5, 28, 14, "Mai").blockingFirst();
+
+        LoginActivity login = login();
+        login.findViewById(R.id.login_forget_pass).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        ForgetPassActivity forget = Robolectric.buildActivity(ForgetPassActivity.class, intent).setup().get();
+        forget.findViewById(R.id.forget_edt_country).performClick();
+        // The picker answers with the chosen country, as in the first test.
+        Intent picked = new Intent().putExtra(CountryCodePicker.EXTRA_CODE, CountryCodePicker.findByRegion(forget, "GB"));
+        shadowOf(forget).receiveResult(shadowOf(forget).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        shadowOf(forget).clearNextStartedActivities();
+        assertEquals("GB", text(forget, R.id.forget_edt_country));
+
+        ((EditText) forget.findViewById(R.id.forget_edt_phone)).setText("07700900300");
+        forget.findViewById(R.id.forget_next_phone).performClick();
+        LilyTest.waitFor(() -> forget.findViewById(R.id.forget_layout_code).getVisibility() == View.VISIBLE);
+        SetupTest.type((KeyboardView) forget.findViewById(R.id.verify_keyboard_view), LilyServer.lastCode("07700900300"));
+        LilyTest.waitFor(() -> forget.findViewById(R.id.forget_layout_newpass).getVisibility() == View.VISIBLE);
+        ((EditText) forget.findViewById(R.id.forget_edt_pass)).setText("new-pass");
+        ((EditText) forget.findViewById(R.id.forget_edt_repass)).setText("new-pass");
+        forget.findViewById(R.id.forget_next_newpass).performClick();
+        Intent next = SetupTest.started(forget);
+        assertEquals(RestoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.getGuu_id(), ((User) next.getParcelableExtra("user")).getGuu_id());
+
+        JSONObject data = new JSONObject(AuthLily.getService().login("44", "07700900300", "new-pass", "app")
+                .blockingFirst().string()).getJSONObject("data");
+        assertEquals(user.getGuu_id(), data.getString("guu_id"));
     }
 
     @Test
@@ -109,7 +159,7 @@ public class LoginTest {
         LoginActivity login = login();
         login.findViewById(R.id.login_button_facebook).performClick();
         IntentForResult dialog = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals("com.facebook.FacebookActivity", dialog.intent.getComponent().getClassName());
+        assertEquals("com.facebook.FacebookActivity", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         // What FacebookActivity hands back when the person accepts: the request plus a new token.
         Object request = dialog.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
@@ -119,12 +169,10 @@ public class LoginTest {
         Method ok = Class.forName("com.facebook.login.LoginClient$Result")
                 .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
         ok.setAccessible(true);
-        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) ok.invoke(null, request, token));
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) ok.invoke(null, request, token));
         shadowOf(login).receiveResult(dialog.intent, Activity.RESULT_OK, data);
 
-        final Intent[] next = new Intent[1];
-        LilyTest.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(ConfigActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(ConfigActivity.class.getName(), SetupTest.started(login).getComponent().getClassName());
         User user = LilyApplication.getSessionUser();
         assertTrue(user.getFb_id() != null && user.getGuu_token() != null);
     }

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 1 and 2: the health directory (list, category, details) and the contact search. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +56,7 @@ public class ContactsTest {
         Screens.scrollToEnd(list);
         LilyTest.waitFor(() -> data(list).getDataCount() == 14);
 
-        list.scrollToPosition(0);
-        Screens.scrollToEnd(list);
+        Screens.scrollTo(list, 0);
         home.findViewById(R.id.contact_header_bvien).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("benh-vien", next.getStringExtra(ContactCategoryActivity.CATE));
@@ -80,17 +80,22 @@ public class ContactsTest {
     public void searchFromTheDirectoryPagesOnAndFiltersByProvince() {
         LilyTest.signIn("0912000008", "secret8");
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ContactActivity home = Robolectric.buildActivity(ContactActivity.class,
+                new Intent(app, ContactActivity.class)).setup().get();
+        // The user allows the location it asks for, and the device knows where it is.
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(21.0285);
         here.setLongitude(105.8542);
         here.setTime(System.currentTimeMillis());
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-        ContactActivity home = Robolectric.buildActivity(ContactActivity.class,
-                new Intent(app, ContactActivity.class)).setup().get();
         shadowOf(home).clickMenuItem(1);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(21.0285, next.getDoubleExtra(ContactSearchActivity.LATITUDE, 0), 1e-9);

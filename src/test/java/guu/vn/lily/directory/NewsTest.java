@@ -65,6 +65,7 @@ public class NewsTest {
 
     @Test
     public void articleShowsBodyWriterSuggestionsAndShares() {
+        LilyTest.signIn("0912000007", "secret7");
         NewDetailsActivity article = openArticle(1);
         assertEquals("Đau bụng kinh: khi nào cần đi khám", text(article, R.id.detail_title));
         assertEquals("BS. Nguyễn Thu Hà", text(article, R.id.author_name));
@@ -82,6 +83,7 @@ public class NewsTest {
 
     @Test
     public void writerAndCategoryLinesOpenTheirPages() {
+        LilyTest.signIn("0912000007", "secret7");
         NewDetailsActivity article = openArticle(1);
         article.findViewById(R.id.author_layout).performClick();
         MyGuuActivity writer = Robolectric.buildActivity(MyGuuActivity.class,
@@ -103,7 +105,6 @@ public class NewsTest {
 
     /** Opens the news reader and taps the article at this row of its home list. */
     private static NewDetailsActivity openArticle(int row) {
-        LilyTest.signIn("0912000007", "secret7");
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         LilyTest.waitFor(() -> visibleList(news) != null && data(visibleList(news)).getDataCount() == 10);
         visibleList(news).findViewHolderForAdapterPosition(row).itemView.performClick();

@@ -59,12 +59,17 @@ final class Screens {
         return activity;
     }
 
+    /** Scrolls a list to show this adapter position, laid out at once. */
+    static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(list.getMeasuredWidthAndState(), list.getMeasuredHeightAndState());
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     /** The user's drag to the end of a list: scrolled there, then the finger lifts (idle). */
     static void scrollToEnd(RecyclerView list) {
+        scrollTo(list, list.getAdapter().getItemCount() - 1);
         try {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            list.measure(list.getMeasuredWidthAndState(), list.getMeasuredHeightAndState());
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
             state.setAccessible(true);
             state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);

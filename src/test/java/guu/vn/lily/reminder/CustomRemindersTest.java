@@ -56,16 +56,13 @@ public class CustomRemindersTest {
         Intent next = LilyTest.launch(SplashActivity.class, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         main.findViewById(R.id.tab_menu).performClick();
-        String reminders = main.getString(R.string.nav_remind);
-        LilyTest.waitFor(() -> !withText(main.getWindow().getDecorView(), reminders).isEmpty());
-        row(main, reminders).performClick();
+        row(main, main.getString(R.string.nav_remind)).performClick();
         RemindActivity list = Robolectric.buildActivity(RemindActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         // The three seeded reminders are listed.
         List<Reminder> seeded = LilyApplication.getDatabaseManager().getReminds();
         assertEquals(3, seeded.size());
-        LilyTest.waitFor(() -> withText(list.getWindow().getDecorView(), seeded.get(2).getTitle()).size() == 1);
-        row(list, seeded.get(0).getTitle());
+        for (Reminder r : seeded) row(list, r.getTitle());
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import guu.vn.lily.LilyApplication;
+import guu.vn.lily.LilyTest;
 
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -65,9 +66,9 @@ final class ReminderTestSupport {
 
     /** The list row (the RecyclerView's child) that shows this text. */
     static View row(Activity activity, String text) {
-        List<TextView> views = withText(activity.getWindow().getDecorView(), text);
-        assertEquals("rows showing " + text, 1, views.size());
-        View v = views.get(0);
+        View root = activity.getWindow().getDecorView();
+        LilyTest.waitFor(() -> withText(root, text).size() == 1);
+        View v = withText(root, text).get(0);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }

@@ -39,9 +39,10 @@ import java.util.ArrayList;
 
 /**
  * Community tab of MainActivity: one topic page for the home feed, one per category of the
- * topic menu, and last the list of categories to follow. Tapping the selected tab again sends "scrolltop" (home) or "scrolltop" plus the
- * category's seoname on the application bus, which reloads that page from the top. The pages send
- * "show" and "hide" as the list scrolls, which expand or collapse the header.
+ * topic menu, and last the list of categories to follow. Tapping the selected tab again sends
+ * "scrolltop" (home) or "scrolltop" plus the category's seoname on the application bus, which
+ * reloads that page from the top. The pages send "show" and "hide" as the list scrolls, which
+ * expand or collapse the header.
  */
 public class CommunityFragment extends MvpFragment<CategoryPresenter> implements CategoryView {
     static final int REQUEST_CATEGORIES = 121;

@@ -550,6 +550,7 @@ public class HealthFragment  extends MvpFragment<HealthPresenter> implements Swi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK returns act. CALENDAR reloads and calls checkRateApp; CHARGE re-reads the
         // wallet balance into the title.
         if(resultCode==Activity.RESULT_OK) {

@@ -57,7 +57,7 @@ public class BackupRestoreActivity extends LilyBaseActivity<BackupRestorePresent
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.backup_now:
-                mvpPresenter.clearSubscriptions();
+                mvpPresenter.backupDatabase();
                 break;
             case R.id.restore_api:
                 mvpPresenter.startRestore();

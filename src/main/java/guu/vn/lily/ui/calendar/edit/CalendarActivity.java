@@ -491,8 +491,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                         // Marks the calendar as edited so onBackPressed returns RESULT_OK to the
                         // caller.
                         dataChanged = true;
-                        // The current page and both neighbours are refreshed because adjacent
-                        // pages stay alive and would otherwise keep stale period marks.
+                        dataDB = LilyApplication.getDatabaseManager().getCalendarDB();
+                        // The current page and both neighbours are refreshed from the map read
+                        // again, because adjacent pages stay alive and keep their period marks.
                         MonthFragment monthFragment = (MonthFragment) monthPageAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                         if (monthFragment != null)
                             monthFragment.refresh();

@@ -687,8 +687,8 @@ public class LilyCalendarView extends View {
 
     public void startEditting(int pos, int lengthSelection){
         selectedStart = pos;
-        // The range covers lengthSelection + 1 cells.
-        selectedEnd = selectedStart + lengthSelection;
+        // The range covers lengthSelection cells.
+        selectedEnd = selectedStart + lengthSelection - 1;
 
         invalidate();
     }

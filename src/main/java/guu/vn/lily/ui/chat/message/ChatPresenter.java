@@ -32,13 +32,15 @@ public class ChatPresenter extends BasePresenter<ChatView> {
     private Boolean joined = Boolean.valueOf(false);
     private Handler handler = new Handler();
     private boolean typing = false;
+    /** Whether the other member is typing; kept apart from this user's own typing state. */
+    private boolean otherTyping = false;
     private Runnable stopTypingRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!typing) {
+            if (!otherTyping) {
                 return;
             }
-            typing = false;
+            otherTyping = false;
             if (isViewAttached()) getView().onStopTyping();
         }
     };
@@ -167,7 +169,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
                     if (TextUtils.equals(guuId, ChatPresenter.this.guuId) || !isViewAttached())
                         return;
                     getView().onStartTyping();
-                    typing = true;
+                    otherTyping = true;
                     handler.removeCallbacks(stopTypingRunnable);
                     handler.postDelayed(stopTypingRunnable, 3000);
                 }

@@ -4,7 +4,6 @@ import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,7 +61,7 @@ public class RoomViewHolder extends RecyclerView.ViewHolder{
         }
 
         User user = data.target_user_info;
-        if(user != null && !TextUtils.isEmpty(user.getAvatar())) {
+        if(user != null) {
             titleView.setText(user.getName());
             ImageLoaderManager.getInstance().displayImage(avatarView, user.getAvatar());
         }

@@ -98,6 +98,8 @@ public class CategoryActivity extends LilyBaseActivity<CategoryPresenter> implem
         };
 
         recyclerView.addItemDecoration(new VerticalSpaceItemDecoration(5));
+        // CommonAdapter needs its items before the list is first laid out.
+        adapter.setItems(new ArrayList<Category>());
         recyclerView.setAdapter(adapter);
 
         // State 3 is set before each load. Success replaces it with 0 and failure with 1.

@@ -105,6 +105,8 @@ public class CategoryFragment extends MvpFragment<CategoryPresenter> implements 
         };
 
         recyclerView.addItemDecoration(new VerticalSpaceItemDecoration(5));
+        // CommonAdapter needs its items before the list is first laid out.
+        adapter.setItems(new ArrayList<Category>());
         recyclerView.setAdapter(adapter);
 
         stateView.setViewState(3);

@@ -88,7 +88,7 @@ public class ContactSearchActivity extends LilyBaseActivity<ContactSearchPresent
     recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
       @Override public void onBottom() {
         super.onBottom();
-        adapter.getDataCount();
+        page++;
         getBuilder().setPage(page);
         getServices();
       }
@@ -107,7 +107,7 @@ public class ContactSearchActivity extends LilyBaseActivity<ContactSearchPresent
         if (position == 0) {
           // The placeholder clears the province filter by setting an empty string.
           getBuilder().setProvince("");
-        } else if (position < province_code.length) {
+        } else if (position <= province_code.length) {
           getBuilder().setProvince(province_code[position - 1]);
         }
       }
@@ -156,6 +156,7 @@ public class ContactSearchActivity extends LilyBaseActivity<ContactSearchPresent
     if (getBuilder().isKeyword()) {
       // An empty list means the next response begins a fresh result set.
       if (adapter.getDataCount() == 0) page = 0;
+      getBuilder().setPage(page);
       mvpPresenter.getContacts(getBuilder());
     }
   }

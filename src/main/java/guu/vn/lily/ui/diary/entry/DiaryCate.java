@@ -157,6 +157,7 @@ public class DiaryCate implements Parcelable {
         image = in.readString();
         multiple_options = in.readInt();
         type = in.readString();
+        options = in.createTypedArrayList(DiaryOption.CREATOR);
     }
 
     @Override
@@ -167,6 +168,7 @@ public class DiaryCate implements Parcelable {
         dest.writeString(image);
         dest.writeInt(multiple_options);
         dest.writeString(type);
+        dest.writeTypedList(options);
     }
 
     @Override

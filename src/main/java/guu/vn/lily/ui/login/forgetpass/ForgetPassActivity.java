@@ -317,6 +317,6 @@ public class ForgetPassActivity extends LilyBaseActivity<ForgetPasswordPresenter
         String verify_code = pinEntryEditText.getText().toString();
         String lily_key = forget_edt_phone.getText().toString();
 
-        mvpPresenter.verifyPassword("84", lily_key, verify_code);
+        mvpPresenter.verifyPassword(countryCode != null ? String.valueOf(countryCode.mCountryCode) : "84", lily_key, verify_code);
     }
 }

@@ -243,6 +243,12 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean success) throws Exception {
+                        if (success) {
+                            // lily.db was replaced under the open database: a new manager opens
+                            // the restored file.
+                            LilyApplication.clearInstance();
+                            LilyApplication.resetDatabaseManager();
+                        }
                         if (isViewAttached()){
                             if (success) {
                                 mvpView.restoreSuccess();
