@@ -155,7 +155,7 @@ public class DiaryTable {
         // Diaries marked deleted (is_synced 2) wait only for the sync and are left out.
         Cursor cursor = db.query(TABLE_DIARIES,
                 columns,
-                "ifnull(" + IS_SYNCED + ", 0) != ?",
+                IS_SYNCED + " IS NULL OR " + IS_SYNCED + " != ?",
                 new String[]{"2"},
                 null,
                 null,

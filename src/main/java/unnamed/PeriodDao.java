@@ -139,13 +139,13 @@ public class PeriodDao {
     /**
      * Returns rows whose is_synced is not 2, sorted by start_date as text rather than as dates.
      * The bound "2" is compared numerically against the INTEGER column. A NULL is_synced (rows
-     * copied by a database upgrade) is read as 0, so those rows are kept.
+     * copied by a database upgrade) is kept as well.
      */
     public static List<PeriodObj> getPendingPeriods(SQLiteDatabase db) {
         Cursor cursor = null;
         List<PeriodObj> periodObjs = new ArrayList<PeriodObj>();
         String orderBy = String.format("%s ASC", COLUMN_START_DATE);
-        cursor = db.query(TABLE_NAME, columns, "ifnull(" + COLUMN_IS_SYNCED + ", 0) != ?", new String[]{"2"}, null, null, orderBy );
+        cursor = db.query(TABLE_NAME, columns, COLUMN_IS_SYNCED + " IS NULL OR " + COLUMN_IS_SYNCED + " != ?", new String[]{"2"}, null, null, orderBy );
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));

@@ -7,11 +7,17 @@
  * /api/... ApiLily, /upload/... UpImage, /feedback/... ApiFeedback and /download/... the files
  * (pregnancy week files, backups). Handlers live in AccountApi (accounts, settings, referral),
  * CycleApi (periods, diaries, backups), HealthApi (quotes, tips, charts, banners, pregnancy
- * weeks), NotificationApi and AppApi (version, push registration).
+ * weeks), PregnancyApi (guides, pregnancy news, horoscope), NotificationApi, ProfileApi (follows,
+ * activities, avatars), CommunityApi (forum, ranks, media), DirectoryApi (contacts, news), ChatApi,
+ * SettingsApi, WalletApi (questions, wallet, the payment stand-in) and AppApi (version, push
+ * registration).
  *
  * Tests: LilyServer.start(18080) in the test JVM, LilyServer.stop() after; a verification or
  * password-reset code sent to a phone is LilyServer.lastCode(phone) (the 4-digit code; codes are
  * random). Run alone: main(port), default port 18080.
+ *
+ * Chat: ChatApi serves the rooms, messages and blocks over HTTP; ChatServer, the live part
+ * (socket.io, namespace "/user-chat"), listens on port + 1 (18081) and starts and stops with this.
  */
 package lily.server;
 
@@ -55,6 +61,7 @@ public final class LilyServer {
         new DirectoryApi(store).register(router);
         new ChatApi(store).register(router);
         new SettingsApi(store).register(router);
+        new WalletApi(store).register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "lily-server");
@@ -109,6 +116,30 @@ public final class LilyServer {
             if (a == null) return false;
             a.dbVersion = Store.DB_VERSION - 1;
             return true;
+        }
+    }
+
+    /** Adds points (negative to take) to the user with this guu_id, as the forum's awards do. */
+    public static void awardPoints(String guuId, int points) {
+        LilyServer s = server();
+        synchronized (s.store) {
+            s.store.award(s.store.accounts.get(guuId), "TEST", "Điểm thưởng", points);
+        }
+    }
+
+    /** The payment gateway's word that a waiting top-up was paid: completes it and adds its amount. */
+    public static boolean markPaid(String transactionId) {
+        LilyServer s = server();
+        synchronized (s.store) {
+            return new WalletApi(s.store).markPaid(transactionId);
+        }
+    }
+
+    /** The doctor stand-in answers a question (notifying the asker); returns the answer id, or null. */
+    public static String answer(String questionId, String doctor, String text) {
+        LilyServer s = server();
+        synchronized (s.store) {
+            return new WalletApi(s.store).answer(questionId, doctor, text);
         }
     }
 

@@ -145,6 +145,8 @@ final class Store {
     final Map<String, Media> media = new LinkedHashMap<>();
     final List<PointEntry> pointHistory = new ArrayList<>();
     final Forum forum = new Forum();
+    /** Health questions, their answers and wallet transactions (WalletApi). */
+    final WalletApi.Books books = new WalletApi.Books();
     final List<Map<String, Object>> events = new ArrayList<>();
     /** Banner deliveries handed out by ads/banner: delivery_id -> {guu_id, banner_id, reward_lic, claimed}. */
     final Map<String, Map<String, Object>> deliveries = new HashMap<>();

@@ -845,11 +845,12 @@ public class MainActivity extends LilyBaseActivity<MainPresenter> implements Mai
             checkRateApp();
             switch (requestCode) {
                 case SETTING:
-                    // A changed pregnancy mode or cycle mode builds the home tab anew, so it follows
-                    // the new mode and settings.
-                    if (data != null && (data.hasExtra("pregnancy_mode") || data.hasExtra("settingsmart_cycle")))
-                        currentFragment = null;
                     selectTab(0);
+                    // After a change of pregnancy mode or cycle mode, a health tab built before
+                    // reloads with the new settings; a new one loads them itself.
+                    if (data != null && (data.hasExtra("pregnancy_mode") || data.hasExtra("settingsmart_cycle"))
+                            && currentFragment instanceof HealthFragment && currentFragment.getView() != null)
+                        ((HealthFragment) currentFragment).onRefresh();
                     break;
             }
         }

@@ -8,7 +8,6 @@ import static guu.vn.lily.socket.SocketEventConstants.EVENT_NEW_MESSAGE;
 import static guu.vn.lily.socket.SocketEventConstants.EVENT_START_TYPING;
 import static guu.vn.lily.socket.SocketEventConstants.EVENT_STOP_TYPING;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -25,6 +24,7 @@ import guu.vn.lily.LilyTest;
 import guu.vn.lily.R;
 import guu.vn.lily.entries.User;
 import guu.vn.lily.retrofit.AuthLily;
+import guu.vn.lily.ui.chat.entries.ChatMessage;
 import guu.vn.lily.ui.chat.message.ChatActivity;
 import guu.vn.lily.ui.chat.message.ChatData;
 import guu.vn.lily.ui.profile.UserProfileActivity;
@@ -77,171 +77,99 @@ public class ChatTest {
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent().putExtra("guu_id", other.getGuu_id())).setup().get();
         profile.findViewById(R.id.message).performClick();
-        System.err.println("DBG 1 " + System.currentTimeMillis());
         Intent open = shadowOf(profile).getNextStartedActivity();
-        System.err.println("DBG 2 " + System.currentTimeMillis());
         assertEquals(other.getGuu_id(), open.getStringExtra(ChatActivity.EXTRAS_SEND_MESSAGE));
-        System.err.println("DBG 3 " + System.currentTimeMillis());
 
         ActivityController<ChatActivity> chat = open(open);
-        System.err.println("DBG 4 " + System.currentTimeMillis());
         View input = chat.get().findViewById(R.id.input_layout);
-        System.err.println("DBG 5 " + System.currentTimeMillis());
         View progress = chat.get().findViewById(R.id.comment_progressBar);
-        System.err.println("DBG 6 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> progress.getVisibility() == View.INVISIBLE && input.getVisibility() == View.VISIBLE);
-        System.err.println("DBG 7 " + System.currentTimeMillis());
         String room = history(other, me.getGuu_id()).chat_room_id;
-        System.err.println("DBG 8 " + System.currentTimeMillis());
         Peer peer = peer(other, room);
-        System.err.println("DBG 9 " + System.currentTimeMillis());
         peer.await(EVENT_JOIN_SUCCESS, room);
-        System.err.println("DBG 10 " + System.currentTimeMillis());
 
         EditText box = chat.get().findViewById(R.id.comment_edittext);
-        System.err.println("DBG 11 " + System.currentTimeMillis());
         box.setText("Chào Bình");
-        System.err.println("DBG 12 " + System.currentTimeMillis());
         peer.await(EVENT_START_TYPING, me.getGuu_id());
-        System.err.println("DBG 13 " + System.currentTimeMillis());
         chat.get().findViewById(R.id.comment_send_btn).performClick();
-        System.err.println("DBG 14 " + System.currentTimeMillis());
         peer.await(EVENT_STOP_TYPING, me.getGuu_id());
-        System.err.println("DBG 15 " + System.currentTimeMillis());
         peer.await(EVENT_NEW_MESSAGE, "Chào Bình");
-        System.err.println("DBG 16 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> rows(chat.get()).contains("Chào Bình"));
-        System.err.println("DBG 17 " + System.currentTimeMillis());
         assertEquals("", box.getText().toString());
-        System.err.println("DBG 18 " + System.currentTimeMillis());
         chat.get().findViewById(R.id.comment_send_btn).performClick();
-        System.err.println("DBG 19 " + System.currentTimeMillis());
 
         View typing = chat.get().findViewById(R.id.chat_typing);
-        System.err.println("DBG 20 " + System.currentTimeMillis());
         peer.emit(EVENT_START_TYPING);
-        System.err.println("DBG 21 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> typing.getVisibility() == View.VISIBLE);
-        System.err.println("DBG 22 " + System.currentTimeMillis());
         peer.emit(EVENT_STOP_TYPING);
-        System.err.println("DBG 23 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> typing.getVisibility() == View.INVISIBLE);
-        System.err.println("DBG 24 " + System.currentTimeMillis());
         peer.clear();
-        System.err.println("DBG 25 " + System.currentTimeMillis());
         box.setText("Hẹn");
-        System.err.println("DBG 26 " + System.currentTimeMillis());
         peer.await(EVENT_START_TYPING, me.getGuu_id());
-        System.err.println("DBG 27 " + System.currentTimeMillis());
         peer.emit(EVENT_NEW_MESSAGE, "message", "Chào An");
-        System.err.println("DBG 28 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> rows(chat.get()).contains("Chào An"));
-        System.err.println("DBG 29 " + System.currentTimeMillis());
 
         List<String> stored = new ArrayList<>();
-        System.err.println("DBG 30 " + System.currentTimeMillis());
-        for (guu.vn.lily.ui.chat.entries.ChatMessage m : history(other, me.getGuu_id()).latest_messages) {
+        for (ChatMessage m : history(other, me.getGuu_id()).latest_messages) {
             stored.add(m.message);
         }
         assertEquals("[Chào Bình, Chào An]", stored.toString());
-        System.err.println("DBG 31 " + System.currentTimeMillis());
 
         chat.pause().stop().destroy();
-        System.err.println("DBG 32 " + System.currentTimeMillis());
         peer.await(EVENT_LEFT_ROOM, me.getGuu_id());
-        System.err.println("DBG 33 " + System.currentTimeMillis());
     }
 
     @Test
     public void olderMessagesPageInBelowTheLatestPage() {
         String room = history(me, other.getGuu_id()).chat_room_id;
-        System.err.println("DBG 34 " + System.currentTimeMillis());
         Peer peer = peer(other, room);
-        System.err.println("DBG 35 " + System.currentTimeMillis());
         peer.await(EVENT_JOIN_SUCCESS, room);
-        System.err.println("DBG 36 " + System.currentTimeMillis());
         for (int i = 1; i <= 13; i++) peer.emit(EVENT_NEW_MESSAGE, "message", "m" + i);
-        System.err.println("DBG 37 " + System.currentTimeMillis());
         peer.await(EVENT_NEW_MESSAGE, "m13");
-        System.err.println("DBG 38 " + System.currentTimeMillis());
 
         ChatActivity chat = open(chatIntent(room)).get();
-        System.err.println("DBG 39 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> rows(chat).contains("m13"));
-        System.err.println("DBG 40 " + System.currentTimeMillis());
         RecyclerView list = chat.findViewById(R.id.list);
-        System.err.println("DBG 41 " + System.currentTimeMillis());
         list.smoothScrollBy(0, -100);
-        System.err.println("DBG 42 " + System.currentTimeMillis());
         list.stopScroll();
-        System.err.println("DBG 43 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> rows(chat).contains("m1"));
-        System.err.println("DBG 44 " + System.currentTimeMillis());
         List<String> rows = rows(chat);
-        System.err.println("DBG 45 " + System.currentTimeMillis());
         assertEquals(13, rows.size());
-        System.err.println("DBG 46 " + System.currentTimeMillis());
         assertEquals("m1", rows.get(0));
-        System.err.println("DBG 47 " + System.currentTimeMillis());
         assertEquals("m13", rows.get(12));
-        System.err.println("DBG 48 " + System.currentTimeMillis());
     }
 
     @Test
     public void blockedRoomRefusesTheOtherUntilUnblocked() {
         String room = history(me, other.getGuu_id()).chat_room_id;
-        System.err.println("DBG 49 " + System.currentTimeMillis());
         ActivityController<ChatActivity> mine = open(chatIntent(room));
-        System.err.println("DBG 50 " + System.currentTimeMillis());
         View input = mine.get().findViewById(R.id.input_layout);
-        System.err.println("DBG 51 " + System.currentTimeMillis());
         TextView notice = mine.get().findViewById(R.id.load_failed_text);
-        System.err.println("DBG 52 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> input.getVisibility() == View.VISIBLE);
-        System.err.println("DBG 53 " + System.currentTimeMillis());
         shadowOf(mine.get()).clickMenuItem(R.id.action_block);
-        System.err.println("DBG 54 " + System.currentTimeMillis());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.err.println("DBG 55 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> input.getVisibility() == View.INVISIBLE && notice.getText().toString().contains("200"));
-        System.err.println("DBG 56 " + System.currentTimeMillis());
         mine.pause().stop().destroy();
-        System.err.println("DBG 57 " + System.currentTimeMillis());
 
         use(other);
-        System.err.println("DBG 58 " + System.currentTimeMillis());
         ActivityController<ChatActivity> theirs = open(chatIntent(room));
-        System.err.println("DBG 59 " + System.currentTimeMillis());
         TextView refused = theirs.get().findViewById(R.id.load_failed_text);
-        System.err.println("DBG 60 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> refused.getText().toString().contains("403"));
-        System.err.println("DBG 61 " + System.currentTimeMillis());
         assertEquals(View.INVISIBLE, theirs.get().findViewById(R.id.input_layout).getVisibility());
-        System.err.println("DBG 62 " + System.currentTimeMillis());
         theirs.pause().stop().destroy();
-        System.err.println("DBG 63 " + System.currentTimeMillis());
 
         use(me);
-        System.err.println("DBG 64 " + System.currentTimeMillis());
         mine = open(chatIntent(room));
-        System.err.println("DBG 65 " + System.currentTimeMillis());
         ChatActivity again = mine.get();
-        System.err.println("DBG 66 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> ((TextView) again.findViewById(R.id.load_failed_text)).getText().toString()
                 .equals(again.getString(R.string.blocked)));
         shadowOf(again).clickMenuItem(R.id.action_unblock);
-        System.err.println("DBG 67 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> again.findViewById(R.id.input_layout).getVisibility() == View.VISIBLE);
-        System.err.println("DBG 68 " + System.currentTimeMillis());
 
         Peer peer = peer(other, room);
-        System.err.println("DBG 69 " + System.currentTimeMillis());
         peer.await(EVENT_JOIN_SUCCESS, room);
-        System.err.println("DBG 70 " + System.currentTimeMillis());
         peer.emit(EVENT_NEW_MESSAGE, "message", "Cảm ơn");
-        System.err.println("DBG 71 " + System.currentTimeMillis());
         LilyTest.waitFor(() -> rows(again).contains("Cảm ơn"));
-        System.err.println("DBG 72 " + System.currentTimeMillis());
     }
 
     // ---------------------------------------------------------------- helpers

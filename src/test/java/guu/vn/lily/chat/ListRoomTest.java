@@ -38,10 +38,12 @@ public class ListRoomTest {
     public ExternalResource server = LilyTest.server();
 
     @Test
-    public void chatLinkOpensListAndRoomAndPushMovesTheRoomUp() {
+    public void chatLinkOpensListThatPagesOpensRoomsAndMovesAPushedRoomUp() {
+        User me = ChatTest.named(LilyTest.signIn("0911000001", "secret1"), "An");
+        for (int i = 0; i < 9; i++) ChatTest.history(LilyTest.signIn("091200000" + i, "secret"), me.getGuu_id());
         User third = ChatTest.named(LilyTest.signIn("0911000003", "secret3"), "Chi");
         User other = ChatTest.named(LilyTest.signIn("0911000002", "secret2"), "Bình");
-        User me = ChatTest.named(LilyTest.signIn("0911000001", "secret1"), "An");
+        ChatTest.use(me);
         String room = ChatTest.history(other, me.getGuu_id()).chat_room_id;
         ChatTest.Peer peer = new ChatTest.Peer(other, room);
         peer.await(EVENT_JOIN_SUCCESS, room);
@@ -64,8 +66,12 @@ public class ListRoomTest {
         assertEquals(room, chat.getStringExtra(ChatActivity.EXTRAS_OPEN_ROOM));
 
         RecyclerView view = rooms.findViewById(R.id.list);
-        LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title, R.id.room_message)
-                .equals(Arrays.asList("Chi", "Hẹn mai", "Bình", "Xin chào")));
+        LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title).size() == 10);
+        assertEquals(Arrays.asList("Chi", "Hẹn mai", "Bình", "Xin chào"),
+                ChatTest.shown(view, R.id.room_title, R.id.room_message).subList(0, 4));
+        view.smoothScrollBy(0, 100);
+        view.stopScroll();
+        LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title).size() == 11);
         ChatTest.row(view, "Bình").performClick();
         chat = shadowOf(rooms).getNextStartedActivity();
         assertEquals(room, chat.getStringExtra(ChatActivity.EXTRAS_OPEN_ROOM));
@@ -77,7 +83,7 @@ public class ListRoomTest {
                 .build();
         Robolectric.buildService(MyFirebaseMessagingService.class, FirebaseMessagingService.newMessageIntent(
                 LilyApplication.getAppContext(), MyFirebaseMessagingService.class, push)).create().startCommand(0, 1);
-        LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title, R.id.room_message)
+        LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title, R.id.room_message).subList(0, 4)
                 .equals(Arrays.asList("Bình", "Bạn khỏe không?", "Chi", "Hẹn mai")));
     }
 }

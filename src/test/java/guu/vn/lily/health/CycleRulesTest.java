@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CycleRulesTest {
 
-    /** A version-2 database holding these periods and diaries, opened by the app as after an update. */
+    /** A version-2 database holding periods (start, length) and diaries (date, answers), opened by the app as after an update. */
     static DatabaseManager upgradedFrom2(Object[][] periods, Object[][] diaries) {
         Context app = RuntimeEnvironment.getApplication();
         LilyApplication.getDatabaseManager().close();

@@ -76,18 +76,16 @@ public class DiaryTest {
         return shadowOf(screen).getResultIntent().getIntExtra("id", 0);
     }
 
-    /** The user's diaries on the server, through the app's own call. */
-    static JSONArray onServer(User user) throws Exception {
+    /** The user's diaries on the server (through the app's own call): diary_id -> answers by question. */
+    static String onServer(User user) throws Exception {
         String body = AuthLily.getService().getDiaryUser(user.getGuu_token(), 500, null).execute().body().string();
-        return new JSONObject(body).getJSONObject("data").getJSONArray("diaries");
-    }
-
-    /** The answers of the user's first diary on the server, by question. */
-    static String answers(User user) throws Exception {
-        JSONArray list = onServer(user).getJSONObject(0).getJSONArray("json_data");
-        Map<Integer, Object> out = new TreeMap<>();
-        for (int i = 0; i < list.length(); i++) {
-            out.put(list.getJSONObject(i).getInt("id"), list.getJSONObject(i).get("choices"));
+        JSONArray diaries = new JSONObject(body).getJSONObject("data").getJSONArray("diaries");
+        Map<String, Object> out = new TreeMap<>();
+        for (int d = 0; d < diaries.length(); d++) {
+            JSONArray list = diaries.getJSONObject(d).getJSONArray("json_data");
+            Map<Integer, Object> answers = new TreeMap<>();
+            for (int i = 0; i < list.length(); i++) answers.put(list.getJSONObject(i).getInt("id"), list.getJSONObject(i).get("choices"));
+            out.put(diaries.getJSONObject(d).getString("diary_id"), answers);
         }
         return out.toString();
     }
@@ -105,15 +103,15 @@ public class DiaryTest {
         Diary saved = db.getDiarybyId(id);
         assertEquals(Cycle.ago(3), saved.getDate());
         assertEquals(1, saved.getIs_synced());
-        assertEquals(saved.getDiary_id(), onServer(user).getJSONObject(0).getString("diary_id"));
-        assertEquals("{2=[{\"id\":1},{\"id\":2}], 3=[{\"id\":1}]}", answers(user));
+        assertEquals("{" + saved.getDiary_id() + "={2=[{\"id\":1},{\"id\":2}], 3=[{\"id\":1}]}}", onServer(user));
 
         // Edit: a note, and the sex answer taken back.
         DiaryNewActivity edit = open(DiaryNewActivity.DIARY, saved);
+        assertEquals("", ((EditText) edit.findViewById(R.id.diary_new_edittext)).getText().toString());
         ((EditText) edit.findViewById(R.id.diary_new_edittext)).setText("Đau bụng nhẹ");
         pick(edit, 2, 0);
         assertEquals(id, save(edit));
-        assertEquals("{2=[{\"id\":1},{\"id\":2}], 6=Đau bụng nhẹ}", answers(user));
+        assertEquals("{" + saved.getDiary_id() + "={2=[{\"id\":1},{\"id\":2}], 6=Đau bụng nhẹ}}", onServer(user));
         assertTrue(db.getDiarybyId(id).getJson_data().contains("Đau bụng nhẹ"));
 
         // Nothing left to keep: the diary is deleted and the screen hands back -1.
@@ -121,7 +119,7 @@ public class DiaryTest {
         ((EditText) clear.findViewById(R.id.diary_new_edittext)).setText("");
         pick(clear, 1, 0, 1);
         assertEquals(-1, save(clear));
-        assertEquals(0, onServer(user).length());
+        assertEquals("{}", onServer(user));
         assertNull(db.getDiarybyId(id));
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -61,8 +62,8 @@ public class HealthHomeTest {
     @Test
     public void fromStartShowsTodaysPeriodDayTipsChartsQuotesBannerAndOpensItsScreens() throws Exception {
         User user = LilyTest.signIn("0912000001", "secret1");
-        user.setBirthday("1990-03-21");
-        LilyApplication.saveUser(user);
+        LilyApplication.saveUser(AuthLily.getService().userUpdate(user.getGuu_token(), null, null, "1990-03-21",
+                null, null, null).blockingFirst().getData());
         Cycle.periods(user, 5, 57, 29, 1);
         Cycle.diary(user, LocalDate.now().minusDays(2), "{\"2\":[1,2],\"3\":[1],\"6\":\"ok\"}");
 
@@ -87,8 +88,10 @@ public class HealthHomeTest {
         Class<?>[] opens = {CalendarActivity.class, CalendarEditActivity.class, DiaryNewActivity.class,
                 QuestionActivity.class, NewsActivity.class, ContactActivity.class, HoroscopeActiviy.class, ChargeActivity.class};
         for (int i = 0; i < buttons.length; i++) {
+            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
             home.findViewById(buttons[i]).performClick();
-            assertEquals(opens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(opens[i].getName(), next == null ? null : next.getComponent().getClassName());
         }
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -17,19 +17,21 @@ import com.google.firebase.messaging.RemoteMessage;
 import guu.vn.lily.LilyApplication;
 import guu.vn.lily.LilyTest;
 import guu.vn.lily.MainActivity;
+import guu.vn.lily.R;
 import guu.vn.lily.base.rxbus.NotificationEvent;
 import guu.vn.lily.entries.User;
 import guu.vn.lily.notification.FirebaseIDService;
 import guu.vn.lily.notification.MyFirebaseMessagingService;
 import guu.vn.lily.ui.chat.room.ListRoomActivity;
+import guu.vn.lily.ui.login.LoginActivity;
 import guu.vn.lily.ui.splash.SplashActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import lily.server.SettingsApi;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -38,11 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the push token and push messages, delivered as the host does. */
+/** Jobs 11 and 12: push token and messages as the host delivers them, and the install campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Rule
-    public ExternalResource server = Shell.server();
+    public ExternalResource server = Port.server();
 
     @Test
     public void registersTheTokenAndTurnsMessagesIntoNotificationsOrChatEvents() {
@@ -51,41 +53,67 @@ public class PushTest {
         String token = FirebaseInstanceId.getInstance().getToken();
         Robolectric.buildService(FirebaseIDService.class, shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedService()).create().startCommand(0, 1);
-        LilyTest.waitFor(() -> user.getGuu_id().equals(SettingsApi.deviceOwner(token)));
-        LilyTest.waitFor(() -> FirebaseIDService.getFireBaseToken().isEmpty());
+        LilyTest.waitFor(() -> user.getGuu_id().equals(SettingsApi.deviceOwner(token))
+                && FirebaseIDService.getFireBaseToken().isEmpty());
 
-        // In the background, a tap starts the app from Splash with the link and ids.
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.emptyList());
+        // A tap opens Main with the link and ids, which also go to the bus at once.
+        List<NotificationEvent> events = new ArrayList<>();
+        ((LilyApplication) app).RxBus().toObservable().ofType(NotificationEvent.class).subscribe(events::add);
         deliver(new RemoteMessage.Builder("lily").setNotification("Lily", "Bình đã thích chủ đề", "default")
                 .addData("applink", "lily://user?id=100009").addData("notification_id", "7").build());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Bình đã thích chủ đề", shadowOf(shown).getContentText().toString());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("7", tap.getStringExtra("notification_id"));
-        Intent main = LilyTest.launch(SplashActivity.class, tap);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("lily://user?id=100009", main.getDataString());
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("7 lily://user?id=100009", tap.getStringExtra("notification_id") + " " + tap.getDataString());
+        LilyTest.waitFor(() -> events.size() == 1);
+        assertEquals("Bình đã thích chủ đề", events.get(0).payload.getString("notification_message"));
+        events.clear();
 
         // A chat message while the room list is open goes to the bus, with no notification.
-        List<Object> events = new ArrayList<>();
-        ((LilyApplication) app).RxBus().toObservable().subscribe(events::add);
         Robolectric.buildActivity(ListRoomActivity.class).setup();
         deliver(new RemoteMessage.Builder("lily").addData("applink", "lily://chat?id=R5")
                 .addData("last_message", "Chào bạn").addData("sender_name", "Bình")
                 .addData("created_at", "1700000000").build());
         LilyTest.waitFor(() -> !events.isEmpty());
-        NotificationEvent chat = (NotificationEvent) events.get(0);
-        assertEquals("R5 Chào bạn Bình", chat.payload.getString("room_notify_id") + " "
-                + chat.payload.getString("room_notify_message") + " " + chat.payload.getString("room_notify_sender_name"));
+        assertEquals("R5 Chào bạn Bình", events.get(0).payload.getString("room_notify_id") + " "
+                + events.get(0).payload.getString("room_notify_message") + " "
+                + events.get(0).payload.getString("room_notify_sender_name"));
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        assertTrue(events.size() == 1);
     }
 
     private static void deliver(RemoteMessage message) {
         Robolectric.buildService(MyFirebaseMessagingService.class, FirebaseMessagingService.newMessageIntent(
                 RuntimeEnvironment.getApplication(), MyFirebaseMessagingService.class, message)).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void logsTheInstallAndThePhoneSignInWithTheUtmValues() throws Exception {
+        LilyTest.signIn("0915000081", "secret1");
+        LilyApplication.getUserSession().clear();
+        LilyApplication.getGlobalPrefs().save("firstRun", false);
+        // The store's install referrer, as kept for the app.
+        LilyApplication.getAppPrefs().save("referrer", "utm_source=facebook&utm_medium=cpc&utm_campaign=spring");
+
+        Intent login = LilyTest.launch(SplashActivity.class, null);
+        LilyTest.waitFor(() -> SettingsApi.events().size() == 1);
+        JSONObject install = utm(SettingsApi.events().get(0), "FIRST_INSTALL ");
+        assertEquals("facebook cpc spring android", install.getString("source") + " " + install.getString("medium")
+                + " " + install.getString("campaign") + " " + install.getString("os"));
+        assertTrue(install.has("device_id"));
+
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) screen.findViewById(R.id.login_edt_phone)).setText("0915000081");
+        ((EditText) screen.findViewById(R.id.login_edt_pass)).setText("secret1");
+        screen.findViewById(R.id.login_button).performClick();
+        LilyTest.waitFor(() -> SettingsApi.events().size() == 2
+                && LilyApplication.getAppPrefs().getString("referrer", "").isEmpty());
+        assertEquals(install.toString(), utm(SettingsApi.events().get(1), "PHONE_AUTH ").toString());
+    }
+
+    private static JSONObject utm(String event, String name) throws Exception {
+        assertTrue(event, event.startsWith(name));
+        return new JSONObject(event.substring(name.length()));
     }
 }

@@ -1,6 +1,7 @@
 package guu.vn.lily.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,59 +9,47 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import guu.vn.lily.LilyApplication;
 import guu.vn.lily.LilyTest;
 import guu.vn.lily.MainActivity;
 import guu.vn.lily.R;
-import guu.vn.lily.mview.edittext.ClickToSelectEditText;
+import guu.vn.lily.entries.PeriodObj;
+import guu.vn.lily.entries.User;
 import guu.vn.lily.mview.keyboardview.KeyboardButtonEnum;
 import guu.vn.lily.mview.keyboardview.KeyboardView;
+import guu.vn.lily.retrofit.AuthLily;
 import guu.vn.lily.ui.splash.SplashActivity;
 
 import java.time.LocalDate;
-
-import lily.server.LilyServer;
-
-import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test support: the app from its start, and what a screen opened. */
+/** Test support: the app from its start, its screens and dialogs as a user works them. */
 final class Shell {
     private Shell() {
     }
 
-    /**
-     * LilyTest.server(), waiting (up to 5 min) while the port is held by another run on this
-     * machine.
-     */
-    static ExternalResource server() {
-        return new ExternalResource() {
-            @Override
-            protected void before() throws InterruptedException {
-                LilyServer.stop();
-                long end = System.currentTimeMillis() + 300000;
-                while (true) {
-                    try {
-                        LilyServer.start(LilyServer.DEFAULT_PORT);
-                        return;
-                    } catch (IllegalStateException busy) {
-                        if (System.currentTimeMillis() > end) throw busy;
-                        Thread.sleep(300);
-                    }
-                }
-            }
+    /** A signed-in member with a name, stored as the app's user. */
+    static User member(String phone, String name) {
+        User u = LilyTest.signIn(phone, "secret1");
+        User named = AuthLily.getService().userUpdate(u.getGuu_token(), name, null, null, null, null, null)
+                .blockingFirst().getData();
+        LilyApplication.saveUser(named);
+        return named;
+    }
 
-            @Override
-            protected void after() {
-                LilyServer.stop();
-            }
-        };
+    static PeriodObj period(String start, int length) {
+        PeriodObj p = new PeriodObj();
+        p.setStart_date(start);
+        p.setPeriod_length(length);
+        return p;
     }
 
     /** Splash with the stored user, then the Main it opens. */
@@ -70,7 +59,6 @@ final class Shell {
         return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
-    /** The tab shown in Main's container. */
     static Fragment tab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.container && !f.isHidden()) return f;
@@ -78,7 +66,16 @@ final class Shell {
         return null;
     }
 
-    /** Lays a list out as on a tall screen, so its rows exist. */
+    /** Opens the menu tab and waits for its rows (with the referral rows from userInfo). */
+    static RecyclerView menu(MainActivity main, int rows) {
+        main.findViewById(R.id.tab_menu).performClick();
+        LilyTest.waitFor(() -> tab(main) != null && tab(main).getView() != null);
+        RecyclerView list = tab(main).getView().findViewById(R.id.recyclerview);
+        LilyTest.waitFor(() -> list.getAdapter().getItemCount() == rows);
+        return layout(list);
+    }
+
+    /** Lays a list out on a tall screen, so its rows exist. */
     static RecyclerView layout(View list) {
         RecyclerView r = (RecyclerView) list;
         r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -87,16 +84,17 @@ final class Shell {
         return r;
     }
 
-    /** The text of view `id` in row `row` of a laid out list. */
-    static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The next activity `from` started, checked to be `type`. */
+    /** The next activity `from` started, checked to be `type` (null: an implicit intent). */
     static Intent opened(Activity from, Class<?> type) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+        assertNotNull(next);
+        assertEquals(type == null ? null : type.getName(),
+                next.getComponent() == null ? null : next.getComponent().getClassName());
         return next;
     }
 
@@ -104,6 +102,7 @@ final class Shell {
     static Intent forResult(Activity from, Class<?> type) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(next, shadowOf(from).getNextStartedActivity());
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
     }
@@ -115,10 +114,9 @@ final class Shell {
     }
 
     /** Picks label `index` in the pick list the field opens. */
-    static void pick(ClickToSelectEditText field, int index) {
+    static void pick(View field, int index) {
         field.performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()
-                .performItemClick(null, index, index);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
     }
 
     /** Sets the open date picker to `date` and confirms it. */
@@ -130,18 +128,10 @@ final class Shell {
     }
 
     /** Types digits on a PIN keypad. */
-    static void type(KeyboardView keypad, String digits) {
+    static void type(Activity screen, String digits) {
+        KeyboardView keypad = screen.findViewById(R.id.verify_keyboard_view);
         for (char c : digits.toCharArray()) {
             keypad.getKeyView(KeyboardButtonEnum.valueOf("BUTTON_" + c)).performClick();
         }
-    }
-
-    /** Opens the menu tab and waits for its rows (with the referral rows from userInfo). */
-    static RecyclerView menu(MainActivity main, int rows) {
-        main.findViewById(R.id.tab_menu).performClick();
-        LilyTest.waitFor(() -> tab(main) != null && tab(main).getView() != null);
-        RecyclerView list = tab(main).getView().findViewById(R.id.recyclerview);
-        LilyTest.waitFor(() -> list.getAdapter().getItemCount() == rows);
-        return layout(list);
     }
 }

@@ -3,6 +3,7 @@ package guu.vn.lily.reminder;
 import static guu.vn.lily.reminder.CustomRemindersTest.at;
 import static guu.vn.lily.reminder.ReminderTestSupport.alarm;
 import static guu.vn.lily.reminder.ReminderTestSupport.assertFiresAt;
+import static guu.vn.lily.reminder.ReminderTestSupport.open;
 import static guu.vn.lily.reminder.ReminderTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,8 +43,7 @@ public class BuiltInAlertsTest {
     @Rule public ExternalResource server = LilyTest.server();
 
     static RemindActivity openList() {
-        return Robolectric.buildActivity(RemindActivity.class,
-                new Intent(LilyApplication.getAppContext(), RemindActivity.class)).setup().get();
+        return open(RemindActivity.class, new Intent(LilyApplication.getAppContext(), RemindActivity.class)).get();
     }
 
     static Calendar inDays(int days) {
@@ -98,8 +97,7 @@ public class BuiltInAlertsTest {
         row(list, water.getTitle()).findViewById(R.id.remind_switch).performClick();
         assertNotNull(alarm(water.getID()));
 
-        Robolectric.buildActivity(MainActivity.class,
-                new Intent(LilyApplication.getAppContext(), MainActivity.class)).setup();
+        open(MainActivity.class, new Intent(LilyApplication.getAppContext(), MainActivity.class));
         assertNull(alarm(water.getID()));
     }
 }

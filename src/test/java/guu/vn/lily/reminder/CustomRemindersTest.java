@@ -2,12 +2,12 @@ package guu.vn.lily.reminder;
 
 import static guu.vn.lily.reminder.ReminderTestSupport.alarm;
 import static guu.vn.lily.reminder.ReminderTestSupport.assertFiresAt;
+import static guu.vn.lily.reminder.ReminderTestSupport.open;
+import static guu.vn.lily.reminder.ReminderTestSupport.press;
 import static guu.vn.lily.reminder.ReminderTestSupport.row;
-import static guu.vn.lily.reminder.ReminderTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,11 +53,12 @@ public class CustomRemindersTest {
     public void newRemindersFromTheMenuAreStoredListedAndArmed() {
         LilyTest.signIn("0912000007", "secret7");
         Intent next = LilyTest.launch(SplashActivity.class, null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = open(MainActivity.class, next).get();
+        // Main arms the three built-in alerts.
+        for (int id = -989; id <= -987; id++) assertNotNull(alarm(id));
         main.findViewById(R.id.tab_menu).performClick();
         row(main, main.getString(R.string.nav_remind)).performClick();
-        RemindActivity list = Robolectric.buildActivity(RemindActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        RemindActivity list = open(RemindActivity.class, shadowOf(main).getNextStartedActivity()).get();
         // The three seeded reminders are listed.
         List<Reminder> seeded = LilyApplication.getDatabaseManager().getReminds();
         assertEquals(3, seeded.size());
@@ -71,8 +71,8 @@ public class CustomRemindersTest {
 
         // An empty title is refused and nothing is stored.
         list.findViewById(R.id.remind_float).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
-        RemindNewActivity form = Robolectric.buildActivity(RemindNewActivity.class, open.intent).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        RemindNewActivity form = open(RemindNewActivity.class, started.intent).get();
         shadowOf(form).clickMenuItem(R.id.action_save);
         assertNotNull(((EditText) form.findViewById(R.id.remind_editText_title)).getError());
         assertFalse(form.isFinishing());
@@ -82,7 +82,7 @@ public class CustomRemindersTest {
         fill(form, "Take vitamins", "After breakfast", tomorrow, 7, 5);
         form.findViewById(R.id.repeat_switch).performClick();
         assertEquals(form.getString(R.string.repeat_off), ((TextView) form.findViewById(R.id.set_repeat)).getText().toString());
-        Reminder once = save(form, list, open.intent);
+        Reminder once = save(form, list, started.intent);
         assertEquals(day + " - 7:05", ((TextView) row(list, "Take vitamins")
                 .findViewById(R.id.remind_time)).getText().toString());
         assertEquals("0", once.getRepeat());
@@ -90,16 +90,16 @@ public class CustomRemindersTest {
 
         // A repeating one: every 2 days.
         list.findViewById(R.id.remind_float).performClick();
-        open = shadowOf(list).getNextStartedActivityForResult();
-        form = Robolectric.buildActivity(RemindNewActivity.class, open.intent).setup().get();
+        started = shadowOf(list).getNextStartedActivityForResult();
+        form = open(RemindNewActivity.class, started.intent).get();
         fill(form, "Drink tea", "", tomorrow, 21, 30);
         form.findViewById(R.id.RepeatNo).performClick();
         AlertDialog count = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(count).getView()).setText("2");
-        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(count, DialogInterface.BUTTON_POSITIVE);
         form.findViewById(R.id.RepeatType).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        Reminder repeating = save(form, list, open.intent);
+        Reminder repeating = save(form, list, started.intent);
         assertEquals("Drink tea", repeating.getTitle());
         assertEquals("2", repeating.getRepeatNo());
         assertEquals("Day", repeating.getRepeatType());
@@ -124,11 +124,11 @@ public class CustomRemindersTest {
         form.findViewById(R.id.view_date).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(date, DialogInterface.BUTTON_POSITIVE);
         form.findViewById(R.id.view_time).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(time, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Saves the form, hands its result to the list, and returns the stored reminder. */

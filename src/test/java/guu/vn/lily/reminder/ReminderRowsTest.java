@@ -3,6 +3,7 @@ package guu.vn.lily.reminder;
 import static guu.vn.lily.reminder.CustomRemindersTest.at;
 import static guu.vn.lily.reminder.ReminderTestSupport.alarm;
 import static guu.vn.lily.reminder.ReminderTestSupport.assertFiresAt;
+import static guu.vn.lily.reminder.ReminderTestSupport.open;
 import static guu.vn.lily.reminder.ReminderTestSupport.row;
 import static guu.vn.lily.reminder.ReminderTestSupport.withText;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import guu.vn.lily.ui.reminder.ReminderEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -40,8 +40,7 @@ public class ReminderRowsTest {
 
     @Test
     public void rowSwitchEditorAndDeleteKeepTheAlarmInStep() {
-        RemindActivity list = Robolectric.buildActivity(RemindActivity.class,
-                new Intent(LilyApplication.getAppContext(), RemindActivity.class)).setup().get();
+        RemindActivity list = open(RemindActivity.class, new Intent(LilyApplication.getAppContext(), RemindActivity.class)).get();
         Reminder water = LilyApplication.getDatabaseManager().getReminds().get(0);
         int id = water.getID();
         // Seeded as an inactive one-off at 07:00 today.
@@ -59,9 +58,9 @@ public class ReminderRowsTest {
         // Tapping the row opens the editor on it: switch it on, repeat every week; the unit
         // survives the screen being recreated.
         row(list, water.getTitle()).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         ActivityController<ReminderEditActivity> controller =
-                Robolectric.buildActivity(ReminderEditActivity.class, open.intent).setup();
+                open(ReminderEditActivity.class, started.intent);
         Activity edit = controller.get();
         edit.findViewById(R.id.repeat_on_off).performClick();
         edit.findViewById(R.id.repeat_switch).performClick();
@@ -70,7 +69,7 @@ public class ReminderRowsTest {
         edit = controller.recreate().get();
         shadowOf(edit).clickMenuItem(R.id.action_save);
         assertTrue(edit.isFinishing());
-        shadowOf(list).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         Reminder stored = LilyApplication.getDatabaseManager().getRemind(id);
         assertEquals("1", stored.getActive());
         assertEquals("1", stored.getRepeat());

@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +21,11 @@ import android.widget.TextView;
 import guu.vn.lily.LilyApplication;
 import guu.vn.lily.LilyTest;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +33,26 @@ import java.util.List;
 /** Reading the alarms the app armed, and clicking list rows by their text. */
 final class ReminderTestSupport {
     private ReminderTestSupport() {
+    }
+
+    /**
+     * Builds and starts the activity on the device's one alarm service: Robolectric gives each
+     * context its own AlarmManager, so alarms armed from an activity would not be seen (or
+     * cancelled) from another context.
+     */
+    static <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        Context base = controller.get().getBaseContext();
+        while (base instanceof ContextWrapper) base = ((ContextWrapper) base).getBaseContext();
+        ((ShadowContextImpl) Shadow.extract(base)).setSystemService(Context.ALARM_SERVICE,
+                LilyApplication.getAppContext().getSystemService(Context.ALARM_SERVICE));
+        return controller.setup();
+    }
+
+    /** Clicks a dialog's button and lets its handler run. */
+    static void press(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ShadowAlarmManager alarms() {

@@ -109,9 +109,10 @@ public class DiaryPresenter extends BasePresenter<DiaryView> {
 			if (diary != null) {
 				//fix file định dạng sai
 				String temp = diary.getJson_data();
-				// Examples: "1,,2" becomes "1,2", and "a""b" becomes "a","b".
+				// Examples: "1,,2" becomes "1,2", and "a""b" becomes "a","b". An empty value such
+				// as the note in "6":"" is left as it is.
 				temp = temp.replace(",,", ",");
-				temp = temp.replace("\"\"", "\",\"");
+				temp = temp.replaceAll("(?<!:)\"\"", "\",\"");
 				diary.setJson_data(temp);
 
 				//check if json valid

@@ -59,7 +59,7 @@ public class PayTypeDialog extends DialogFragment {
                     if (user.getPoint() >= 50) {
                         Intent intent = new Intent(getActivity(), SendQuestionActivity.class);
                         intent.putExtra("lily_point", "lily_point");
-                        startActivityForResult(intent, QuestionActivity.NEW_QUESTION);
+                        getActivity().startActivityForResult(intent, QuestionActivity.NEW_QUESTION);
                     } else {
                         Utils.showToast(getActivity(), "Bạn chưa đủ điểm!");
                     }
@@ -79,11 +79,11 @@ public class PayTypeDialog extends DialogFragment {
                     if (walletInfo != null && walletInfo.getBalance() >= 5000) {
                         Intent intent = new Intent(getActivity(), SendQuestionActivity.class);
                         intent.putExtra("lily_point", "lily_wallet");
-                        startActivityForResult(intent, QuestionActivity.NEW_QUESTION);
+                        getActivity().startActivityForResult(intent, QuestionActivity.NEW_QUESTION);
                     } else {
                         Utils.showToast(getActivity(), "Ví Lily của bạn không đủ 5000đ!");
                         Intent intent = new Intent(getActivity(), ChargeActivity.class);
-                        startActivityForResult(intent, QuestionActivity.CHARGE);
+                        getActivity().startActivityForResult(intent, QuestionActivity.CHARGE);
                     }
                 }
                 // Runs on every path, including when there is no user.

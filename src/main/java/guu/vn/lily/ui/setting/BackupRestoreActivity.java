@@ -137,8 +137,10 @@ public class BackupRestoreActivity extends LilyBaseActivity<BackupRestorePresent
     @Override
     public void restoreFileSuccess() {
         hideLoading();
-        // Notify the database manager of period changes so that data restored from the file is
-        // picked up.
+        // lily.db was replaced on disk: the database manager is built again so it opens the
+        // restored file, and is then told of the period changes.
+        LilyApplication.getDatabaseManager().close();
+        LilyApplication.resetDatabaseManager();
         LilyApplication.getDatabaseManager().changedPeriod();
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         pDialog.setTitleText("Thành công")

@@ -429,8 +429,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         calendar_diary_des_note.setVisibility(View.VISIBLE);
         diaryOptions.clear();
         try {
-            // repair malformed separators in the stored json
-            diary.setJson_data(diary.getJson_data().replace(",,", ",").replace("\"\"", "\",\""));
+            // repair malformed separators in the stored json; an empty value ("6":"") is kept
+            diary.setJson_data(diary.getJson_data().replace(",,", ",").replaceAll("(?<!:)\"\"", "\",\""));
             JsonParser parser = new JsonParser();
             JsonObject jObject = parser.parse(diary.getJson_data()).getAsJsonObject();
             Set<Map.Entry<String, JsonElement>> entries = jObject.entrySet();//will return members of your object

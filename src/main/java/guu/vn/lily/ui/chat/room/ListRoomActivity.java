@@ -219,6 +219,8 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
             // page of 7 rooms ends paging. The footer leaves state 0, so onBottom stops loading.
             if(data.size() < ListRoomPresenter.LIMIT){
                 adapter.changeFooterState(-1);
+            } else {
+                adapter.changeFooterState(0);
             }
         }
         else {

@@ -156,6 +156,8 @@ public class SendQuestionActivity extends LilyBaseActivity<SendQuestionPresenter
         question_add_title.addTextChangedListener(this);
         question_add_des.addTextChangedListener(this);
         question_add_send.setOnClickListener(this);
+        question_attach_btn.setOnClickListener(this);
+        question_attach_remove.setOnClickListener(this);
     }
 
     /**

@@ -51,14 +51,15 @@ public class SendQuestionPresenter extends BasePresenter<SendQuestionView> {
 						}
 					})
 							.onErrorReturn(new Function<Throwable, SendQuestionResponse>(){
-								// A failure in either the upload or the send becomes an ordinary
-								// emitted response here, so the error consumer below is not
-								// reached for it.
+								// A failure in either the upload or the send becomes a response
+								// carrying the server's meta (or an upload-failed one) and no
+								// data, which the consumer below reports as failed.
 								@Override
 								public SendQuestionResponse apply(@NonNull Throwable throwable) throws Exception {
 									SendQuestionResponse response = new SendQuestionResponse();
-									response.meta = new Meta(400, "Upload image failed");
-									return new SendQuestionResponse();
+									Meta meta = getMetaError(throwable);
+									response.meta = meta != null ? meta : new Meta(400, "Upload image failed");
+									return response;
 								}
 							})
 					.observeOn(AndroidSchedulers.mainThread())
@@ -66,7 +67,8 @@ public class SendQuestionPresenter extends BasePresenter<SendQuestionView> {
 					.subscribe(new Consumer<SendQuestionResponse>() {
 								   @Override
 								   public void accept(@NonNull SendQuestionResponse sendQuestionResponse) throws Exception {
-									   mvpView.success(sendQuestionResponse.data);
+									   if (sendQuestionResponse.data != null) mvpView.success(sendQuestionResponse.data);
+									   else mvpView.failed(sendQuestionResponse.meta);
 								   }
 							   },
 							new Consumer<Throwable>() {
