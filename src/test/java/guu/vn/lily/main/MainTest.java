@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @Rule
-    public ExternalResource server = Port.server();
+    public ExternalResource server = LilyTest.server();
 
     @Test
     public void showsTabsBadgeAndUpdatePromptAndRoutesLinks() {

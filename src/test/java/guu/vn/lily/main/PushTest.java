@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Rule
-    public ExternalResource server = Port.server();
+    public ExternalResource server = LilyTest.server();
 
     @Test
     public void registersTheTokenAndTurnsMessagesIntoNotificationsOrChatEvents() {

@@ -55,7 +55,7 @@ import skin.support.SkinCompatManager;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
-    public ExternalResource server = Port.server();
+    public ExternalResource server = LilyTest.server();
 
     @Test
     public void customCycleThenPregnancyOnAndOffAndTheHomeTabFollows() throws Exception {
@@ -87,8 +87,8 @@ public class SettingsTest {
         s.findViewById(R.id.config_pregnancy_textdate).performClick();
         Shell.date(due);
         s.findViewById(R.id.config_pregnancy_save).performClick();
-        LilyTest.waitFor(() -> LilyApplication.getUser_2().getPregnancy() != null);
-        assertEquals(due.toString(), LilyApplication.getUser_2().getPregnancy().getDue_date());
+        LilyTest.waitFor(() -> LilyApplication.getUser_2().getPregnancy() != null
+                && due.toString().equals(LilyApplication.getUser_2().getPregnancy().getDue_date()));
         assertEquals(1, pregnant(user));
         Shell.result(main, sent, s);
         assertTrue(Shell.tab(main) instanceof PregnancyFragment);
@@ -235,7 +235,7 @@ public class SettingsTest {
         RecyclerView list = themes.findViewById(R.id.list);
         CommonAdapter<?> adapter = (CommonAdapter<?>) list.getAdapter();
         // The default first, then the server's first page of four; the next page at the bottom.
-        LilyTest.waitFor(() -> adapter.getItems() != null && adapter.getItemCount() == 5);
+        LilyTest.waitFor(() -> adapter.getItemCount() == 5);
         Shell.layout(list);
         for (RecyclerView.OnScrollListener l : ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(list, "mScrollListeners")) {
             l.onScrolled(list, 0, 1);

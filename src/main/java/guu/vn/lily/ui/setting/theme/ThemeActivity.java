@@ -137,6 +137,8 @@ public class ThemeActivity extends LilyBaseActivity<ThemePresenter> implements T
 
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.theme_space);
         recyclerView.addItemDecoration(itemDecoration);
+        // The list is laid out before the first page arrives; the adapter counts the empty list.
+        adapter.setItems(themes);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
