@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import guu.vn.lily.LilyApplication;
@@ -52,8 +53,9 @@ public class SetupTest {
 
     static void type(KeyboardView keyboard, String keys) {
         for (char c : keys.toCharArray()) {
-            keyboard.getKeyView(c == '<' ? KeyboardButtonEnum.BUTTON_CLEAR : KeyboardButtonEnum.valueOf("BUTTON_" + c))
-                    .performClick();
+            View key = keyboard.getKeyView(c == '<' ? KeyboardButtonEnum.BUTTON_CLEAR : KeyboardButtonEnum.valueOf("BUTTON_" + c));
+            assertTrue("key " + c + " is shown", key.isShown());
+            key.performClick();
         }
     }
 

@@ -90,16 +90,20 @@ public class StartTest {
     }
 
     @Test
-    public void lockOpensLockScreenAndARefusedTokenSignsOut() {
+    public void lockOpensLockScreenAndAFailedSyncGoesOnWithTheLocalData() {
         User user = LilyTest.signIn("0912000003", "secret1");
         LilyApplication.getAppPrefs().save("lockapp", true);
         assertEquals(LockAppActivity.class.getName(), splashOpens());
 
-        // A token the server does not know (as after signing in on another device).
+        // The server answers the sync with an error (a token it does not know): the start goes on
+        // to the main screen, with the stored user and the periods not yet synced kept.
+        LilyApplication.getAppPrefs().save("lockapp", false);
+        addPeriod("2024-05-01");
         user.setGuu_token("0000");
         LilyApplication.saveUser(user);
-        assertEquals(LoginActivity.class.getName(), splashOpens());
-        assertNull(LilyApplication.getSessionUser());
+        assertEquals(MainActivity.class.getName(), splashOpens());
+        assertEquals("0000", LilyApplication.getSessionUser().getGuu_token());
+        assertEquals(1, LilyApplication.getDatabaseManager().getPeriodAll().size());
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,6 +85,8 @@ public class ChatTest {
         ActivityController<ChatActivity> chat = open(open);
         View input = chat.get().findViewById(R.id.input_layout);
         View progress = chat.get().findViewById(R.id.comment_progressBar);
+        // Nothing can be typed before the socket has joined the room; the join shows the input.
+        assertEquals(View.INVISIBLE, input.getVisibility());
         LilyTest.waitFor(() -> progress.getVisibility() == View.INVISIBLE && input.getVisibility() == View.VISIBLE);
         String room = history(other, me.getGuu_id()).chat_room_id;
         Peer peer = peer(other, room);
@@ -161,8 +165,10 @@ public class ChatTest {
         use(me);
         mine = open(chatIntent(room));
         ChatActivity again = mine.get();
+        Menu menu = ((Toolbar) again.findViewById(R.id.toolbar)).getMenu();
+        // While blocked, only the join offers the unblock item.
         LilyTest.waitFor(() -> ((TextView) again.findViewById(R.id.load_failed_text)).getText().toString()
-                .equals(again.getString(R.string.blocked)));
+                .equals(again.getString(R.string.blocked)) && menu.findItem(R.id.action_unblock).isVisible());
         shadowOf(again).clickMenuItem(R.id.action_unblock);
         LilyTest.waitFor(() -> again.findViewById(R.id.input_layout).getVisibility() == View.VISIBLE);
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
-import android.view.View;
 import android.widget.TextView;
 
 import guu.vn.lily.LilyApplication;
@@ -86,7 +85,7 @@ public class PregnancyHomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         LilyTest.waitFor(() -> main.findViewById(R.id.text_current_week) != null
                 && text(main, R.id.pregnancy_summary).length() > 0
-                && main.findViewById(R.id.health_quotes).getVisibility() == View.VISIBLE);
+                && ((ViewPager) main.findViewById(R.id.quote_viewpager)).getAdapter() != null);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PregnancyFragment);
 
         // Day 100 is week 15 (100 = 14 * 7 + 2); the texts come from the file the splash downloaded.

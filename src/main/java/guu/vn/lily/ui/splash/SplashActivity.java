@@ -109,8 +109,8 @@ public class SplashActivity extends LilyBaseActivity<SyncPresenter> implements S
 
     @Override
     public void failed(Meta meta) {
-        // The server refused the stored token: the user is signed out and sent to login.
-        logout();
+        // A sync failure or error does not block startup.
+        startMain();
     }
 
     @Override
@@ -147,8 +147,8 @@ public class SplashActivity extends LilyBaseActivity<SyncPresenter> implements S
 
     @Override
     public void userLogged(User userLogged) {
-        // Logged-in path: syncs with the user's token. success and error end in startMain,
-        // failed (a refused token) in logout.
+        // Logged-in path: syncs with the user's token. success, failed and error all end in
+        // startMain.
         mvpPresenter.syncUserData(this, userLogged.getGuu_token());
     }
 
