@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The month calendar: a tapped day's fertility and diary, its buttons, and the redraw after a period edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +72,8 @@ public class CalendarTest {
         main.findViewById(R.id.health_calendar).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, opened).setup().get();
-        LilyTest.waitFor(() -> calendar.dataDB != null);
+        // The month's states and the diary options (read from assets on their own thread) both arrive.
+        LilyTest.waitFor(() -> calendar.dataDB != null && ReflectionHelpers.getField(calendar, "diaryCategories") != null);
 
         tapToday(calendar);
         assertTrue(text(calendar, R.id.calendar_selected_state).endsWith("CAO"));

@@ -156,7 +156,9 @@ public class MainTest {
         LilyApplication.saveLangconfig(null);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        // The server records the device before it answers; the app drops its copy of the token on the answer.
         LilyTest.waitFor(() -> user.getGuu_id().equals(SettingsApi.deviceOwner(token))
+                && FirebaseIDService.getFireBaseToken().isEmpty()
                 && settings.getFirst().getIs_synced() == 1 && db.getPeriodNotSync().isEmpty()
                 && db.getDiarieNotSync().isEmpty() && LilyApplication.getLangconfig() != null
                 && LilyApplication.getAppPrefs().getLong("daysync", 0) > System.currentTimeMillis() - 60000);

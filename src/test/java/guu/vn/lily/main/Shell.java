@@ -23,6 +23,7 @@ import guu.vn.lily.entries.User;
 import guu.vn.lily.mview.keyboardview.KeyboardButtonEnum;
 import guu.vn.lily.mview.keyboardview.KeyboardView;
 import guu.vn.lily.retrofit.AuthLily;
+import guu.vn.lily.ui.menu.MenuFragment;
 import guu.vn.lily.ui.splash.SplashActivity;
 
 import java.time.LocalDate;
@@ -69,7 +70,7 @@ final class Shell {
     /** Opens the menu tab and waits for its rows (with the referral rows from userInfo). */
     static RecyclerView menu(MainActivity main, int rows) {
         main.findViewById(R.id.tab_menu).performClick();
-        LilyTest.waitFor(() -> tab(main) != null && tab(main).getView() != null);
+        LilyTest.waitFor(() -> tab(main) instanceof MenuFragment && tab(main).getView() != null);
         RecyclerView list = tab(main).getView().findViewById(R.id.recyclerview);
         LilyTest.waitFor(() -> list.getAdapter().getItemCount() == rows);
         return layout(list);
