@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in for the Lily app (stubs/server): the community forum (AuthLily's
- * forum/..., rank/..., media/upload), the uploaded images under /download/media/, the category
- * icons under /download/forum/icon/ and the levels page /web/app/level.html.
+ * forum/..., rank/..., media/upload), the uploaded images under /download/media/ and the levels
+ * page /web/app/level.html.
  *
- * Rules: lists are newest first and page from 1 (getTopics and search 10 a page). The personal
+ * Rules: lists are newest first and page from 1 (getTopics 10 a page), search from 0. The personal
  * feed holds the topics of the categories the user follows, of the users she follows and her own.
  * A topic page lists its top-level comments newest first, each with its last three replies (oldest
  * first) and a more_text when it has more; comment/sub pages the older replies before last_id;
@@ -19,10 +19,6 @@ package lily.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.time.Instant;
@@ -38,8 +34,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 import lily.server.Forum.Comment;
 import lily.server.Forum.Option;
@@ -100,7 +94,6 @@ final class CommunityApi {
                 .get("/auth/rank/list", this::rank)
                 .post("/auth/media/upload", this::upload)
                 .get("/download/media/*", this::mediaFile)
-                .get("/download/forum/icon/*", this::categoryIcon)
                 .get("/web/app/level.html", this::levelPage);
     }
 
@@ -203,7 +196,8 @@ final class CommunityApi {
             for (String w : words) all &= text.contains(w);
             if (all) found.add(t);
         }
-        return Reply.ok(topicsJson(Catalogue.page(found, req.optInt("page", 1), req.optInt("limit", PAGE)), a));
+        int page = Math.max(req.optInt("page", 0), 0);
+        return Reply.ok(topicsJson(Catalogue.page(found, page + 1, req.optInt("limit", PAGE)), a));
     }
 
     static String fold(String s) {
@@ -570,23 +564,6 @@ final class CommunityApi {
         Media m = store.media.get(id);
         if (m == null) throw notFound("No such file");
         return Reply.file(m.contentType, m.bytes);
-    }
-
-    /** A 64x64 PNG in the category's colour. */
-    private Reply categoryIcon(Req req) throws ApiError {
-        String seoname = req.rest.endsWith(".png") ? req.rest.substring(0, req.rest.length() - 4) : req.rest;
-        JsonObject c = forum.category(store.catalogue, seoname);
-        if (c == null) throw notFound("No such icon");
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.decode(Catalogue.str(c, "color", "#E91E63")).getRGB();
-        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new ApiError(500, "Cannot draw the icon");
-        }
-        return Reply.file("image/png", out.toByteArray());
     }
 
     /** The levels page of RankInfoFragment: each level with the points it starts at. */

@@ -143,7 +143,7 @@ final class Forum {
     Map<String, Object> categoryJson(Catalogue catalogue, JsonObject c, Account viewer) {
         String seoname = c.get("seoname").getAsString();
         return obj("name", c.get("name").getAsString(), "seoname", seoname,
-                "color", Catalogue.str(c, "color", null), "icon", origin + "/download/forum/icon/" + seoname + ".png",
+                "color", Catalogue.str(c, "color", null),
                 "topic_count", topicCount(seoname),
                 "followed", viewer != null && followed(catalogue, viewer).contains(seoname) ? 1 : 0);
     }

@@ -111,9 +111,9 @@ public final class EmojiconHandler {
     }
 
     public static void tagUser(final Context context, final Spannable text){
-        // The ".*" is greedy and stops at line ends. With two tags on one line, such as "@[a|1]
-        // and @[b|2]", one match runs from the first "@[" to the last "|2]".
-        Matcher matcher = Pattern.compile("@\\[.*\\|\\w+\\]").matcher(text.toString());
+        // The name holds no "]" or "|", so each of two tags on one line, such as "@[a|1] and
+        // @[b|2]", is a match of its own.
+        Matcher matcher = Pattern.compile("@\\[[^\\]|]*\\|\\w+\\]").matcher(text.toString());
         while (matcher.find()){
             String s = matcher.group();
             // The value used as userId is the text between "@[" and the first "|", e.g.
@@ -138,7 +138,7 @@ public final class EmojiconHandler {
                 return matcher;
         }
 
-        matcher = Pattern.compile("@\\[.*\\|\\w+\\]").matcher(text.toString());
+        matcher = Pattern.compile("@\\[[^\\]|]*\\|\\w+\\]").matcher(text.toString());
         while (matcher.find()){
             if (matcher.end() == text.length())
                 return matcher;

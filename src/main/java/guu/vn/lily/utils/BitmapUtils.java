@@ -1,6 +1,7 @@
 package guu.vn.lily.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 /**
  * Bitmap effects for backgrounds and hidden (nsfw) attachments.
@@ -29,17 +30,14 @@ public class BitmapUtils {
         int width = Math.max(1, Math.round(source.getWidth() * scale));
         int height = Math.max(1, Math.round(source.getHeight() * scale));
 
-        Bitmap bitmap;
-        if (width == source.getWidth() && height == source.getHeight()) {
-            bitmap = source.copy(Bitmap.Config.ARGB_8888, true);
-        } else {
-            Bitmap scaled = Bitmap.createScaledBitmap(source, width, height, true);
-            bitmap = scaled.copy(Bitmap.Config.ARGB_8888, true);
-            if (scaled != source && scaled != bitmap) {
-                scaled.recycle();
-            }
+        // Drawn into a new bitmap, which has pixels to read whatever the source is backed by.
+        Bitmap scaled = Bitmap.createScaledBitmap(source, width, height, true);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawBitmap(scaled, 0, 0, null);
+        if (scaled != source) {
+            scaled.recycle();
         }
-        if (bitmap == null || radius < 1) {
+        if (radius < 1) {
             return bitmap;
         }
 

@@ -12,14 +12,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +31,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 
@@ -48,16 +53,13 @@ import guu.vn.lily.ui.communities.search.TopicSearchActivity;
 import guu.vn.lily.ui.profile.UserProfileActivity;
 import guu.vn.lily.ui.splash.SplashActivity;
 
-import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,10 +67,11 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.UserTagSpan;
 
 /**
  * The community issue's jobs, each run against the stand-in as the app joins the screens: the
@@ -86,7 +89,7 @@ public class CommunityTest {
 
     void twoTopics() throws Exception {
         b = Forum.member("0912000002", "Bình");
-        period = Forum.topic(b, "chu-ky", "Chu kỳ 35 ngày", "Có sao không?", null);
+        period = Forum.topic(b, "chu-ky", "Chu kỳ 35 ngày", "Có sao không?", Forum.media(b, "1"));
         Forum.topic(b, "lam-dep", "Kem dưỡng", "Loại nào tốt?", null);
     }
 
@@ -108,12 +111,26 @@ public class CommunityTest {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(b.getGuu_id(), ((User) profile.getParcelableExtra("user")).getGuu_id());
+        // Its photo is marked NSFW: the feed and the topic's page show only a blurred copy.
+        assertEquals(Bitmap.Config.ARGB_8888, blurred(home.getChildAt(2)).getConfig());
         home.getChildAt(2).performClick();
         assertEquals(period, shadowOf(main).getNextStartedActivity().getStringExtra("topicid"));
+        assertEquals(Bitmap.Config.ARGB_8888, blurred(row(Forum.detail(period), 0)).getConfig());
 
         titles(main, 3, "Kem dưỡng");
         main.findViewById(R.id.community_search).performClick();
         assertEquals(TopicSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * What the row shows in place of its NSFW photo, which stays hidden: the blurred ARGB_8888
+     * copy, not the RGB_565 photo that Picasso loads.
+     */
+    static Bitmap blurred(View row) {
+        ImageView image = row.findViewById(R.id.blur_image);
+        Forum.settle(() -> image.getDrawable() != null);
+        assertEquals(View.GONE, row.findViewById(R.id.topic_attach).getVisibility());
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
     @Test
@@ -124,19 +141,20 @@ public class CommunityTest {
         MainActivity main = controller.get();
         titles(main, 0, "Chu kỳ 35 ngày");
 
-        // Join "Làm đẹp" on the categories page: the home feed loads again with its topic.
+        // Join "Làm đẹp" on the categories page: the pager goes back to the home feed, which loads
+        // again with its topic.
         RecyclerView cats = Forum.page(main, R.id.community_viewpager, 5, R.id.list);
         waitFor(() -> layout(cats).getChildCount() == 4);
         View beauty = cats.getChildAt(2);
         assertEquals("Làm đẹp", text(beauty, R.id.cate_title));
         assertEquals("1 " + main.getString(R.string.cate_topic), text(beauty, R.id.cate_description));
         beauty.findViewById(R.id.cate_join_leave).performClick();
-        waitFor(() -> text(layout(cats).getChildAt(2), R.id.cate_join_leave).equals(main.getString(R.string.cate_unfollow)));
+        waitFor(() -> Forum.pager(main).getCurrentItem() == 0);
         titles(main, 0, "Kem dưỡng", "Chu kỳ 35 ngày");
 
         // Leave "Chu kỳ" on the screen of the toolbar button; back on the feed it is gone.
         main.findViewById(R.id.community_categories).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CategoryActivity.class.getName(), intent.getComponent().getClassName());
         controller.pause().stop();
         CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
@@ -145,7 +163,9 @@ public class CommunityTest {
         list.getChildAt(0).findViewById(R.id.cate_join_leave).performClick();
         waitFor(() -> text(layout(list).getChildAt(0), R.id.cate_join_leave).equals("Tham gia"));
         assertEquals(2, AuthLily.getService().getUserCat(a.getGuu_token()).blockingFirst().data.size());
-        controller.restart().start().resume();
+        controller.restart().start();
+        shadowOf(main).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        controller.resume();
         titles(main, 0, "Kem dưỡng");
     }
 
@@ -313,11 +333,7 @@ public class CommunityTest {
     @Test
     public void tappingAnAttachmentShowsTheUploadedImageFullScreen() throws Exception {
         User a = Forum.member("0918000001", "An");
-        MediaType form = MediaType.parse("multipart/form-data");
-        byte[] png = Files.readAllBytes(Forum.png(RuntimeEnvironment.getApplication().getCacheDir()).toPath());
-        String media = AuthLily.getService().updateImage(RequestBody.create(form, a.getGuu_token()), RequestBody.create(form, "0"),
-                MultipartBody.Part.createFormData("file", "a.png", RequestBody.create(MediaType.parse("image/png"), png)))
-                .blockingFirst().data.getMedia_id();
+        String media = Forum.media(a, "0");
         TopicDetailActivity d = Forum.detail(Forum.topic(a, "tam-su", "Ảnh siêu âm", "Tuần 12", media));
 
         row(d, 0).findViewById(R.id.topic_attach).performClick();
@@ -354,10 +370,15 @@ public class CommunityTest {
         box.findViewById(R.id.is_anonymous_checkbox).performClick();
         Forum.attachImage(d, box.findViewById(R.id.comment_attach_btn));
         waitFor(() -> box.findViewById(R.id.comment_attach_remove).getVisibility() == View.VISIBLE);
-        send(box, "Hỏi @[Chi|" + c.getGuu_id() + "] xem \uD83D\uDE0A");
+        send(box, "Hỏi @[Chi|" + c.getGuu_id() + "] và @[Bình|" + b.getGuu_id() + "] xem \uD83D\uDE0A");
         waitFor(() -> count(list) == 2);
         View mine = layout(list).getChildAt(1);
         assertTrue(text(mine, R.id.community_cmt_content).endsWith("xem \uD83D\uDE0A"));
+        // Each tag shows as its name.
+        Spanned shown = (Spanned) ((TextView) mine.findViewById(R.id.community_cmt_content)).getText();
+        List<String> tags = new ArrayList<>();
+        for (UserTagSpan tag : shown.getSpans(0, shown.length(), UserTagSpan.class)) tags.add(tag.getUserName());
+        assertEquals(List.of("Chi", "Bình"), tags);
         assertEquals("Ẩn danh", text(mine, R.id.community_cmt_username));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.community_cmt_attach).getVisibility());
 
@@ -457,7 +478,8 @@ public class CommunityTest {
         // History: today's section, newest first: the like received, the comment, the topic.
         RecyclerView history = Forum.page(screen, R.id.viewPager, 0, R.id.list);
         waitFor(() -> layout(history).getChildCount() >= 4);
-        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), text(history.getChildAt(0), R.id.section_text));
+        String today = LocalDate.now(ZoneId.of("Asia/Ho_Chi_Minh")).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        assertEquals(today, text(history.getChildAt(0), R.id.section_text));
         String[] points = {"+1", "+2", "+5"};
         for (int i = 0; i < 3; i++) assertEquals(points[i], text(history.getChildAt(i + 1), R.id.history_point));
         assertTrue(text(history.getChildAt(3), R.id.history_user_name).contains("Hỏi về chu kỳ"));

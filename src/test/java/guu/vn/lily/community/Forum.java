@@ -31,11 +31,16 @@ import guu.vn.lily.ui.splash.SplashActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -65,6 +70,15 @@ final class Forum {
         if (poll.length > 0) t.setPoll_options(poll);
         return new JSONObject(AuthLily.getService().sendTopic(t).blockingFirst().string())
                 .getJSONObject("data").getString("topic_id");
+    }
+
+    /** Uploads a small PNG through the app's own call, NSFW when nsfw is "1"; returns its media id. */
+    static String media(User u, String nsfw) throws Exception {
+        MediaType form = MediaType.parse("multipart/form-data");
+        byte[] png = Files.readAllBytes(png(RuntimeEnvironment.getApplication().getCacheDir()).toPath());
+        return AuthLily.getService().updateImage(RequestBody.create(form, u.getGuu_token()), RequestBody.create(form, nsfw),
+                MultipartBody.Part.createFormData("file", "a.png", RequestBody.create(MediaType.parse("image/png"), png)))
+                .blockingFirst().data.getMedia_id();
     }
 
     static String comment(User u, String topicId, String text, String parentId) {

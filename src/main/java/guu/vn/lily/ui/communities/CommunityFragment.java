@@ -1,6 +1,5 @@
 package guu.vn.lily.ui.communities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -125,6 +124,8 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
                         throwable.printStackTrace();
                     }
                 }));
+        // Categories followed or left on the categories page come back through changeCate.
+        mvpPresenter.addSub((LilyApplication) getActivity().getApplication());
 
         stateView.setViewState(3);
         mvpPresenter.getCategories();
@@ -174,9 +175,10 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Followed categories may have changed on the categories screen.
-        if (requestCode == REQUEST_CATEGORIES && resultCode == Activity.RESULT_OK && mvpPresenter != null) {
-            mvpPresenter.getCategories();
+        // Followed categories may have changed on the categories screen, which sets no result: the
+        // home feed loads again.
+        if (requestCode == REQUEST_CATEGORIES) {
+            scrollTop(0);
         }
     }
 
@@ -241,15 +243,15 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
         Utils.showToast(getActivity(), getString(R.string.retry));
     }
 
+    /**
+     * A category followed or left on the categories page changes the home feed: the pager goes
+     * back to it, and it loads again.
+     */
     @Override
     public void changeCate(Category cate) {
-        if (menuList == null || cate == null) return;
-        for (int i = 0; i < menuList.size(); i++) {
-            if (TextUtils.equals(menuList.get(i).getSeoname(), cate.getSeoname())) {
-                viewPager.setCurrentItem(i + 1);
-                break;
-            }
-        }
+        if (viewPager == null) return;
+        viewPager.setCurrentItem(0);
+        scrollTop(0);
     }
 
     @Override

@@ -22,9 +22,6 @@ public class Category implements Parcelable {
     @SerializedName("followed")
     @Expose
     int followed;
-    @SerializedName("icon")
-    @Expose
-    String icon;
 
     /**
      * Only the name is set. The strings stay null and both counts stay 0.
@@ -47,7 +44,6 @@ public class Category implements Parcelable {
         color = in.readString();
         topic_count = in.readInt();
         followed = in.readInt();
-        icon = in.readString();
     }
 
     public static final Creator<Category> CREATOR = new Creator<Category>() {
@@ -76,10 +72,6 @@ public class Category implements Parcelable {
 
     public String getColor() {
         return color;
-    }
-
-    public String getIcon() {
-        return icon;
     }
 
     public int getFollowed() {
@@ -114,6 +106,5 @@ public class Category implements Parcelable {
         parcel.writeString(color);
         parcel.writeInt(topic_count);
         parcel.writeInt(followed);
-        parcel.writeString(icon);
     }
 }

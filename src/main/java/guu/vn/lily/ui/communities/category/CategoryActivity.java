@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.BindColor;
 import butterknife.BindView;
 
-import guu.vn.lily.LilyApplication;
 import guu.vn.lily.R;
 import guu.vn.lily.base.multitype.CommonAdapter;
 import guu.vn.lily.base.multitype.ViewHolder;
@@ -62,9 +61,9 @@ public class CategoryActivity extends LilyBaseActivity<CategoryPresenter> implem
             @Override
             protected void convert(ViewHolder holder, final Category category, int position) {
                 ImageView cate_icon = (ImageView) holder.getView(R.id.cate_icon);
-                // The icon is loaded from the category's icon URL, with the launcher icon as
+                // The icon is loaded from the seoname value, with the launcher icon as
                 // placeholder.
-                ImageLoaderManager.getInstance().getPicasso().load(category.getIcon()).placeholder(R.drawable.ic_launcher).into(cate_icon);
+                ImageLoaderManager.getInstance().getPicasso().load(category.getSeoname()).placeholder(R.drawable.ic_launcher).into(cate_icon);
                 holder.setText(R.id.cate_title, category.getName());
                 holder.setText(R.id.cate_description, category.getTopic_count() + " bài");
 
@@ -152,8 +151,6 @@ public class CategoryActivity extends LilyBaseActivity<CategoryPresenter> implem
             Category item = adapter.getItems().get(i);
             if (item.getSeoname().equals(seoname)) {
                 item.setFollowed(item.getFollowed() == 1 ? 0 : 1);
-                // As on the categories page of the community tab, the home feed hears of it.
-                ((LilyApplication) getApplication()).RxBus().send(item);
                 adapter.notifyItemChanged(i);
                 break;
             }

@@ -71,7 +71,7 @@ public class CategoryFragment extends MvpFragment<CategoryPresenter> implements 
             @Override
             protected void convert(ViewHolder holder, final Category category, int position) {
                 ImageView cate_icon = (ImageView) holder.getView(R.id.cate_icon);
-                ImageLoaderManager.getInstance().getPicasso().load(category.getIcon()).placeholder(R.drawable.ic_launcher).into(cate_icon);
+                ImageLoaderManager.getInstance().getPicasso().load(category.getSeoname()).placeholder(R.drawable.ic_launcher).into(cate_icon);
                 holder.setText(R.id.cate_title, category.getName());
                 // Plural label only when the count is above 1. For example 0 and 1 use cate_topic,
                 // and 3 gives "3 " plus cate_topics.

@@ -33,8 +33,8 @@ import unnamed.TopicSearchPresenter;
 import unnamed.TopicSearchView;
 
 /**
- * Topic search screen. Results are loaded page by page from the presenter, and page 1, the first
- * page, starts a fresh query.
+ * Topic search screen. Results are loaded page by page from the presenter, and page 0 means a
+ * fresh query.
  */
 public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> implements TopicSearchView {
 
@@ -50,13 +50,13 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
 
     SearchAdapter adapter;
     boolean loading;
-    int page = 1;
+    int page = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_search);
-        page = 1;
+        page = 0;
         // Sets up the toolbar, the adapter with its click handling, and endless scrolling.
         cancelPendingCalls();
     }
@@ -127,11 +127,11 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Empty submits are ignored. A new query resets to page 1, clears old results and
+                // Empty submits are ignored. A new query resets to page 0, clears old results and
                 // scrolls to the top. Returning false lets SearchView also run its default submit
                 // action.
                 if (query.length() > 0) {
-                    page = 1;
+                    page = 0;
                     adapter.clear();
                     recyclerView.scrollTo(0, 0);
                     search(query);
@@ -161,7 +161,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
     public void showLoading() {
         // Only the first page shows the full-screen loading state. Later pages load behind the
         // footer.
-        if (page == 1) {
+        if (page == 0) {
             state_view.setViewState(3);
         }
     }
@@ -173,8 +173,8 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
 
     @Override
     public void success(ArrayList<Topic> data) {
-        // Page 1 replaces the list; later pages are appended.
-        if (page == 1) {
+        // Page 0 replaces the list; later pages are appended.
+        if (page == 0) {
             state_view.setViewState(0);
             adapter.setNewData(data);
         } else
@@ -190,7 +190,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
 
     @Override
     public void failed(Meta meta) {
-        if (page == 1) {
+        if (page == 0) {
             // A first-page failure shows the server message, and retry reruns the current query.
             state_view.setViewState(1, meta.message);
             state_view.setOnRetryClickListener(new StateView.OnRetryClickListener() {
@@ -213,7 +213,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
 
     @Override
     public void error() {
-        if (page == 1) {
+        if (page == 0) {
             // Same handling as failed(), but there is no server message to show.
             state_view.setViewState(1);
             state_view.setOnRetryClickListener(new StateView.OnRetryClickListener() {
