@@ -1,11 +1,13 @@
 /*
  * Part of the backend stand-in for the Lily app (stubs/server): app-level calls. AuthLily's
  * app/version (the latest release, from data.json), notify/register (a plain stand-in for push:
- * the device's Firebase token is kept with the account, nothing is ever pushed) and ApiFeedback's
- * feedback/send (kept in the store).
+ * the device's Firebase token is kept with the account, nothing is ever pushed), ApiFeedback's
+ * feedback/send (kept in the store) and the web host's shop page (/web/app/shop, a plain page with
+ * the balance of the user whose token comes in the X-GUU-TOKEN header; nothing is sold).
  */
 package lily.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,7 +32,8 @@ final class AppApi {
     void register(Http.Router r) {
         r.get("/auth/app/version", this::version)
                 .post("/auth/notify/register", this::notifyRegister)
-                .post("/feedback/feedback/send", this::feedback);
+                .post("/feedback/feedback/send", this::feedback)
+                .get("/web/app/shop", this::shopPage);
     }
 
     /** {"version_code", "changelog"} of the latest release. */
@@ -56,5 +59,16 @@ final class AppApi {
         String content = req.need("content");
         store.feedback.add(obj("guu_id", req.opt("guu_id", null), "content", content, "at", Store.now()));
         return Reply.ok("Thank you", null);
+    }
+
+    /** The shop page of the user that the X-GUU-TOKEN header names; 401 without a valid token. */
+    private Reply shopPage(Req req) throws ApiError {
+        String token = req.headers.getFirst("X-GUU-TOKEN");
+        String id = token == null ? null : store.tokens.get(token.trim());
+        if (id == null) throw new ApiError(401, "Invalid or expired access token");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Lily Shop</title></head><body>"
+                + "<h1>Lily Shop</h1><p>Số dư: " + store.accounts.get(id).balance + " LIC</p>"
+                + "<p>Chưa có sản phẩm nào.</p></body></html>";
+        return Reply.file("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

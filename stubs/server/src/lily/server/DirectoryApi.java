@@ -2,7 +2,8 @@
  * Part of the backend stand-in for the Lily app (stubs/server): the health directory and the news
  * reader. AuthLily's contact/list and contact/search (the "contacts" of data.json), news/categories,
  * news/home, news/category and news/user (the "news_categories", "news_authors" and "news" of
- * data.json), and each article's web page under /web/app/news/ (its body_url).
+ * data.json), each article's web page under /web/app/news/ (its body_url), and the contacts'
+ * photos under /web/app/contacts/ (each a plain placeholder of one solid colour).
  *
  * Contacts: pages from 0; type, province (the app's province_code) and district filter; with a
  * location (both coordinates non-zero) only places within radius metres are kept, nearest first.
@@ -15,8 +16,13 @@
  */
 package lily.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -24,6 +30,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import lily.server.Http.ApiError;
 import lily.server.Http.Reply;
@@ -56,7 +64,8 @@ final class DirectoryApi {
                 .get("/auth/news/home", this::home)
                 .get("/auth/news/category", this::categoryList)
                 .get("/auth/news/user", this::authorNews)
-                .get("/web/app/news/*", this::articlePage);
+                .get("/web/app/news/*", this::articlePage)
+                .get("/web/app/contacts/*", this::contactPhoto);
     }
 
     // ---------------------------------------------------------------- contacts
@@ -89,6 +98,27 @@ final class DirectoryApi {
         items = inArea(items, province, null);
         items = nearest(items, req, province == null);
         return Reply.ok(contactPage(items, req));
+    }
+
+    /** A photo that a contact's "images" name: a placeholder, its colour drawn from its name. */
+    private Reply contactPhoto(Req req) throws ApiError {
+        for (JsonObject c : catalogue.list("contacts")) {
+            if (!c.has("images")) continue;
+            for (JsonElement url : c.getAsJsonArray("images")) {
+                if (!url.getAsString().endsWith("/web/app/contacts/" + req.rest)) continue;
+                BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+                int rgb = Color.HSBtoRGB((req.rest.hashCode() & 0xff) / 255f, 0.4f, 0.9f);
+                for (int x = 0; x < 320; x++) for (int y = 0; y < 160; y++) image.setRGB(x, y, rgb);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try {
+                    ImageIO.write(image, "jpg", out);
+                } catch (IOException e) {
+                    throw new ApiError(500, "Cannot draw the photo");
+                }
+                return Reply.file("image/jpeg", out.toByteArray());
+            }
+        }
+        throw notFound("No such photo");
     }
 
     private static boolean startsAWord(String[] words, String prefix) {

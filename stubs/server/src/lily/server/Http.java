@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -136,6 +137,8 @@ final class Http {
         final Map<String, Part> files = new HashMap<>();
         byte[] body = new byte[0];
         String contentType = "";
+        /** The request's headers (names match in any case). */
+        Headers headers = new Headers();
         /** Set by Router for prefix routes: the path after the prefix. */
         String rest = "";
 
@@ -151,6 +154,7 @@ final class Http {
             Req req = new Req(ex.getRequestMethod().toUpperCase(Locale.ROOT),
                     ex.getRequestURI().getRawPath(), "http://" + host);
             parseUrlEncoded(ex.getRequestURI().getRawQuery(), req.query);
+            req.headers = ex.getRequestHeaders();
             req.body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             req.contentType = type == null ? "" : type;

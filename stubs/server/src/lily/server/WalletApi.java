@@ -5,7 +5,8 @@
  * Rules: a question costs QUESTION_POINTS points ("lily_point") or QUESTION_PRICE from the wallet
  * ("lily_wallet"), taken when it is sent and refused (402) when the points or the balance fall
  * short; a question needs a title and a text; post_forum also posts it as a forum topic. The
- * asker's questions list newest first, `limit` a page, pages from 1; an empty page is a 400.
+ * asker's questions list newest first, `limit` a page, pages from 1; an empty first page is an
+ * empty list, a later empty page a 400.
  * Only the asker sees a question and its answers. An answer (LilyServer.answer, the doctor
  * stand-in) notifies the asker with lily://answer?id=.
  * The payment gateway is a plain stand-in that answers unpaid: a phone card is declined at once
@@ -234,7 +235,7 @@ final class WalletApi {
         for (int i = Math.max(0, (page - 1) * limit); i < mine.size() && list.size() < limit; i++) {
             list.add(questionJson(mine.get(i), a));
         }
-        if (list.isEmpty()) throw badRequest("No more questions");
+        if (list.isEmpty() && page > 1) throw badRequest("No more questions");
         return Reply.ok(list);
     }
 

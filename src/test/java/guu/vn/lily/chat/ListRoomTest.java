@@ -3,6 +3,7 @@ package guu.vn.lily.chat;
 import static guu.vn.lily.socket.SocketEventConstants.EVENT_JOIN_SUCCESS;
 import static guu.vn.lily.socket.SocketEventConstants.EVENT_NEW_MESSAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,19 +62,18 @@ public class ListRoomTest {
         Intent list = LilyTest.launch(MainActivity.class, main);
         assertEquals(ListRoomActivity.class.getName(), list.getComponent().getClassName());
         ListRoomActivity rooms = Robolectric.buildActivity(ListRoomActivity.class, list).setup().get();
-        Intent chat = shadowOf(rooms).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(room, chat.getStringExtra(ChatActivity.EXTRAS_OPEN_ROOM));
 
+        // The link shows the list only; no room opens on top of it.
         RecyclerView view = rooms.findViewById(R.id.list);
         LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title).size() == 10);
+        assertNull(shadowOf(rooms).getNextStartedActivity());
         assertEquals(Arrays.asList("Chi", "Hẹn mai", "Bình", "Xin chào"),
                 ChatTest.shown(view, R.id.room_title, R.id.room_message).subList(0, 4));
         view.smoothScrollBy(0, 100);
         view.stopScroll();
         LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title).size() == 11);
         ChatTest.row(view, "Bình").performClick();
-        chat = shadowOf(rooms).getNextStartedActivity();
+        Intent chat = shadowOf(rooms).getNextStartedActivity();
         assertEquals(room, chat.getStringExtra(ChatActivity.EXTRAS_OPEN_ROOM));
         assertEquals("Bình", chat.getStringExtra(ChatActivity.EXTRAS_TITLE));
 

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import guu.vn.lily.ui.contacts.entries.ContactLily;
 import guu.vn.lily.ui.contacts.page.ContactActivity;
 import guu.vn.lily.ui.contacts.search.ContactSearchActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,7 +76,13 @@ public class ContactsTest {
         assertEquals("Bệnh viện Bạch Mai", text(details, R.id.contact_detail_name));
         assertEquals("Địa chỉ: 78 Giải Phóng, Đống Đa, Hà Nội", text(details, R.id.contact_detail_address));
         assertEquals("Điện thoại: 024 3869 3731", text(details, R.id.contact_detail_phone));
-        assertEquals(2, ((ViewPager) details.findViewById(R.id.contact_detail_viewpager)).getAdapter().getCount());
+        ViewPager gallery = details.findViewById(R.id.contact_detail_viewpager);
+        assertEquals(2, gallery.getAdapter().getCount());
+        // The first photo shows once the server has sent it (Picasso hands it over 200 ms later).
+        LilyTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((ImageView) gallery.getChildAt(0).findViewById(R.id.image)).getDrawable() != null;
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package guu.vn.lily.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,10 @@ import guu.vn.lily.LilyTest;
 import guu.vn.lily.MainActivity;
 import guu.vn.lily.R;
 import guu.vn.lily.ui.webview.WebviewActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +35,7 @@ public class WebPagesTest {
     public TestRule server = Screens.server();
 
     @Test
-    public void shopTabLoadsTheShopPageWithTheUsersToken() {
+    public void shopTabLoadsTheShopPageWithTheUsersToken() throws Exception {
         MainActivity main = Screens.startMain();
         main.findViewById(R.id.tab_shop).performClick();
         LilyTest.waitFor(() -> main.findViewById(R.id.webView) != null);
@@ -38,6 +43,14 @@ public class WebPagesTest {
         assertEquals("http://127.0.0.1:18080/web/app/shop", shadowOf(shop).getLastLoadedUrl());
         assertEquals(LilyApplication.getUser_2().getGuu_token(),
                 shadowOf(shop).getLastAdditionalHttpHeaders().get("X-GUU-TOKEN"));
+
+        // The stand-in serves the page to the token the tab sends, and to no one without it.
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(shop).getLastLoadedUrl()).openConnection();
+        shadowOf(shop).getLastAdditionalHttpHeaders().forEach(page::setRequestProperty);
+        try (Scanner body = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(body.next().contains("<h1>Lily Shop</h1><p>Số dư: 0 LIC</p>"));
+        }
+        assertEquals(401, ((HttpURLConnection) new URL(shadowOf(shop).getLastLoadedUrl()).openConnection()).getResponseCode());
     }
 
     @Test

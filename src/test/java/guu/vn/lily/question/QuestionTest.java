@@ -23,6 +23,7 @@ import guu.vn.lily.MainActivity;
 import guu.vn.lily.R;
 import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.entries.User;
+import guu.vn.lily.mview.StateView;
 import guu.vn.lily.retrofit.AuthLily;
 import guu.vn.lily.ui.question.PayTypeDialog;
 import guu.vn.lily.ui.question.QuestionActivity;
@@ -120,18 +121,23 @@ public class QuestionTest {
         return qa;
     }
 
+    /** Starts the app and opens my questions from the home screen's question button. */
+    static QuestionActivity fromStart() {
+        Intent next = LilyTest.launch(SplashActivity.class, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.question).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(QuestionActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(QuestionActivity.class, open).setup().get();
+    }
+
     @Test
     public void fromStartListsMyQuestionsPageByPageAndKeepsTheBalance() throws Exception {
         User u = LilyTest.signIn("0913000001", "secret1");
         LilyServer.awardPoints(u.getGuu_id(), 12 * 50);
         for (int i = 1; i <= 12; i++) ask(u, "Câu hỏi " + i);
 
-        Intent next = LilyTest.launch(SplashActivity.class, null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.question).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(QuestionActivity.class.getName(), open.getComponent().getClassName());
-        QuestionActivity qa = Robolectric.buildActivity(QuestionActivity.class, open).setup().get();
+        QuestionActivity qa = fromStart();
 
         // Page 1: the ten newest, the wallet kept in the session.
         waitFor(() -> count(qa) == 10);
@@ -194,7 +200,9 @@ public class QuestionTest {
     @Test
     public void refusesWithoutBalanceOrTitle() throws Exception {
         User u = LilyTest.signIn("0913000003", "secret1");
-        QuestionActivity qa = questions();
+        QuestionActivity qa = fromStart();
+        // None asked yet: the list says so.
+        waitFor(() -> "Bạn chưa có câu hỏi nào!".equals(((StateView) qa.findViewById(R.id.state_view)).getMessage().toString()));
         // No money: the top-up screen opens, and its return refreshes the wallet.
         pay(qa, R.id.pay_lily_wallet);
         assertEquals("Ví Lily của bạn không đủ 5000đ!", ShadowToast.getTextOfLatestToast());

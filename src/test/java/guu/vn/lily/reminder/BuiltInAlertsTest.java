@@ -24,6 +24,7 @@ import guu.vn.lily.entries.Reminder;
 import guu.vn.lily.entries.User;
 import guu.vn.lily.ui.pregnancy.entries.PregnancyConfig;
 import guu.vn.lily.ui.reminder.RemindActivity;
+import guu.vn.lily.ui.splash.SplashActivity;
 import guu.vn.lily.utils.PreferenceHelper;
 
 import org.junit.Rule;
@@ -84,6 +85,20 @@ public class BuiltInAlertsTest {
         }
         assertFiresAt(at(inDays(17), 8, 0), alarm(-988), 0);
         assertFiresAt(at(inDays(2), 8, 0), alarm(-989), 0);
+    }
+
+    @Test
+    public void pastThisCyclesOvulationTheAppArmsTheNextOnesAlert() {
+        LilyTest.signIn("0912000078", "secret7");
+        // Day 20 of a 28-day cycle: ovulation (day 14) is past; the next cycle's falls on day 42.
+        PeriodObj period = new PeriodObj();
+        period.setStart_dateTimemillis(System.currentTimeMillis() - 20 * DateUtils.DAY_IN_MILLIS);
+        period.setPeriod_length(4);
+        period.setCycle_length(28);
+        LilyApplication.getDatabaseManager().insertPeriod(period);
+
+        open(MainActivity.class, LilyTest.launch(SplashActivity.class, null));
+        assertFiresAt(at(inDays(20), 8, 0), alarm(-989), 0);
     }
 
     @Test

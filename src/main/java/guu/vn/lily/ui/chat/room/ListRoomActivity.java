@@ -151,10 +151,6 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
         Bundle extras = intent.getExtras();
         if(extras != null && extras.containsKey(ROOM_NOTIFY)) {
             LogUtils.e("ListRoomActivity", "extras: " + extras.getString(ROOM_NOTIFY));
-            // The room of a chat link opens on top of the list, which loads behind it.
-            Intent chat = new Intent(this, ChatActivity.class);
-            chat.putExtra(ChatActivity.EXTRAS_OPEN_ROOM, extras.getString(ROOM_NOTIFY));
-            startActivityForResult(chat, CHAT_OPEN_REQUEST);
 
             if(adapter != null && adapter.getDataCount() == 0 && !loading)
                 this.cancelPendingCalls();

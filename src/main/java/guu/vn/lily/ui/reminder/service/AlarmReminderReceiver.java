@@ -266,7 +266,7 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver {
             calendar.add(Calendar.DATE, day);
         } else {
             calendar.add(Calendar.DATE, currentPeriod.getOvulation_day() +
-                    currentPeriod.getDayofCycle() - currentPeriod.getDayofCycle() - 2);
+                    currentPeriod.getCycle_length() - currentPeriod.getDayofCycle() - 2);
         }
         long currentTime = System.currentTimeMillis();
         long diffTime = calendar.getTimeInMillis() - currentTime;
