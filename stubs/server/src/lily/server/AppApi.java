@@ -63,11 +63,9 @@ final class AppApi {
 
     /** The shop page of the user that the X-GUU-TOKEN header names; 401 without a valid token. */
     private Reply shopPage(Req req) throws ApiError {
-        String token = req.headers.getFirst("X-GUU-TOKEN");
-        String id = token == null ? null : store.tokens.get(token.trim());
-        if (id == null) throw new ApiError(401, "Invalid or expired access token");
+        Account a = store.auth(req.headers.getFirst("X-GUU-TOKEN"));
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Lily Shop</title></head><body>"
-                + "<h1>Lily Shop</h1><p>Số dư: " + store.accounts.get(id).balance + " LIC</p>"
+                + "<h1>Lily Shop</h1><p>Số dư: " + a.balance + " LIC</p>"
                 + "<p>Chưa có sản phẩm nào.</p></body></html>";
         return Reply.file("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }

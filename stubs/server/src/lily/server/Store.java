@@ -224,7 +224,11 @@ final class Store {
 
     /** The account of the request's access_token, or 401. */
     Account auth(Http.Req req) throws Http.ApiError {
-        String token = req.param("access_token");
+        return auth(req.param("access_token"));
+    }
+
+    /** The account of token, or 401. */
+    Account auth(String token) throws Http.ApiError {
         String id = token == null ? null : tokens.get(token.trim());
         if (id == null) throw new Http.ApiError(401, "Invalid or expired access token");
         return accounts.get(id);
