@@ -25,8 +25,8 @@ public class FitToTargetViewTransformation implements Transformation {
         // 300x150.
         int desiredHeight = (int) (desiredWidth * ((double) source.getHeight() / source.getWidth()));
 
-        // portrait or square images are left as they are
-        if (source.getHeight() >= source.getWidth()) {
+        // portrait or square images, or a view not laid out yet, are left as they are
+        if (source.getHeight() >= source.getWidth() || desiredWidth <= 0) {
             return source;
         }
 
@@ -41,7 +41,7 @@ public class FitToTargetViewTransformation implements Transformation {
 
     @Override
     public String key() {
-        // Picasso uses this key when caching, and it is the same string for every target view.
-        return "transformation " + "desiredWidth";
+        // Picasso uses this key when caching, and it includes the target view's width.
+        return "transformation " + "desiredWidth" + targetView.getWidth();
     }
 }
