@@ -84,8 +84,8 @@ public class SectionedRecyclerView extends
         this.context = context;
         this.recyclerView = recycleView;
 
-        // Change events are forwarded with the wrapped adapter's positions, without adding header
-        // offsets.
+        // Change events are forwarded with the wrapped adapter's positions only while no headers
+        // are set; otherwise the whole list is refreshed.
         this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -95,17 +95,34 @@ public class SectionedRecyclerView extends
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 SectionedRecyclerView.this.hasItems = SectionedRecyclerView.this.adapter.getItemCount() > 0;
-                SectionedRecyclerView.this.notifyItemRangeChanged(positionStart, itemCount);
+                if (SectionedRecyclerView.this.sections.size() == 0) {
+                    SectionedRecyclerView.this.notifyItemRangeChanged(positionStart, itemCount);
+                } else {
+                    SectionedRecyclerView.this.notifyDataSetChanged();
+                }
             }
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 SectionedRecyclerView.this.hasItems = SectionedRecyclerView.this.adapter.getItemCount() > 0;
-                SectionedRecyclerView.this.notifyItemRangeInserted(positionStart, itemCount);
+                if (SectionedRecyclerView.this.sections.size() == 0) {
+                    SectionedRecyclerView.this.notifyItemRangeInserted(positionStart, itemCount);
+                } else {
+                    SectionedRecyclerView.this.notifyDataSetChanged();
+                }
             }
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 SectionedRecyclerView.this.hasItems = SectionedRecyclerView.this.adapter.getItemCount() > 0;
-                SectionedRecyclerView.this.notifyItemRangeRemoved(positionStart, itemCount);
+                if (SectionedRecyclerView.this.sections.size() == 0) {
+                    SectionedRecyclerView.this.notifyItemRangeRemoved(positionStart, itemCount);
+                } else {
+                    SectionedRecyclerView.this.notifyDataSetChanged();
+                }
+            }
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                SectionedRecyclerView.this.hasItems = SectionedRecyclerView.this.adapter.getItemCount() > 0;
+                SectionedRecyclerView.this.notifyDataSetChanged();
             }
         });
 
@@ -198,8 +215,8 @@ public class SectionedRecyclerView extends
             sections.append(section.sectionedPosition, section);
             totItemCount += 1;
         }
-        // Only a single insertion is reported, at the last position before the new headers.
-        notifyItemInserted(offset);
+        // The whole list is refreshed so every new header is shown.
+        notifyDataSetChanged();
     }
 
     /**
