@@ -44,7 +44,13 @@ public class FileUtil {
         String suffix = TextUtils.isEmpty(names[1]) ? null : names[1];
         File file = File.createTempFile(prefix + "_", suffix, context.getCacheDir());
 
-        InputStream input = openInputStream(context, uri);
+        InputStream input;
+        try {
+            input = openInputStream(context, uri);
+        } catch (IOException | RuntimeException e) {
+            file.delete();
+            throw e;
+        }
         OutputStream output = null;
         try {
             output = new FileOutputStream(file);
