@@ -41,11 +41,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each branch handles exactly one starting version. A database at version 1 only gains the
-        // reminder table and does not go through the period and diary rebuild below.
+        // Steps run in order from the stored version. A database at version 1 gains the reminder
+        // table and then goes through the period and diary rebuild below.
         if(oldVersion == 1) {
             ReminderDao.createTable(context, db);
-        } else if(oldVersion == 2) {
+        }
+        if(oldVersion <= 2) {
             db.execSQL("DROP TABLE IF EXISTS activities");
             db.execSQL("DROP INDEX IF EXISTS users_guuid_index");
             db.execSQL("DROP INDEX IF EXISTS periods_date_index");
