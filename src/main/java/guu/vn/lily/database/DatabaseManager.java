@@ -81,6 +81,9 @@ public class DatabaseManager {
      * user and setting.
      */
     public DatabaseManager reset(Context context) {
+        if (instance != null) {
+            instance.close();
+        }
         instance = new DatabaseManager(context);
         return instance;
     }
@@ -556,6 +559,7 @@ public class DatabaseManager {
             @Override
             public void subscribe(ObservableEmitter<List<Diary>> emitter) throws Exception {
                 emitter.onNext(DiaryTable.getPage(database, page, pageSize));
+                emitter.onComplete();
             }
         });
     }
@@ -666,7 +670,7 @@ public class DatabaseManager {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 changedPeriod();
-                emitter.onNext(deletePeriod(period));
+                emitter.onNext(deleteOfflinePeriod(period));
                 emitter.onComplete();
             }
         });
