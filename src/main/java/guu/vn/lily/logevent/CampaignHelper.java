@@ -14,8 +14,8 @@ public class CampaignHelper {
     private static String cachedReferrer;
 
     private static String getReferrer() {
-        // An empty value is not cached, so prefs are reread until a referrer appears. clear() does
-        // not reset the cache.
+        // An empty value is not cached, so prefs are reread until a referrer appears. clear() also
+        // resets the cache.
         if (cachedReferrer == null || cachedReferrer.isEmpty()) {
             cachedReferrer = LilyApplication.getAppPrefs().getString(REFERRER, "");
         }
@@ -56,6 +56,7 @@ public class CampaignHelper {
 
     public static void clear() {
         LilyApplication.getAppPrefs().remove(REFERRER);
+        cachedReferrer = null;
     }
 
     /**
