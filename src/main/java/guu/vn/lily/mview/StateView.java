@@ -112,7 +112,7 @@ public class StateView extends FrameLayout {
      * The text shown for the current state, "" when none.
      */
     public CharSequence getMessage() {
-        return messageView != null ? messageView.getText() : "";
+        return messageView != null && messageLayout.getVisibility() == VISIBLE ? messageView.getText() : "";
     }
 
     public void setOnRetryClickListener(OnRetryClickListener listener) {
