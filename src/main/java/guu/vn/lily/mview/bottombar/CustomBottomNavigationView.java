@@ -3,6 +3,7 @@ package guu.vn.lily.mview.bottombar;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
@@ -55,6 +56,7 @@ public class CustomBottomNavigationView extends SkinMaterialBottomNavigationView
 
             int width = Utils.dp2px(getContext(), 15);
             TextView badgeView = (TextView) View.inflate(getContext(), R.layout.navbar_badge_count, null);
+            badgeView.setTag(badgeView.getBackground());
             badgeView.setVisibility(GONE);
             badgeView.setMinimumWidth(width);
             int px = Utils.dp2px(getContext(), 5);
@@ -115,7 +117,7 @@ public class CustomBottomNavigationView extends SkinMaterialBottomNavigationView
     }
 
     /**
-     * Returns null if the reflective lookup fails.
+     * Searches the child views if the reflective lookup fails, and returns null if neither finds it.
      */
     private BottomNavigationMenuView getBottomMenuView() {
         BottomNavigationMenuView menuView = null;
@@ -124,6 +126,13 @@ public class CustomBottomNavigationView extends SkinMaterialBottomNavigationView
             f.setAccessible(true);
             menuView = (BottomNavigationMenuView) f.get(this);
         } catch (NoSuchFieldException | IllegalAccessException e) {
+        }
+        if (menuView == null) {
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i) instanceof BottomNavigationMenuView) {
+                    menuView = (BottomNavigationMenuView) getChildAt(i);
+                }
+            }
         }
         return menuView;
     }
@@ -166,7 +175,26 @@ public class CustomBottomNavigationView extends SkinMaterialBottomNavigationView
                 } else {
                     badgeView.setBackgroundDrawable(drawable);
                 }
+                FrameLayout.LayoutParams numberParams = (FrameLayout.LayoutParams) badgeView.getLayoutParams();
+                if (numberParams.width != FrameLayout.LayoutParams.WRAP_CONTENT) {
+                    numberParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
+                    numberParams.height = Utils.dp2px(getContext(), 15);
+                    int displayW = Utils.getDeviceWidth(getContext());
+                    BottomNavigationMenuView menu = getBottomMenuView();
+                    if (displayW > maxItemWidth * menu.getChildCount()) {
+                        displayW = maxItemWidth * menu.getChildCount();
+                    }
+                    int margin = Utils.dp2px(getContext(), 5);
+                    numberParams.setMargins(0, margin, (int) ((displayW / menu.getChildCount() * 0.5 - margin * 1.8) / 1.5), 0);
+                    badgeView.setLayoutParams(numberParams);
+                }
             } else {
+                Drawable dot = badgeView.getTag() instanceof Drawable ? (Drawable) badgeView.getTag() : null;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    badgeView.setBackground(dot);
+                } else {
+                    badgeView.setBackgroundDrawable(dot);
+                }
                 // The dot is a 10dp square. It uses divisor 1.4, not 1.5, to place it relative to
                 // the icon.
                 int width = Utils.dp2px(getContext(), 10);
