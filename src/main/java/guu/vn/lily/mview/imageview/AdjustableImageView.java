@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 public class AdjustableImageView extends AppCompatImageView {
 
     private boolean adjustViewBounds;
-    private int maxWidth = Integer.MAX_VALUE;
-    private int maxHeight = Integer.MAX_VALUE;
+    private int maxWidth;
+    private int maxHeight;
 
     public AdjustableImageView(Context context) {
         super(context);
@@ -76,7 +76,10 @@ public class AdjustableImageView extends AppCompatImageView {
                 width = Math.min(width, drawableWidth + hPadding);
             }
             int height = Math.max(0, width - hPadding) * drawableHeight / drawableWidth + vPadding;
-            height = Math.min(height, maxHeight);
+            if (height > maxHeight) {
+                height = maxHeight;
+                width = Math.max(0, height - vPadding) * drawableWidth / drawableHeight + hPadding;
+            }
             if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.EXACTLY) {
                 if (height > heightSize) {
                     // Too tall for the room given: shrink the width to keep the ratio.
