@@ -136,16 +136,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Returns null on any failure, including a malformed URL, a network error or undecodable data.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             return BitmapFactory.decodeStream(input);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
@@ -171,12 +183,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mMediaPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
         } catch (SecurityException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
         }
     }
 }
