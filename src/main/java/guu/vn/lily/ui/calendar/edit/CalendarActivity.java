@@ -58,6 +58,7 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -163,7 +164,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     // load data from db
     private void cancelPendingCalls() {
         // Despite its name, this reads the calendar map on an io thread and builds the month pager
-        // on the main thread. The pager is built on error too, and dataDB is then left unassigned.
+        // on the main thread. The pager is built on error too, and dataDB is then an empty map.
         addDisposable(Observable
                         .create(new ObservableOnSubscribe<Map<String, List<Object>>>() {
                             @Override
@@ -185,6 +186,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
+                                dataDB = new HashMap<String, List<Object>>();
                                 setupMonthPager();
                             }
                         })
@@ -382,6 +384,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         selectedPosition = position;
         selectedPage = viewPager.getCurrentItem();
         calendar_selected_note.setText(null);//clear note
+        health_calendar_btn_diary.setText(getText(R.string.calendar_btn_diary_add));
+        calendar_diary_des_note.setVisibility(View.GONE);
+        diaryOptions.clear();
+        optionAdapter.setNewData(diaryOptions);
         // check day selected state
         if (dataDB.containsKey(day.getDateString())) {
             List<Object> states = dataDB.get(day.getDateString());
@@ -515,6 +521,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                         Diary diary = DatabaseManager.getInstance(this).getDiariebyTime(selectedDate);
                         if (diary == null)
                             return;
+                        selectedDiary = diary;
                         // The new diary id is added to the cached map so later taps on this day
                         // find it without reloading from the database.
                         if (dataDB.containsKey(diary.getDate())) {
