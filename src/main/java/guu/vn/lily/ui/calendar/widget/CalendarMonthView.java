@@ -91,6 +91,11 @@ public class CalendarMonthView extends View {
    */
   int selectedIndex = -1;
 
+  /**
+   * Index of the cell under the last down event, or -1.
+   */
+  private int downIndex = -1;
+
   public CalendarMonthView(Context context) {
     super(context);
     initView(context);
@@ -326,19 +331,20 @@ public class CalendarMonthView extends View {
       case MotionEvent.ACTION_DOWN:
         int dayDown = indexAt(event.getX(), event.getY());
         if (dayDown > -1) {
-          selectedIndex = dayDown;
+          downIndex = dayDown;
         }
         break;
       case MotionEvent.ACTION_UP:
         int day = indexAt(event.getX(), event.getY());
-        if (selectedIndex == day) {
+        if (downIndex == day) {
           if (days == null) {
             return true;
           }
           // Touches in rows below the last week give indexes past the end of days.
-          if (selectedIndex < days.size()) {
-            CalendarDay calendarDay = days.get(selectedIndex);
+          if (day < days.size()) {
+            CalendarDay calendarDay = days.get(day);
             if (calendarDay.getMonth() == mMonth && dayClickListener != null) {
+              selectedIndex = day;
               invalidate();
               dayClickListener.onClickDay(selectedIndex, calendarDay);
             } else {
@@ -361,13 +367,14 @@ public class CalendarMonthView extends View {
   }
 
   /**
-   * Column is touchX / mRowHeight and row is touchY / mRowHeight; with mRowHeight 128, the point
+   * Column is touchX / mRowHeight, capped at the last column, and row is
+   * (touchY - DEFAULT_PADDING) / (mRowHeight + DEFAULT_PADDING); with mRowHeight 128, the point
    * (300, 140) gives 1 * 7 + 2 = 9.
    */
   private int indexAt(float touchX, float touchY) {
-    final int xpos = (int) (touchX / mRowHeight);
+    final int xpos = Math.min((int) (touchX / mRowHeight), mNumDays - 1);
     final int ypos = (int) touchY;
-    final int row = (int) (ypos / mRowHeight);
+    final int row = (int) ((ypos - DEFAULT_PADDING) / (mRowHeight + DEFAULT_PADDING));
     return row * 7 + xpos;
   }
 
