@@ -16,7 +16,7 @@ public class CalendarMonthViewpager extends ViewPager {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    super.onMeasure(widthMeasureSpec, widthMeasureSpec - widthMeasureSpec / 9);
+    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) - MeasureSpec.getSize(widthMeasureSpec) / 9, MeasureSpec.EXACTLY));
     // Same size rule as CalendarMonthView, width by width minus a ninth, so the page fits its
     // month view.
     setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec) - MeasureSpec.getSize(widthMeasureSpec) / 9);
