@@ -141,9 +141,10 @@ public class LilyCalendarView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height comes from the row count set by setContent and the row height set in
-        // onSizeChanged; it is 0 until both have run.
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mNumRows * mRowHeight);
+        // Height comes from the row count set by setContent and square rows of width/7, the
+        // same row height onSizeChanged sets; it is 0 until setContent has run.
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, mNumRows * (width / 7));
     }
 
     @Override
@@ -268,7 +269,7 @@ public class LilyCalendarView extends View {
      */
     private boolean isInPeriod(int position){
         return (position >= selectedStart && position <= selectedEnd)
-                || (position >= editingIndex && position <= editingIndex + days.get(position).getPeriod_length() - 1);
+                || (editingIndex > -1 && position >= editingIndex && position <= editingIndex + days.get(position).getPeriod_length() - 1);
     }
 
     /**
@@ -329,7 +330,8 @@ public class LilyCalendarView extends View {
                 int index = indexAt(event.getX(), event.getY());
                 // Acts only when the finger enters a new cell. An end moves only if it stays on
                 // its side of the other end and isSelectionValid accepts the cell.
-                if (index != touchIndex) {
+                if (index != touchIndex && index >= 0 && index < days.size()
+                        && event.getX() >= 0 && event.getX() < mWidth) {
                     touchIndex = index;
 
                     if (selectingStart && index <= selectedEnd && isSelectionValid()) {
@@ -491,9 +493,9 @@ public class LilyCalendarView extends View {
                                     int length = periodAverage;
                                     // Shortens the new period so it ends before the next one's
                                     // margin. For example, beforeCloseFail 124 and a tap at 122
-                                    // give length 2 instead of 4.
-                                    if (beforeCloseFail - touchIndex < periodAverage){
-                                        length = beforeCloseFail - touchIndex;
+                                    // give length 3 instead of 4.
+                                    if (touchIndex <= beforeCloseFail && beforeCloseFail - touchIndex + 1 < periodAverage){
+                                        length = beforeCloseFail - touchIndex + 1;
                                     }
 
                                     requestNewPeriod(length);
@@ -623,7 +625,7 @@ public class LilyCalendarView extends View {
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         if (month == from.get(Calendar.MONTH) && year == from.get(Calendar.YEAR)) {
             int firstDay = calendar.get(Calendar.DAY_OF_WEEK);
-            calendar.add(Calendar.DAY_OF_MONTH, Calendar.MONDAY - firstDay);
+            calendar.add(Calendar.DAY_OF_MONTH, -((firstDay - Calendar.MONDAY + 7) % 7));
             while (firstDay != calendar.get(Calendar.DAY_OF_WEEK)) {
                 days.add(dayFor(calendar));
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
