@@ -36,14 +36,14 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<ChatMessage> {
         if (data.size() > 0) {
             Collections.reverse(data);
             data.get(0).showAvatar = !TextUtils.equals(mDatas.get(mDatas.size() - 1).guu_id, data.get(0).guu_id);
-            mDatas.get(mDatas.size() - 1).showTime = (data.get(0).created_at - mDatas.get(mDatas.size() - 1).created_at > timeGap);
+            mDatas.get(mDatas.size() - 1).showTime = (mDatas.get(mDatas.size() - 1).created_at - data.get(0).created_at > timeGap);
             for (int i = 0; i < data.size() - 1; i++) { // ví trí SIZE -1 nên k cần phải + 1
                 data.get(i).showTime = (data.get(i).created_at - data.get(i + 1).created_at > timeGap);
                 data.get(i + 1).showAvatar = !TextUtils.equals(data.get(i).guu_id, data.get(i + 1).guu_id);
             }
             int lastSize = mDatas.size();
             mDatas.addAll(data);
-            notifyItemRangeInserted(lastSize, data.size() - 1);
+            notifyItemRangeInserted(lastSize, data.size());
         }
     }
 
