@@ -43,6 +43,10 @@ public class MessageViewHolder extends RecyclerView.ViewHolder{
             if(chatMessage.user_info != null) {
                 ImageLoaderManager.getInstance().displayImage(message_avt, chatMessage.user_info.getAvatar());
             }
+            else {
+                ImageLoaderManager.getInstance().getPicasso().cancelRequest(message_avt);
+                message_avt.setImageDrawable(null);
+            }
         }
         else{
             // INVISIBLE rather than GONE keeps the avatar's space, so text stays aligned across
