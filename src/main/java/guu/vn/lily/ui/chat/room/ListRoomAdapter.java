@@ -35,6 +35,7 @@ public class ListRoomAdapter extends BaseRecyclerViewAdapter<ChatRoom> {
         // of being moved.
         if(mDatas.size() == 1
                 && TextUtils.equals(room_id, mDatas.get(0)._id)) {
+            if (mDatas.get(0).last_message == null) mDatas.get(0).last_message = new ChatMessage();
             mDatas.get(0).last_message.message = message;
             mDatas.get(0).last_message.created_at = created;
             mDatas.get(0).unread_count = 1;
@@ -46,6 +47,7 @@ public class ListRoomAdapter extends BaseRecyclerViewAdapter<ChatRoom> {
             for(int i = 0; i < mDatas.size(); i++){
                 ChatRoom room = mDatas.get(i);
                 if(TextUtils.equals(room_id, room._id)){
+                    if (room.last_message == null) room.last_message = new ChatMessage();
                     room.last_message.message = message;
                     room.last_message.created_at = created;
                     room.unread_count = 1;
