@@ -89,7 +89,7 @@ public class AddPresenter extends BasePresenter<MessageView> {
                             // This body has "meta" but no "data", so the consumer reports it as
                             // failed. For example, a timeout becomes
                             // {"meta":{"code":200,"message":"Upload image failed: ..."}}.
-                            return ResponseBody.create(MediaType.parse("text/plain"), "{\"meta\":{\"code\":200,\"message\":\"Upload image failed: "+throwable.getMessage()+"\"}}");
+                            return ResponseBody.create(MediaType.parse("text/plain"), "{\"meta\":{\"code\":200,\"message\":"+JSONObject.quote("Upload image failed: "+throwable.getMessage())+"}}");
                         }
                     })
                     .subscribeOn(Schedulers.io())
