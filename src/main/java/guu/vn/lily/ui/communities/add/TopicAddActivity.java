@@ -448,11 +448,11 @@ public class TopicAddActivity extends LilyBaseActivity<AddPresenter> implements 
 	}
 
 	/**
-	 * Hides the attachment area and re-enables attach for another pick. Send is left disabled.
+	 * Hides the attachment area and re-enables attach for another pick. Send is enabled again.
 	 */
 	public void pickerFailed() {
 		Utils.showToast(mActivity, "Vui lòng chọn lại ảnh!");
-		topic_add_send.setEnabled(false);
+		topic_add_send.setEnabled(true);
 		topic_attach_btn.setEnabled(true);
 		layout_attach.setVisibility(View.GONE);
 		progressBarAttach.setVisibility(View.GONE);
@@ -467,11 +467,8 @@ public class TopicAddActivity extends LilyBaseActivity<AddPresenter> implements 
 		progressBarAttach.setVisibility(View.GONE);
 		topic_attach_remove.setVisibility(View.VISIBLE);
 		topic_add_attach.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
-		String topic_title = topic_add_title.getText().toString();
-		String topic_des = topic_add_des.getText().toString();
-		// Send is enabled again only when both title and description are filled.
-		if (!TextUtils.isEmpty(topic_title) && !TextUtils.isEmpty(topic_des))
-			topic_add_send.setEnabled(true);
+		// Send is enabled again; post() checks that title and description are filled.
+		topic_add_send.setEnabled(true);
 	}
 
 	public void post() {
