@@ -132,7 +132,7 @@ public class ReplyEmotionLayout extends RelativeLayout implements TopicCommentVi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Send needs at least 3 characters, so "ok" keeps it disabled. An attachment alone
                 // never enables it.
-                if (!TextUtils.isEmpty(s) && s.length() >= 3) {
+                if (!attaching && !TextUtils.isEmpty(s) && s.length() >= 3) {
                     comment_send_btn.setEnabled(true);
                 } else {
                     comment_send_btn.setEnabled(false);
@@ -367,6 +367,7 @@ public class ReplyEmotionLayout extends RelativeLayout implements TopicCommentVi
     public void clear() {
         replyTo = null;
         mentionTarget = null;
+        attachUri = null;
         attaching = false;
         sending = false;
         comment_edittext.setText("");
