@@ -234,7 +234,7 @@ public class SingleCmtActivity extends LilyBaseActivity<SinglePresenter>
                 commentMessage = String.format("bình luận trong chủ đề <b><font color=#F44336>%s</font></b>", data.getTopic_info().getTitle());
             // The first action opens the image picker after a permission check. The second runs
             // after a comment posts and adds it to the list.
-            commentlayout.initialize(data.getTopic_info().getTopic_id(),
+            commentlayout.initialize(data.getTopic_info() != null ? data.getTopic_info().getTopic_id() : null,
                     stateView,
                     getAvatar(),
                     getGuu_token(),
