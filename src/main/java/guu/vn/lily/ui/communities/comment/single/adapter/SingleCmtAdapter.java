@@ -123,7 +123,7 @@ public class SingleCmtAdapter extends BaseRecyclerViewAdapter<TopicComment> {
 
     public void setAfter(CommentsData commentsData) {
         // Read before addAll, since getItemCount grows with mDatas.
-        int firstPos = getItemCount() - 2;
+        int firstPos = getItemCount() - 1;
 
         List<TopicComment> afterComments = commentsData.comments;
         mDatas.addAll(afterComments);
@@ -135,7 +135,7 @@ public class SingleCmtAdapter extends BaseRecyclerViewAdapter<TopicComment> {
         // there.
         if(TextUtils.isEmpty(commentsData.more_text)) {
             hasMoreAfter = false;
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }else{
             hasMoreAfter = true;
             moreTextAfter = commentsData.more_text;
@@ -238,7 +238,7 @@ public class SingleCmtAdapter extends BaseRecyclerViewAdapter<TopicComment> {
 
         if(TextUtils.isEmpty(comment.getReply_to())){//Comment
             mDatas.add(0, comment);
-            notifyItemInserted(1);
+            notifyItemInserted(hasMoreBefore ? 2 : 1);
         }else{//Sub-Comment
             if (mDatas.size() > 0) {
                 for (int i = 0; i < mDatas.size(); i++) {
@@ -249,7 +249,7 @@ public class SingleCmtAdapter extends BaseRecyclerViewAdapter<TopicComment> {
                         }
                         topicComment.getSub_comments().add(comment);
 
-                        notifyItemChanged(i + 1);
+                        notifyItemChanged(hasMoreBefore ? i + 2 : i + 1);
                     }
                 }
             }else{
