@@ -53,7 +53,7 @@ public class SingleSubCmtAdapter extends BaseRecyclerViewAdapter<TopicComment> {
 
     public void setSingleData(SingleData singleData, String notifyMessage){
         this.notifyMessage = notifyMessage;
-        this.topicId = singleData.getTopic_info().getTopic_id();
+        this.topicId = singleData.getTopic_info() != null ? singleData.getTopic_info().getTopic_id() : null;
 
         // Only these fields are copied into parentComment. The parent row shows them, and like
         // toggles change this instance, not the one inside singleData.
@@ -123,7 +123,7 @@ public class SingleSubCmtAdapter extends BaseRecyclerViewAdapter<TopicComment> {
 
     public void setAfter(CommentsData commentsData) {
         // Read before addAll, since getItemCount grows with mDatas.
-        int firstPos = getItemCount() - 2;
+        int firstPos = getItemCount() - 1;
 
         List<TopicComment> afterComments = commentsData.comments;
         mDatas.addAll(afterComments);
@@ -133,7 +133,7 @@ public class SingleSubCmtAdapter extends BaseRecyclerViewAdapter<TopicComment> {
 
         if(TextUtils.isEmpty(commentsData.more_text)) {
             hasMoreAfter = false;
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }else{
             hasMoreAfter = true;
             moreTextAfter = commentsData.more_text;
@@ -152,7 +152,7 @@ public class SingleSubCmtAdapter extends BaseRecyclerViewAdapter<TopicComment> {
     public void commentSuccess(TopicComment comment){
         comment.setIs_likeable(1);
         mDatas.add(comment);
-        notifyItemInserted(getItemCount()-1);
+        notifyItemInserted(hasMoreAfter ? getItemCount()-2 : getItemCount()-1);
     }
 
     /**
