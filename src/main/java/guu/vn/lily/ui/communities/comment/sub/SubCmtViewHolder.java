@@ -70,6 +70,7 @@ public class SubCmtViewHolder extends RecyclerView.ViewHolder {
     TopicComment comment;
     OnCommentActionClicked likeListener;
     OnSubCommentReplyClicked replyListener;
+    private ObjectAnimator highlightAnim;
 
     public SubCmtViewHolder(View view) {
         super(view);
@@ -103,6 +104,10 @@ public class SubCmtViewHolder extends RecyclerView.ViewHolder {
                         .load(user.getAvatar())
                         .placeholder(R.drawable.ava_default)
                         .into(community_cmt_avatar);
+            else {
+                Picasso.with(community_cmt_avatar.getContext()).cancelRequest(community_cmt_avatar);
+                community_cmt_avatar.setImageResource(R.drawable.ava_default);
+            }
             community_cmt_username.setText(user.getName());
             if (user.getLevel() != null && user.getLevel().getLvl_Icon() != 0) {
                 topic_owner_icon.setVisibility(View.VISIBLE);
@@ -113,6 +118,11 @@ public class SubCmtViewHolder extends RecyclerView.ViewHolder {
             } else {
                 topic_owner_icon.setVisibility(View.GONE);
             }
+        } else {
+            Picasso.with(community_cmt_avatar.getContext()).cancelRequest(community_cmt_avatar);
+            community_cmt_avatar.setImageResource(R.drawable.ava_default);
+            community_cmt_username.setText("");
+            topic_owner_icon.setVisibility(View.GONE);
         }
         community_cmt_created_at.setText(TimeUtils.timeFomatAgo(comment.getCreated_at()));
         community_cmt_content.setText(comment.getText());
@@ -135,6 +145,8 @@ public class SubCmtViewHolder extends RecyclerView.ViewHolder {
                         community_cmt_attach.getContext().startActivity(view1Intent);
                     }
                 });
+            } else {
+                community_cmt_attach.setVisibility(View.GONE);
             }
         } else {
             community_cmt_attach.setVisibility(View.GONE);
@@ -181,11 +193,17 @@ public class SubCmtViewHolder extends RecyclerView.ViewHolder {
                 Color.WHITE);
         anim.setDuration(3500);
         anim.setStartDelay(100);
+        highlightAnim = anim;
         anim.start();
     }
 
     public void clearAnimation() {
         itemView.clearAnimation();
+        if (highlightAnim != null) {
+            highlightAnim.cancel();
+            highlightAnim = null;
+            itemView.setBackgroundColor(colorBg);
+        }
     }
 
     private void showLikeCount(int count) {
