@@ -223,6 +223,8 @@ public class TopicCommentViewHolder extends RecyclerView.ViewHolder {
                     }
                 });
 
+            } else {
+                community_cmt_attach.setVisibility(View.GONE);
             }
         } else {
             community_cmt_attach.setVisibility(View.GONE);
