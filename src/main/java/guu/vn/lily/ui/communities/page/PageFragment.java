@@ -275,7 +275,7 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
      * spinner showing.
      */
     public void scrollTop() {
-        if (adapter != null) {
+        if (adapter != null && !loading) {
             if (adapter.getDataCount() > 0) {
                 layoutManager.scrollToPositionWithOffset(0, 0);
             }
