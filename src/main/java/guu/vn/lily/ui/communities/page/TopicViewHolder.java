@@ -109,10 +109,15 @@ public class TopicViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // shows as "1,234" under a US locale.
         topic_button_comment.setText(NumberFormat.getNumberInstance(Locale.getDefault()).format(currentTopic.getComment_count()));
         User user = currentTopic.getOwner();
-        // With no owner, bindOwner is skipped and the name, avatar and level icon keep what was
-        // last shown in this holder.
+        // With no owner, bindOwner is skipped and the name, avatar and level icon are cleared.
         if (user != null) {
             bindOwner(user);
+        } else {
+            Picasso.with(context).cancelRequest(topic_owner_image);
+            topic_owner_image.setImageDrawable(null);
+            topic_owner_name.setText(null);
+            topic_owner_icon.setImageDrawable(null);
+            topic_owner_icon.setVisibility(View.GONE);
         }
         if (currentTopic.getHas_poll() > 0) {
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_chart_bar_grey);
@@ -197,6 +202,10 @@ public class TopicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 topic_attach.setVisibility(View.GONE);
                 blurview.setVisibility(View.VISIBLE);
 
+                Object previous = blur_image.getTag();
+                if (previous instanceof Target) {
+                    Picasso.with(context).cancelRequest((Target) previous);
+                }
                 Target target = new Target() {
 
                     @Override
@@ -275,8 +284,12 @@ public class TopicViewHolder extends RecyclerView.ViewHolder implements View.OnC
             Picasso.with(context).cancelRequest(topic_owner_image);
             topic_owner_image.setImageDrawable(null);
         }
-        if (blur_image != null)
+        if (blur_image != null) {
+            if (blur_image.getTag() instanceof Target) {
+                Picasso.with(context).cancelRequest((Target) blur_image.getTag());
+            }
             blur_image.setImageDrawable(null);
+        }
         if (topic_cate != null)
             topic_cate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         if (topic_title != null)
