@@ -70,6 +70,8 @@ public class NoanswerViewHolder extends RecyclerView.ViewHolder implements View.
         if (owner != null) {
             if (!TextUtils.isEmpty(owner.getAvatar())) {
                 ImageLoaderManager.getInstance().displayImage(topic_owner_image, owner.getAvatar());
+            } else {
+                topic_owner_image.setImageDrawable(null);
             }
             topic_owner_name.setText(owner.getName());
         }
