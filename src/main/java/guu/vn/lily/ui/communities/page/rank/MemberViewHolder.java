@@ -40,8 +40,8 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(RankInfo rankInfo) {
         this.rankInfo = rankInfo;
-        // A null item, or one with null info, leaves every view and the click listener as they
-        // were from the last bind.
+        // A null item, or one with null info, clears the views and the click listener left from
+        // the last bind.
         if(this.rankInfo!=null&&this.rankInfo.getInfo()!=null) {
             ImageLoaderManager.getInstance().displayImage(topic_owner_image, this.rankInfo.getInfo().getAvatar());
             topic_owner_name.setText(this.rankInfo.getInfo().getName());
@@ -68,6 +68,11 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
                     itemView.getContext().startActivity(intent);
                 }
             });
+        } else {
+            topic_owner_image.setImageDrawable(null);
+            topic_owner_name.setText(null);
+            topic_owner_icon.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
         }
     }
 }
