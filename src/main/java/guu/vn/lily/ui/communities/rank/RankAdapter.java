@@ -84,14 +84,14 @@ public class RankAdapter extends BaseRecyclerViewAdapter<RankInfo> {
         }
 
         /**
-         * A null info skips the whole bind, leaving the recycled row showing its previous item.
+         * A null info clears the row, so a recycled row does not keep its previous item.
          */
         public void bind(RankInfo rankInfo) {
             if (rankInfo.getInfo() != null) {
                 ImageLoaderManager.getInstance().displayImage(rank_user_avt, rankInfo.getInfo().getAvatar());
                 rank_user_name.setText(rankInfo.getInfo().getName());
-                // Any non-null level shows the icon, including a zero icon resource.
-                if (rankInfo.getInfo().getLevel() != null) {
+                // A non-null level with a non-zero icon resource shows the icon.
+                if (rankInfo.getInfo().getLevel() != null && rankInfo.getInfo().getLevel().getLvl_Icon() != 0) {
                     rank_user_icon.setVisibility(View.VISIBLE);
                     rank_user_icon.setImageDrawable(AppCompatResources.getDrawable(rank_user_icon.getContext(), rankInfo.getInfo().getLevel().getLvl_Icon()));
                     rank_user_icon.setColorFilter(Color.parseColor(rankInfo.getInfo().getLevel().getLevel_color()), PorterDuff.Mode.SRC_ATOP);
@@ -117,6 +117,15 @@ public class RankAdapter extends BaseRecyclerViewAdapter<RankInfo> {
                         itemView.getContext().startActivity(intent);
                     }
                 });
+            } else {
+                rank_user_avt.setImageDrawable(null);
+                rank_user_icon.setVisibility(View.GONE);
+                rank_user_name.setText("");
+                rank_user_point.setText("");
+                if (itemView.findViewById(R.id.rank_total_point) != null) {
+                    ((TextView) itemView.findViewById(R.id.rank_total_point)).setText("");
+                }
+                itemView.setOnClickListener(null);
             }
         }
     }
