@@ -82,6 +82,8 @@ public class RankInfoFragment extends Fragment {
             @TargetApi(android.os.Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+                if (!req.isForMainFrame())
+                    return;
                 hasError = true;
                 stateView.setViewState(1);
                 stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
