@@ -138,8 +138,8 @@ public class ReportDialog extends DialogFragment {
                 if (radioGroup.getCheckedRadioButtonId() == -1) {
                     radioGroup.check(R.id.radioButton4);
                 }
-                // Enables submit once the raw text reaches 3 characters, e.g. "abc".
-                if (s.length() >= 3) {
+                // Enables submit once the trimmed text reaches 3 characters, e.g. "abc".
+                if (s.toString().trim().length() >= 3) {
                     ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 }
             }
@@ -158,9 +158,11 @@ public class ReportDialog extends DialogFragment {
                 if (checkedId != R.id.radioButton4) {
                     ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                     hideKeyboard();
-                } else if (!notes.isFocused()) {
-                    notes.requestFocus();
-                    KeyboardUtils.showKeyboard(getActivity());
+                } else {
+                    if (!notes.isFocused()) {
+                        notes.requestFocus();
+                        KeyboardUtils.showKeyboard(getActivity());
+                    }
                     if (notes.getText().toString().trim().length() < 3)
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 
