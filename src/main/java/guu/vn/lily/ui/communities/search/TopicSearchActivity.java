@@ -133,7 +133,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
                 if (query.length() > 0) {
                     page = 0;
                     adapter.clear();
-                    recyclerView.scrollTo(0, 0);
+                    recyclerView.scrollToPosition(0);
                     search(query);
                 }
                 return false;
@@ -148,6 +148,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
     }
 
     public void search(String q) {
+        loading = true;
         mvpPresenter.searchTopics(q, page, getGuu_token());
     }
 
@@ -173,6 +174,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
 
     @Override
     public void success(ArrayList<Topic> data) {
+        loading = false;
         // Page 0 replaces the list; later pages are appended.
         if (page == 0) {
             state_view.setViewState(0);
@@ -190,6 +192,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
 
     @Override
     public void failed(Meta meta) {
+        loading = false;
         if (page == 0) {
             // A first-page failure shows the server message, and retry reruns the current query.
             state_view.setViewState(1, meta.message);
@@ -205,6 +208,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
             adapter.changeFooterState(1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    page++;
                     search(searchView.getQuery().toString());
                 }
             });
@@ -213,6 +217,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
 
     @Override
     public void error() {
+        loading = false;
         if (page == 0) {
             // Same handling as failed(), but there is no server message to show.
             state_view.setViewState(1);
@@ -227,6 +232,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
             adapter.changeFooterState(1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    page++;
                     search(searchView.getQuery().toString());
                 }
             });
