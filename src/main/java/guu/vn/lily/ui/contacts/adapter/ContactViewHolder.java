@@ -58,10 +58,12 @@ public class ContactViewHolder extends RecyclerView.ViewHolder implements View.O
             contact_title.setText(this.contact.getName());
             contact_description.setText(this.contact.getDescription());
             LocationLily locationLily = this.contact.getLocation();
-            // With no location, the address view is not set, so a recycled holder keeps the
-            // address from its last bind.
+            // With no location, the address view is cleared, so a recycled holder does not keep
+            // the address from its last bind.
             if (locationLily != null){
                 contact_address.setText(String.format("Địa chỉ: %s", this.contact.getLocation().getAddress()));
+            } else {
+                contact_address.setText("");
             }
 
             // Falls back to the bundled placeholder when the thumbnail is missing or its square
