@@ -34,9 +34,9 @@ public class ContactsAdapter extends BaseRecyclerViewAdapter<ContactLily> {
     public void setLoadMoreData(List<ContactLily> loadmoreData) {
         // An empty page changes nothing.
         if (loadmoreData.size() > 0){
-            // New rows are announced from old size + 1. For example, with a header and 10 existing
+            // New rows are announced from old size, plus 1 when there is a header. For example, with a header and 10 existing
             // items, 5 new items occupy positions 11–15.
-            int oldPosition = mDatas.size()+1;
+            int oldPosition = mDatas.size() + (withHeader ? 1 : 0);
             mDatas.addAll(loadmoreData);
             notifyItemRangeInserted(oldPosition , loadmoreData.size());
         }
