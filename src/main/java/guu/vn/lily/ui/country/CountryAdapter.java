@@ -94,7 +94,11 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
       view.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           // The position is read at click time, so it indexes the currently filtered list.
-          listener.onCountrySelected(filteredCodes.get(getAdapterPosition()));
+          int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
+          listener.onCountrySelected(filteredCodes.get(position));
         }
       });
     }
