@@ -62,7 +62,7 @@ public class CountryCodeActivity extends AppCompatActivity {
     while (i <= 238) {
       try {
         // Zero-padded to three digits, so i = 7 gives "c007".
-        String sRef = String.format(Locale.getDefault(), "c%03d", i);
+        String sRef = String.format(Locale.US, "c%03d", i);
         // getIdentifier returns 0 for an unknown name, and getStringArray(0) then throws
         // NotFoundException, which ends the loop.
         int id = getResources().getIdentifier(sRef, "array", getPackageName());
@@ -107,12 +107,12 @@ public class CountryCodeActivity extends AppCompatActivity {
       @Override public boolean onQueryTextSubmit(String query) {
         // The list is filtered both on submit and on every keystroke; returning false keeps the
         // SearchView's default handling.
-        adapter.filter(query);
+        if (adapter != null) adapter.filter(query);
         return false;
       }
 
       @Override public boolean onQueryTextChange(String newText) {
-        adapter.filter(newText);
+        if (adapter != null) adapter.filter(newText);
         return false;
       }
     });
