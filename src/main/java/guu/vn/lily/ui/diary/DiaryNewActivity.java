@@ -250,7 +250,7 @@ public class DiaryNewActivity extends LilyBaseActivity<DiaryPresenter>
 				return true;
 
 			case android.R.id.home:
-				super.onBackPressed();
+				onBackPressed();
 				return true;
 		}
 
