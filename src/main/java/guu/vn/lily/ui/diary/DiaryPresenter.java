@@ -109,10 +109,15 @@ public class DiaryPresenter extends BasePresenter<DiaryView> {
 			if (diary != null) {
 				//fix file định dạng sai
 				String temp = diary.getJson_data();
-				// Examples: "1,,2" becomes "1,2", and "a""b" becomes "a","b". An empty value such
-				// as the note in "6":"" is left as it is.
-				temp = temp.replace(",,", ",");
-				temp = temp.replaceAll("(?<!:)\"\"", "\",\"");
+				// Only text that does not parse is repaired. Examples: "1,,2" becomes "1,2", and
+				// "a""b" becomes "a","b". An empty value such as the note in "6":"" is left as it is.
+				try {
+					new JSONObject(temp);
+				}
+				catch (JSONException ex) {
+					temp = temp.replace(",,", ",");
+					temp = temp.replaceAll("(?<!:)\"\"", "\",\"");
+				}
 				diary.setJson_data(temp);
 
 				//check if json valid
@@ -283,7 +288,13 @@ public class DiaryPresenter extends BasePresenter<DiaryView> {
 					@Override
 					public ObservableSource<? extends Boolean> apply(@NonNull Throwable throwable)
 							throws Exception {
-						return databaseManager.deleteDiaryRx(diary);
+						// A diary the server holds is kept, flagged for deletion, until the next
+						// sync removes it there; one never sent is deleted here.
+						if (TextUtils.isEmpty(diary.getDiary_id())) {
+							return databaseManager.deleteDiaryRx(diary);
+						}
+						diary.setIs_synced(Diary.Sync_Delete);
+						return databaseManager.updateDiaryRx(diary);
 					}
 				})
 				.subscribeOn(Schedulers.io())

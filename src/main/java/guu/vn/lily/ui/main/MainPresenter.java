@@ -389,6 +389,26 @@ public class MainPresenter extends BasePresenter<MainView> {
         List<Diary> diaryList = LilyApplication.getDatabaseManager().getDiarieNotSync();
         if (diaryList.size() > 0) {
             for (final Diary diary : diaryList) {
+                if (diary.getIs_synced() == Diary.Sync_Delete && !TextUtils.isEmpty(diary.getDiary_id())) {
+                    // A diary deleted offline is removed on the server, then locally; on error it
+                    // stays flagged for the next sync.
+                    addSubscription(AuthLily.getService().diaryDelete(activity.getGuu_token(), diary.getDiary_id())
+                            .flatMap(new Function<ResponseBody, ObservableSource<Boolean>>() {
+                                @Override
+                                public ObservableSource<Boolean> apply(@NonNull ResponseBody body) throws Exception {
+                                    return LilyApplication.getDatabaseManager().deleteDiaryRx(diary);
+                                }
+                            })
+                            .onErrorReturn(new Function<Throwable, Boolean>() {
+                                @Override
+                                public Boolean apply(@NonNull Throwable throwable) throws Exception {
+                                    return false;
+                                }
+                            })
+                            .subscribeOn(Schedulers.io())
+                            .subscribe());
+                    continue;
+                }
                 try {
                     // The diary JSON goes as UTF-8 then Base64 DEFAULT, which adds line breaks;
                     // for example "{}" becomes "e30=\n".
