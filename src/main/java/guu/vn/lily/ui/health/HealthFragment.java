@@ -260,6 +260,7 @@ public class HealthFragment  extends MvpFragment<HealthPresenter> implements Swi
             // make it INVISIBLE, which keeps its space.
             if(obj.getCycle_length()>=21){
                 health_period_rungtrung.setText(Utils.fromHtml(obj.getState_Ovulation(getResources())));
+                health_period_rungtrung.setVisibility(View.VISIBLE);
             }else{
                 health_period_rungtrung.setVisibility(View.INVISIBLE);
             }
