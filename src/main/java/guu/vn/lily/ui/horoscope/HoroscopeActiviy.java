@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import guu.vn.lily.LilyApplication;
@@ -145,10 +146,10 @@ public class HoroscopeActiviy extends LilyBaseActivity<HoroscopePresenter> imple
             String negotiation[] = new String[2];
             for (Map.Entry<String, JsonElement> k : jsonObjectData.entrySet()) {
                 String key = k.getKey();
-                // toString gives the JSON form with surrounding quotes, which the next line
-                // strips, along with any quotes inside the text.
+                // Primitive values are read as plain text. Other values keep their JSON form,
+                // with quotes stripped.
                 String value = k.getValue().toString();
-                value = value.replace("\"", "");
+                value = k.getValue().isJsonPrimitive() ? k.getValue().getAsString() : value.replace("\"", "");
                 // Unrecognised keys are ignored. The score keys fill slot 2 only, so the label
                 // comes from the matching main key.
                 switch (key) {
@@ -199,7 +200,7 @@ public class HoroscopeActiviy extends LilyBaseActivity<HoroscopePresenter> imple
                 }
             }
             adapter.setData(horoscopeIndex, love, career, character, mood, luckyColor, luckyNumber, compatible, negotiation);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException | IllegalStateException e) {
             e.printStackTrace();
             // Turns a parse error into the same retry state as a server failure.
             failed(new Meta(0, "ParseJson: " + e.getMessage()));
