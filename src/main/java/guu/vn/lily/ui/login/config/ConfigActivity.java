@@ -37,7 +37,7 @@ public class ConfigActivity extends BaseActivity implements ConfigModeFragment.C
         }
         if (user == null) {
             finish();
-        } else {
+        } else if (savedInstanceState == null) {
             // Uses add with no back stack entry, so the mode chooser stays at the bottom and Back
             // from it leaves the activity.
             getSupportFragmentManager().beginTransaction()
