@@ -80,6 +80,7 @@ public class ForgetPassActivity extends LilyBaseActivity<ForgetPasswordPresenter
      */
     private String phoneStateKey = "phone_state";
     private String tokenStateKey = "token_state";
+    private String countryStateKey = "country_state";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,8 +88,8 @@ public class ForgetPassActivity extends LilyBaseActivity<ForgetPasswordPresenter
         setContentView(R.layout.activity_forget_pass);
         initView();
 
-        // Only the phone text and the token are restored here. The visible step is not among the
-        // saved values.
+        // Only the phone text, the token and the country are restored here. The visible step is
+        // not among the saved values.
         if (savedInstanceState != null){
             if (savedInstanceState.containsKey(phoneStateKey)){
                 forget_edt_phone.setText(savedInstanceState.getString(phoneStateKey));
@@ -96,6 +97,14 @@ public class ForgetPassActivity extends LilyBaseActivity<ForgetPasswordPresenter
 
             if (savedInstanceState.containsKey(tokenStateKey)){
                 token = savedInstanceState.getString(tokenStateKey);
+            }
+
+            if (savedInstanceState.containsKey(countryStateKey)){
+                CountryCode saved = savedInstanceState.getParcelable(countryStateKey);
+                if (saved != null) {
+                    countryCode = saved;
+                    forget_edt_country.setText(countryCode.mRegionCode);
+                }
             }
         }
 
@@ -139,6 +148,10 @@ public class ForgetPassActivity extends LilyBaseActivity<ForgetPasswordPresenter
 
         if (!TextUtils.isEmpty(token)) {
             outState.putString(tokenStateKey, token);
+        }
+
+        if (countryCode != null) {
+            outState.putParcelable(countryStateKey, countryCode);
         }
 
         super.onSaveInstanceState(outState);
