@@ -52,6 +52,8 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
     private RestoreActivity activity;
     ArrayList<PeriodObj> periods ;
     ArrayList<Diary> diaries;
+    private int diaryCount;
+    private String lastDiaryId;
     private String lz4Path;
     private String zipPath;
     private String dbPath;
@@ -126,6 +128,11 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                     @Override
                     public void accept(@NonNull RestoreResponse response) throws Exception {
                         // Only the first backup in the list is restored.
+                        if (response.data.isEmpty()) {
+                            periods = null;
+                            loadPeriods(guuId);
+                            return;
+                        }
                         BackupObject backup = response.data.get(0);
                         downloadBackup(guuId, backup.getFile_url(), backup.getSize());
                     }
@@ -317,7 +324,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                             diaries = null;
                         }
                         loadDiaries(guuId);
-                    }
+                    }else if(isViewAttached())mvpView.error();
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
                     if(isViewAttached())mvpView.error();
@@ -342,9 +349,11 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
         Call<ResponseBody> call ;
         if(diaries==null){
             diaries = new ArrayList<>();
+            diaryCount = 0;
+            lastDiaryId = null;
             call= AuthLily.getService().getDiaryUser(guuId, 500, null);
         }else{
-            call= AuthLily.getService().getDiaryUser(guuId, 500, diaries.get(diaries.size()-1).getDiary_id());
+            call= AuthLily.getService().getDiaryUser(guuId, 500, lastDiaryId);
         }
         addCalls(call);
         call.enqueue(new RetrofitCallback() {
@@ -365,6 +374,8 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                         JSONObject diaryObj = diarys.getJSONObject(i);
                         Diary diary = new Diary();
                         diary.setDiary_id(diaryObj.optString("diary_id"));
+                        lastDiaryId = diaryObj.optString("diary_id");
+                        diaryCount++;
                         diary.setGuu_id(diaryObj.optString("guu_id"));
                         // The server sends seconds, stored as millis, e.g. 1500000000 becomes
                         // 1500000000000.
@@ -403,9 +414,9 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                     }
 
                     RestoreInfo info = gson.fromJson(restoreObj.optJSONObject("data").optString("info"),RestoreInfo.class);
-                    // The count compared here is only the diaries that were added, not every entry
-                    // received.
-                    if(info.total == diaries.size()) {
+                    // The total is met by the diaries kept or, where the server counts empty
+                    // entries too, by every entry received.
+                    if(info.total == diaries.size() || info.total == diaryCount) {
                         saveRestoredData();
                     }else{
                         loadDiaries(guuId);
@@ -413,6 +424,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    if(isViewAttached())mvpView.restoreError();
                 }
             }
 
@@ -426,7 +438,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                     // Code 400 is taken as no more diaries, so whatever was collected is saved.
                     if (meta != null && meta.code ==400){
                         saveRestoredData();
-                    }
+                    }else if(isViewAttached())mvpView.restoreError();
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
                     if(isViewAttached())mvpView.restoreError();
