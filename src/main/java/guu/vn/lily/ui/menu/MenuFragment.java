@@ -167,8 +167,8 @@ public class MenuFragment extends MvpFragment<MenuPresenter> implements MenuView
                         // Rebuilds every row so labels fetched with getString pick up the new
                         // locale.
                         if(o instanceof ChangeLanguageEvents){
-                            // Earlier referral values are kept by type check, since positions 1
-                            // and 2 hold them only when they were inserted.
+                            // Earlier referral values are kept by type check, since they were
+                            // inserted only when set: the count at 2 after a code row, else at 1.
                             User user = (User) items.get(0);
                             String refferal = "";
                             if(items.get(1) instanceof String){
@@ -177,6 +177,8 @@ public class MenuFragment extends MvpFragment<MenuPresenter> implements MenuView
                             int refferalCount = 0;
                             if(items.get(2) instanceof Integer){
                                 refferalCount = (int) items.get(2);
+                            }else if(items.get(1) instanceof Integer){
+                                refferalCount = (int) items.get(1);
                             }
 
                             // Fresh values on the User take precedence; the values shown before
@@ -239,10 +241,11 @@ public class MenuFragment extends MvpFragment<MenuPresenter> implements MenuView
             items.add(1, data.referral_code);
             adapter.notifyItemInserted(1);
         }
-        // Count row goes at position 2, and only for a count above zero.
+        // Count row goes right after the header and any code row, and only for a count above zero.
         if(data.referral_count > 0){
-            items.add(2, data.referral_count);
-            adapter.notifyItemInserted(2);
+            int countPosition = TextUtils.isEmpty(data.referral_code) ? 1 : 2;
+            items.add(countPosition, data.referral_count);
+            adapter.notifyItemInserted(countPosition);
         }
     }
 
