@@ -111,7 +111,7 @@ public class ReferralDialog extends AppCompatDialog implements View.OnClickListe
                             dismiss();
                         } else {
                             referralInput.setError(meta.message);
-                            dismiss();
+                            hideProgress();
                         }
                     }
                 }, new Consumer<Throwable>() {
