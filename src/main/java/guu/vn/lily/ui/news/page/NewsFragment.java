@@ -241,7 +241,7 @@ public class NewsFragment extends MvpFragment<NewsPresenter> implements
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         // Before onStart nothing is loaded here; onStart performs the first load instead.
-        if(userVisible && started)loadData();
+        if(userVisible && started && !loading && adapter != null && adapter.getDataCount() == 0)loadData();
     }
 
     @Override
