@@ -51,6 +51,8 @@ public class NewsViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             itemView.setOnClickListener(this);
             forum_data_author.setOnClickListener(this);
             forum_data_title.setText(this.news.getTitle());
+            ImageLoaderManager.getInstance().getPicasso().cancelRequest(forum_data_image);
+            forum_data_image.setImageDrawable(null);
             if (this.news.getThumbnail() != null) {
                 if (!TextUtils.isEmpty(this.news.getThumbnail().get_16x9())) {
                     ImageLoaderManager.getInstance().getPicasso()
