@@ -31,7 +31,7 @@ public class NotifyAdapter extends BaseRecyclerViewAdapter<Notify> {
         if (datas != null && datas.size() > 0) {
             int preSize = getItemCount() - 1;
             mDatas.addAll(datas);
-            notifyItemRangeInserted(preSize, datas.size() - 1);
+            notifyItemRangeInserted(preSize, datas.size());
         }
     }
 
