@@ -136,14 +136,14 @@ public class NotifyFragment extends MvpFragment<NotifyPresenter> implements Swip
             if (response.getNotifications() == null)
                 state_view.setViewState(2, getString(R.string.notify_empty));
             else adapter.setNewData(response.getNotifications());
-        } else adapter.setLoadMoreData(response.getNotifications());
+        } else if (response.getNotifications() != null) adapter.setLoadMoreData(response.getNotifications());
         if (response.getNotifications() != null) {
             // A page shorter than LIMIT is the last one. For example, 7 of 10 sets the footer to
             // -1, while a full 10 keeps it at 0 for another load.
             if (response.getNotifications() != null && response.getNotifications().size() < mvpPresenter.LIMIT)
                 adapter.changeFooterState(-1);
             else adapter.changeFooterState(0);
-        }
+        } else adapter.changeFooterState(-1);
     }
 
     @Override
@@ -224,6 +224,11 @@ public class NotifyFragment extends MvpFragment<NotifyPresenter> implements Swip
 
     @Override
     public void onRefresh() {
+        // A pending later-page request would be taken as page 1, so the refresh waits for it.
+        if (loading && page > 1) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         page = 1;
         // clear also resets the footer to 0, so paging restarts from page 1.
         adapter.clear();
