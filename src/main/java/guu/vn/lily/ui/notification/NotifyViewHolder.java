@@ -62,6 +62,8 @@ public class NotifyViewHolder extends RecyclerView.ViewHolder implements View.On
             // The image is requested only for a non-empty avatar URL.
             if (!TextUtils.isEmpty(sender.getAvatar())) {
                 ImageLoaderManager.getInstance().displayImage(notify_image, sender.getAvatar());
+            } else {
+                notify_image.setImageDrawable(null);
             }
             // The text reads "Name message Title", with name and title bold, the message plain and
             // single spaces between the parts.
@@ -76,6 +78,9 @@ public class NotifyViewHolder extends RecyclerView.ViewHolder implements View.On
                 builder.append(" ").append(applyTextStyle(notify_des.getContext(), notify.getObject().getTitle(), R.style.text_bold));
             }
             notify_des.setText(builder.subSequence(0, builder.length()));
+        } else {
+            notify_image.setImageDrawable(null);
+            notify_des.setText(null);
         }
         notify_time.setText(TimeUtils.timeFomatAgo(notify.getCreated_at()));
     }
