@@ -90,6 +90,9 @@ public class PregnancyPresenter extends BasePresenter<PregnancyView> {
         // A null result from Gson emits nothing, so success is not called for this week.
         if (pregnancy != null) {
           emitter.onNext(pregnancy);
+        } else {
+          emitter.onError(new IllegalStateException("No data for week " + week));
+          return;
         }
         emitter.onComplete();
       }
