@@ -124,6 +124,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
 
     @Override
     public void failed(Meta meta) {
+        swipeRefreshLayout.setRefreshing(false);
         if (page == 1) {
             stateView.setViewState(1, String.format("%s: %s", meta.code, meta.message));
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
@@ -148,6 +149,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
 
     @Override
     public void error() {
+        swipeRefreshLayout.setRefreshing(false);
         if (page == 1) {
             stateView.setViewState(1);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
