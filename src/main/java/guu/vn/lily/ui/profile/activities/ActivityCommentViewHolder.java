@@ -46,7 +46,7 @@ public class ActivityCommentViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The actor is the adapter's user if one is given, else the comment's owner. If both are null,
-     * the header text and icon are not set in this bind.
+     * the header text and icon are cleared in this bind.
      */
     public void bind(Activities activity, User user) {
         if (user != null) {
@@ -76,6 +76,9 @@ public class ActivityCommentViewHolder extends RecyclerView.ViewHolder {
                 }
 
             }
+        } else {
+            text.setText("");
+            activity_icon.setImageDrawable(null);
         }
 
         final TopicComment comment = activity.getDetail_comment();
