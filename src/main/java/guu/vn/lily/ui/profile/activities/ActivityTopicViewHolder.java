@@ -73,6 +73,7 @@ public class ActivityTopicViewHolder extends RecyclerView.ViewHolder {
         // Any type other than "like_topic" is treated as a post and gets the edit icon.
         if (activity.getType().equals("like_topic")) {
             activity_icon.setImageDrawable(AppCompatResources.getDrawable(activity_icon.getContext(), R.drawable.ic_heart_red));
+            activity_icon.clearColorFilter();
         }
         else {
             activity_icon.setImageDrawable(AppCompatResources.getDrawable(activity_icon.getContext(), R.drawable.ic_edit));
@@ -117,6 +118,9 @@ public class ActivityTopicViewHolder extends RecyclerView.ViewHolder {
                             .placeholder(R.color.statusbar_transparent)
                             .into(topic_attach);
                 }
+            }
+            else {
+                topic_attach.setVisibility(View.GONE);
             }
         }
         else {
