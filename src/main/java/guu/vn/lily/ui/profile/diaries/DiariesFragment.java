@@ -177,9 +177,9 @@ public class DiariesFragment extends MvpFragment<DiariesPresenter> implements Di
     }
 
     public void initFetchData() {
-        // Runs at most once per fragment instance. It needs visibility and a created view, and
-        // sets mIsDataInitiated once the first page has been requested.
-        if (!mIsVisibleToUser || !mIsViewInitiated || mIsDataInitiated) {
+        // Runs at most once per fragment view. It needs visibility, a created view and the adapter,
+        // and sets mIsDataInitiated once the first page has been requested.
+        if (!mIsVisibleToUser || !mIsViewInitiated || mIsDataInitiated || adapter == null) {
             return;
         }
 
@@ -269,6 +269,7 @@ public class DiariesFragment extends MvpFragment<DiariesPresenter> implements Di
         }
 
         loading = false;
+        mIsDataInitiated = false;
 
         if (stateView != null) {
             this.stateView.release();
