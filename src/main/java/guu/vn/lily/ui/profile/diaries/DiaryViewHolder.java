@@ -30,6 +30,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Row for one diary entry: the date, the free-text note and the chosen options, shown as wrapping
@@ -93,13 +95,18 @@ public class DiaryViewHolder extends RecyclerView.ViewHolder implements View.OnC
             time.setText(sdf.format(miliSeconds));
 
         } catch (ParseException e) {
+            time.setText("");
             e.printStackTrace();
         }
         note.setText("");
-        // Rewrites the stored JSON before parsing. Doubled commas collapse to one, and adjacent
-        // quotes get a comma between them, so "1""2" becomes "1","2". The diary object keeps the
-        // rewritten text.
-        diary.setJson_data(diary.getJson_data().replace(",,", ",").replace("\"\"", "\",\""));
+        // Stored JSON that does not parse is rewritten first. Doubled commas collapse to one, and
+        // adjacent quotes get a comma between them, so "1""2" becomes "1","2". The diary object
+        // keeps the rewritten text.
+        try {
+            new JSONObject(diary.getJson_data());
+        } catch (JSONException e) {
+            diary.setJson_data(diary.getJson_data().replace(",,", ",").replace("\"\"", "\",\""));
+        }
         try {
             JsonParser parser = new JsonParser();
             JsonObject jsonObject = parser.parse(diary.getJson_data()).getAsJsonObject();
@@ -111,8 +118,10 @@ public class DiaryViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 // category id mapped to an array of option ids.
                 switch (key) {
                     case "6": {
-                        String text = entry.getValue().toString();
-                        note.setText(text.replace("\"", ""));
+                        String text = entry.getValue().isJsonPrimitive()
+                                ? entry.getValue().getAsString()
+                                : entry.getValue().toString().replace("\"", "");
+                        note.setText(text);
                         break;
                     }
                     case "phase":
