@@ -58,6 +58,7 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
         }
         if (TextUtils.isEmpty(userId)) {
             finish();
+            return;
         }
         initView();
         stateView.setViewState(3);
@@ -156,8 +157,8 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
                 });
             }
         } else {
-            // If the message contains "found", the page stays advanced and no retry footer
-            // appears. Otherwise the page is rolled back and the retry footer advances it again.
+            // If the message contains "found", the page is rolled back and the footer marks the end
+            // of the list. Otherwise the page is rolled back and the retry footer advances it again.
             // For example, page 3 fails, the page becomes 2, and a tap requests 3 again.
             if (TextUtils.isEmpty(meta.message) || !meta.message.contains("found")) {
                 page--;
@@ -168,6 +169,9 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
                         getData();
                     }
                 });
+            } else {
+                page--;
+                adapter.changeFooterState(-1);
             }
         }
     }
