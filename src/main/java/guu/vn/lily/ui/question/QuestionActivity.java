@@ -171,7 +171,7 @@ public class QuestionActivity extends LilyBaseActivity<QuestionPresenter> implem
         if (meta != null && meta.code == 400) {
             adapter.changeFooterState(-1);
         } else {
-            if (pageNumber > 1) {
+            if (pageNumber > 0) {
                 pageNumber -= 1;
             }
             adapter.changeFooterState(1,
