@@ -48,7 +48,7 @@ class QuestionAdapter extends BaseRecyclerViewAdapter<Question> {
     public void setLoadMoreData(List<Question> newData) {
         // An empty page changes nothing and sends no insert notice.
         if (newData.size() > 0) {
-            int end = mDatas.size() + 1;
+            int end = mDatas.size() + 7;
             mDatas.addAll(newData);
             notifyItemRangeInserted(end, newData.size());
         }
@@ -155,6 +155,9 @@ class QuestionAdapter extends BaseRecyclerViewAdapter<Question> {
                             .centerInside()
                             .placeholder(R.color.statusbar_transparent)
                             .into(question_attach);
+                } else {
+                    question_attach.setImageDrawable(null);
+                    question_attach.setVisibility(View.GONE);
                 }
             } else {
                 // Clear the old image so a recycled row does not show another question's picture.
@@ -271,6 +274,7 @@ class QuestionAdapter extends BaseRecyclerViewAdapter<Question> {
          * the row as it was.
          */
         public void bindFeature(int position, View.OnClickListener clickListener) {
+            itemView.setOnClickListener(null);
             switch (position) {
                 // Only this feature gets a click listener and normal text colors; the others are
                 // greyed and show the developing text.
