@@ -149,8 +149,11 @@ public class DetailAdapter extends BaseRecyclerViewAdapter<Answer> {
             question_content.setMovementMethod(LinkMovementMethod.getInstance());
 
             User user = item.getOwner();
-            // Avatar and name are only set when an owner exists, so a recycled holder keeps the
-            // previous owner's values otherwise.
+            // Avatar and name are cleared first, so a recycled holder never keeps the previous
+            // owner's values.
+            ImageLoaderManager.getInstance().getPicasso().cancelRequest(question_owner_image);
+            question_owner_image.setImageDrawable(null);
+            question_owner_name.setText(null);
             if (user != null) {
                 if (!TextUtils.isEmpty(user.getAvatar()))
                     ImageLoaderManager.getInstance().displayImage(question_owner_image, user.getAvatar());
