@@ -361,7 +361,7 @@ public class SendQuestionActivity extends LilyBaseActivity<SendQuestionPresenter
                             // The output goes to the app's cache directory as WEBP at quality 90,
                             // limited to 2000 by 2000. The work runs on the io scheduler and the
                             // result is delivered on the main thread for the view updates.
-                            new Compressor.Builder(mActivity)
+                            addDisposable(new Compressor.Builder(mActivity)
                                     .setMaxWidth(2000.0f)
                                     .setMaxHeight(2000.0f)
                                     .setQuality(90)
@@ -389,7 +389,7 @@ public class SendQuestionActivity extends LilyBaseActivity<SendQuestionPresenter
                                         public void onError(@io.reactivex.annotations.NonNull Throwable e) throws Exception {
                                             pickerFailed();
                                         }
-                                    });
+                                    }));
                         } catch (IOException e) {
                             e.printStackTrace();
                             pickerFailed();
