@@ -88,7 +88,8 @@ public class SendQuestionPresenter extends BasePresenter<SendQuestionView> {
 							.subscribe(new Consumer<SendQuestionResponse>() {
 										   @Override
 										   public void accept(@NonNull SendQuestionResponse sendQuestionResponse) throws Exception {
-											   mvpView.success(sendQuestionResponse.data);
+											   if (sendQuestionResponse.data != null) mvpView.success(sendQuestionResponse.data);
+											   else mvpView.failed(sendQuestionResponse.meta);
 										   }
 									   },
 									new Consumer<Throwable>() {
