@@ -84,7 +84,7 @@ public class RemindNewActivity extends AppCompatActivity implements DatePickerDi
 
       String repeat = savedInstanceState.getString("repeat_key");
       mRepeatText.setText(repeat);
-      repeatOn = repeat;
+      repeatOn = savedInstanceState.getString("repeat_on_key", repeatOn);
 
       String repeat_no = savedInstanceState.getString("repeat_no_key");
       mRepeatNoText.setText(repeat_no);
@@ -97,6 +97,12 @@ public class RemindNewActivity extends AppCompatActivity implements DatePickerDi
       repeatUnit = repeat_type;
 
       reminderOn = savedInstanceState.getString("active_key");
+
+      hour = savedInstanceState.getInt("hour_key", hour);
+      minute = savedInstanceState.getInt("minute_key", minute);
+      day = savedInstanceState.getInt("day_key", day);
+      month = savedInstanceState.getInt("month_key", month);
+      year = savedInstanceState.getInt("year_key", year);
     }
   }
 
@@ -168,6 +174,12 @@ public class RemindNewActivity extends AppCompatActivity implements DatePickerDi
     outState.putCharSequence("repeat_no_key", mRepeatNoText.getText());
     outState.putCharSequence("repeat_type_key", repeatUnit);
     outState.putCharSequence("active_key", reminderOn);
+    outState.putString("repeat_on_key", repeatOn);
+    outState.putInt("hour_key", hour);
+    outState.putInt("minute_key", minute);
+    outState.putInt("day_key", day);
+    outState.putInt("month_key", month);
+    outState.putInt("year_key", year);
   }
 
   public boolean onCreateOptionsMenu(Menu menu) {
