@@ -105,11 +105,18 @@ public class ReminderEditActivity extends AppCompatActivity implements DatePicke
             String savedTime = savedInstanceState.getString("time_key");
             mTimeText.setText(savedTime);
             time = savedTime;
+            timeParts = time.split(":");
+            hour = Integer.parseInt(timeParts[0]);
+            minute = Integer.parseInt(timeParts[1]);
             String savedDate = savedInstanceState.getString("date_key");
             mDateText.setText(savedDate);
             date = savedDate;
+            dateParts = date.split("/");
+            day = Integer.parseInt(dateParts[0]);
+            month = Integer.parseInt(dateParts[1]);
+            year = Integer.parseInt(dateParts[2]);
             String savedRepeat = savedInstanceState.getString("repeat_key");
-            mRepeatText.setText(savedRepeat);
+            mRepeatText.setText(savedInstanceState.getCharSequence("repeat_text_key"));
             repeat = savedRepeat;
             String savedRepeatNo = savedInstanceState.getString("repeat_no_key");
             mRepeatNoText.setText(savedRepeatNo);
@@ -232,11 +239,12 @@ public class ReminderEditActivity extends AppCompatActivity implements DatePicke
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved from the view text, so the restored strings are what was on screen, except the
-        // repeat type, kept as its English key because saveReminder compares the keys.
+        // repeat type and repeat flag, kept as their stored values because saveReminder compares them.
         outState.putCharSequence("title_key", mTitleText.getText());
         outState.putCharSequence("time_key", mTimeText.getText());
         outState.putCharSequence("date_key", mDateText.getText());
-        outState.putCharSequence("repeat_key", mRepeatText.getText());
+        outState.putCharSequence("repeat_key", repeat);
+        outState.putCharSequence("repeat_text_key", mRepeatText.getText());
         outState.putCharSequence("repeat_no_key", mRepeatNoText.getText());
         outState.putCharSequence("repeat_type_key", repeatType);
         outState.putCharSequence("note_key", remind_note.getText());
@@ -409,11 +417,11 @@ public class ReminderEditActivity extends AppCompatActivity implements DatePicke
             } else if (repeatType.equals("Hour")) {
                 repeatIntervalMillis = Integer.parseInt(repeatNo) * 60 * 60 * 1000L;
             } else if (repeatType.equals("Day")) {
-                repeatIntervalMillis = Integer.parseInt(repeatNo) * 24 * 60 * 60 * 1000L;
+                repeatIntervalMillis = Integer.parseInt(repeatNo) * 24L * 60 * 60 * 1000L;
             } else if (repeatType.equals("Week")) {
-                repeatIntervalMillis = Integer.parseInt(repeatNo) * 7 * 24 * 60 * 60 * 1000L;
+                repeatIntervalMillis = Integer.parseInt(repeatNo) * 7L * 24 * 60 * 60 * 1000L;
             } else if (repeatType.equals("Month")) {
-                repeatIntervalMillis = Integer.parseInt(repeatNo) * 30 * 24 * 60 * 60 * 1000L;
+                repeatIntervalMillis = Integer.parseInt(repeatNo) * 30L * 24 * 60 * 60 * 1000L;
             }
 
             //Schedule or cancel the alarm
