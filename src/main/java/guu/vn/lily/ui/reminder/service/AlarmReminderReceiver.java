@@ -142,6 +142,10 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver {
         // finds the one made by setAlarm or setRepeatAlarm.
         pendingIntent = PendingIntent.getBroadcast(context, id, i, 0);
         alarmManager.cancel(pendingIntent);
+        pendingIntent.cancel();
+        // The boot receiver stays on while any other alarm is still scheduled.
+        if (hasPendingAlarm(context))
+            return;
 
         ComponentName receiver = new ComponentName(context, BootReminderReceiver.class);
 
@@ -150,6 +154,18 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver {
         pm.setComponentEnabledSetting(receiver,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);
+    }
+
+    private static boolean hasPendingAlarm(Context context) {
+        List<Integer> ids = new ArrayList<>(Arrays.asList(-987, -988, -989));
+        for (Reminder reminder : LilyApplication.getDatabaseManager().getReminds())
+            ids.add(reminder.getID());
+        for (int id : ids) {
+            Intent i = new Intent(context, AlarmReminderReceiver.class);
+            if (PendingIntent.getBroadcast(context, id, i, PendingIntent.FLAG_NO_CREATE) != null)
+                return true;
+        }
+        return false;
     }
 
     public static void cancelAllAlarm(Context context) {
