@@ -175,6 +175,8 @@ public class SettingActivity extends BaseActivity
 		PregnancyConfig pregnancyConfig = getPregConfig();
 		if (pregnancyConfig != null && pregnancyConfig.getIs_pregnant() == 1) {
 			pregnancy_switch.setChecked(true);
+			switch_setting_smart.setChecked(
+					LilyApplication.getAppPrefs().getBoolean("settingsmart_cycle", true));
 			period_setting_mode.setVisibility(View.GONE);
 			pregnancy_edit_layout.setVisibility(View.GONE);
 			pregnancy_date.setText(getPregConfig().getDue_date());
@@ -306,12 +308,46 @@ public class SettingActivity extends BaseActivity
 							dueDate, lastPeriodDate, user.getGuu_token());
 				}
 				break;
+			case R.id.setting_pregnancy_date:
+				showPregnancyDueDatePicker();
+				break;
 			case R.id.config_pregnancy_textdate:
 				if (pregnancy_radioGroup.getCheckedRadioButtonId() ==
 						R.id.config_pregnancy_due_date) showDueDate();
 				else showPeriodDate();
 				break;
 		}
+	}
+
+	private void showPregnancyDueDatePicker() {
+		Calendar calendar = Calendar.getInstance();
+		try {
+			calendar.setTime(dateFormat.parse(pregnancy_date.getText().toString()));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		SupportDatePickerDialog picker = new SupportDatePickerDialog(SettingActivity.this,
+				new DatePickerDialog.OnDateSetListener() {
+					@Override
+					public void onDateSet(DatePicker datePicker, int year, int month,
+										  int dayOfMonth) {
+						Calendar picked = Calendar.getInstance();
+						picked.set(year, month, dayOfMonth);
+						dueDate = dateFormat.format(picked.getTime().getTime());
+						pregnancy_date.setText(dueDate);
+						if (user != null) {
+							updatePregnancy(1, dueDate, "", user.getGuu_token());
+						}
+					}
+				},
+				calendar.get(Calendar.YEAR),
+				calendar.get(Calendar.MONTH),
+				calendar.get(Calendar.DAY_OF_MONTH));
+		long today = Calendar.getInstance().getTime().getTime();
+		picker.getDatePicker().setMinDate(today);
+		picker.getDatePicker().setMaxDate(today + 24192000000L);
+		picker.setTitle(getString(R.string.pregnancy_day));
+		picker.show();
 	}
 
 	/**
@@ -726,10 +762,10 @@ public class SettingActivity extends BaseActivity
 					public void onClick(DialogInterface dialogInterface, int i) {
 						showProgressDialog();
 						String lastStart = lastStartEdit.getText().toString();
-						// The edits hold the chosen list item text, which is parsed as a number
-						// here.
-						int cycles = Integer.valueOf(cycleLengthEdit.getText().toString().trim());
-						int periods = Integer.valueOf(periodLengthEdit.getText().toString().trim());
+						// The edits hold the chosen list item text, whose number is parsed
+						// here; an empty edit uses the usual default.
+						int cycles = parseLength(cycleLengthEdit.getText().toString(), 28);
+						int periods = parseLength(periodLengthEdit.getText().toString(), 4);
 						addDisposable(AuthLily
 								.getService()
 								.configUser(user.getGuu_token(), periods, cycles,
@@ -779,6 +815,11 @@ public class SettingActivity extends BaseActivity
 		trackingDialog.show();
 		// Must come after show(), since AlertDialog creates its buttons only when shown.
 		trackingDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+	}
+
+	private int parseLength(String text, int fallback) {
+		String digits = text.replaceAll("[^0-9]", "");
+		return digits.isEmpty() ? fallback : Integer.parseInt(digits);
 	}
 
 	/**
