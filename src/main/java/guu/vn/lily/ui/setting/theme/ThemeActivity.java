@@ -68,7 +68,8 @@ public class ThemeActivity extends LilyBaseActivity<ThemePresenter> implements T
         themes = new ArrayList<>();
         swipeRefreshLayout.setEnabled(false);
         page = 1;
-        // Read once. Only the first page is matched against it to flag the active theme.
+        // Read on create and updated when a theme is picked. Pages are matched against it until
+        // the active theme is flagged.
         currentSkinName = SkinCompatManager.getInstance().getCurSkinName();
         adapter = new CommonAdapter<Theme>(this, Theme.class, R.layout.theme_item) {
             @Override
@@ -113,6 +114,7 @@ public class ThemeActivity extends LilyBaseActivity<ThemePresenter> implements T
                         }
                     }
                     themes.get(0).showing = true;
+                    hasSelectedTheme = true;
                     adapter.notifyItemChanged(0);
                     SkinCompatManager.getInstance().restoreDefaultTheme();
                 }
@@ -182,7 +184,7 @@ public class ThemeActivity extends LilyBaseActivity<ThemePresenter> implements T
             Theme t1 = new Theme();
             t1.name = "Lily (mặc định)";
             themes.add(t1);
-            // When a skin name is set, only this first page is searched for it, and each themeId
+            // When a skin name is set, this first page is searched for it, and each themeId
             // here must be non-null.
             if(!TextUtils.isEmpty(currentSkinName)){
                 for(Theme t : list){
@@ -204,6 +206,15 @@ public class ThemeActivity extends LilyBaseActivity<ThemePresenter> implements T
         }else{
             // Index where the new page starts, e.g. 1 + 10 = 11 after a first page of ten themes.
             int position = themes.size();
+            if(!hasSelectedTheme && !TextUtils.isEmpty(currentSkinName)){
+                for(Theme t : list){
+                    if(currentSkinName.equals(t.themeId)){
+                        t.showing = true;
+                        hasSelectedTheme = true;
+                        break;
+                    }
+                }
+            }
             themes.addAll(list);
             adapter.notifyItemRangeInserted(position, list.size());
         }
@@ -258,8 +269,11 @@ public class ThemeActivity extends LilyBaseActivity<ThemePresenter> implements T
                     // The default entry is always cleared. Each server theme is flagged only if
                     // its themeId matches the returned one.
                     themes.get(0).showing = false;
+                    currentSkinName = selectedTheme.themeId;
+                    hasSelectedTheme = false;
                     for(int k = 1; k < themes.size(); k++){
                         themes.get(k).showing = themes.get(k).themeId.equals(selectedTheme.themeId);
+                        hasSelectedTheme |= themes.get(k).showing;
                     }
                 }
                 // Runs even when no theme came back, redrawing the unchanged flags.
