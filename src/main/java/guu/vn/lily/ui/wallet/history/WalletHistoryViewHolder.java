@@ -59,7 +59,7 @@ public class WalletHistoryViewHolder extends RecyclerView.ViewHolder {
 
         wallet_history_time.setText(TimeUtils.timeFomatAgo(transaction.getCreated_at()));
         wallet_history_method.setText(transaction.getDescription());
-        // When the amount is null, the amount text and its color are left as they were.
+        // When the amount is null, the amount text is cleared and its color set to grey.
         if(transaction.getAmount() != null) {
             int amount = transaction.getAmount().getAmount();
             // The amount is grouped with the device locale, so 50000 may show as "50,000" or
@@ -86,6 +86,9 @@ public class WalletHistoryViewHolder extends RecyclerView.ViewHolder {
                     wallet_history_amount.setTextColor(grey);
                     break;
             }
+        } else {
+            wallet_history_amount.setText("");
+            wallet_history_amount.setTextColor(grey);
         }
     }
 
