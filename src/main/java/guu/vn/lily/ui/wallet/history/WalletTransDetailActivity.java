@@ -102,7 +102,7 @@ public class WalletTransDetailActivity extends BaseActivity {
         status.setText(txtStatus);
         // created_at goes through TimeUtils.correctMiliseconds before it becomes a Date. The
         // pattern prints day/month/year, then " - ", then hour:minute.
-        String timeText = new SimpleDateFormat("dd/MM/yyyy - hh:mm", Locale.getDefault())
+        String timeText = new SimpleDateFormat("dd/MM/yyyy - HH:mm", Locale.getDefault())
                 .format(new Date(TimeUtils.correctMiliseconds(transaction.getCreated_at())));
         time.setText(timeText);
     }
