@@ -62,6 +62,10 @@ public class MyWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (request.isForMainFrame()) {
+            // The default implementation already forwarded this to the four-argument version.
+            return;
+        }
         int errorCode = error.getErrorCode();
         pageListener.receivedError(errorCode, error.getDescription().toString());
         switch (errorCode) {
