@@ -324,8 +324,10 @@ public class BackupRestorePresenter extends BasePresenter<BackupRestoreView> {
                     Meta metaObj = gson.fromJson(jsonResponse.getString("meta"), Meta.class);
                     // A 400 from the periods endpoint counts as no more periods, so the flow moves
                     // on to diaries.
-                    if (metaObj.code == 400) {
+                    if (metaObj != null && metaObj.code == 400) {
                         fetchDiaries();
+                    } else if (isViewAttached()) {
+                        mvpView.restoreApiFailed();
                     }
                 } catch (IOException | JSONException ex) {
                     ex.printStackTrace();
@@ -371,8 +373,9 @@ public class BackupRestorePresenter extends BasePresenter<BackupRestoreView> {
                     String response = responseBody.string();
                     JSONObject jsonResponse = new JSONObject(response);
                     Gson gson = new Gson();
-                    JSONObject dataObj = jsonResponse.optJSONObject("data");
+                    JSONObject dataObj = jsonResponse.getJSONObject("data");
                     JSONArray arrJs = dataObj.getJSONArray("diaries");
+                    int before = diaries.size();
                     for (int i = 0; i < arrJs.length(); i++) {
                         JSONObject diaryObj = arrJs.getJSONObject(i);
                         Diary diary = new Diary();
@@ -419,10 +422,10 @@ public class BackupRestorePresenter extends BasePresenter<BackupRestoreView> {
 
                     }
 
-                    RestoreInfo info = gson.fromJson(dataObj.optString("info"), RestoreInfo.class);
-                    // Paging stops only when the collected count equals the server's total;
-                    // otherwise the next page is requested.
-                    if (info.total == diaries.size()) {
+                    RestoreInfo info = gson.fromJson(dataObj.getString("info"), RestoreInfo.class);
+                    // Paging stops when the collected count equals the server's total or a page
+                    // adds nothing; otherwise the next page is requested.
+                    if (info.total == diaries.size() || diaries.size() == before) {
                         if (isViewAttached()) {
                             mvpView.restoreApiSuccess(periods, diaries);
                         }
@@ -432,6 +435,9 @@ public class BackupRestorePresenter extends BasePresenter<BackupRestoreView> {
 
                 } catch (IOException | JSONException ex) {
                     ex.printStackTrace();
+                    if (isViewAttached()) {
+                        mvpView.restoreApiFailed();
+                    }
                 }
             }
 
@@ -447,6 +453,8 @@ public class BackupRestorePresenter extends BasePresenter<BackupRestoreView> {
                         // whatever was collected is delivered.
                         if (metaObj != null && metaObj.code == 400) {
                             mvpView.restoreApiSuccess(periods, diaries);
+                        } else {
+                            mvpView.restoreApiFailed();
                         }
                     } catch (IOException | JSONException ex) {
                         ex.printStackTrace();
