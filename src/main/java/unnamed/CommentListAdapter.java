@@ -108,7 +108,11 @@ public class CommentListAdapter extends BaseRecyclerViewAdapter<TopicComment> {
             applyLikeToggle(headerComment);
             notifyItemChanged(0);
         } else {
-            TopicComment comment = mDatas.get(position - (showMore ? 2 : 1));
+            int index = position - (showMore ? 2 : 1);
+            if (index < 0 || index >= mDatas.size()) {
+                return;
+            }
+            TopicComment comment = mDatas.get(index);
             if (comment.getComment_id().equals(commentId)) {
                 applyLikeToggle(comment);
                 notifyItemChanged(position);
