@@ -341,6 +341,7 @@ public class PeriodDao {
                     String start_date = cursor.getString(cursor.getColumnIndex(COLUMN_START_DATE));
 
                     if (!start_date.contains("-")) {
+                        cursor.close();
                         return false;
                     } else {
                         if (cursor.getColumnIndex(COLUMN_PERIOD_ID) != -1) {
