@@ -56,7 +56,8 @@ public class ScopedContextWrapper extends ContextWrapper {
 	}
 
 	@TargetApi(8) @Override public File getExternalFilesDir(String type) {
-		return new File(super.getExternalFilesDir(type), subDirectory);
+		File parent = super.getExternalFilesDir(type);
+		return parent == null ? null : new File(parent, subDirectory);
 	}
 
 	@Override public File getCacheDir() {
@@ -64,7 +65,8 @@ public class ScopedContextWrapper extends ContextWrapper {
 	}
 
 	@TargetApi(8) @Override public File getExternalCacheDir() {
-		return new File(super.getExternalCacheDir(), subDirectory);
+		File parent = super.getExternalCacheDir();
+		return parent == null ? null : new File(parent, subDirectory);
 	}
 
 	@Override public SharedPreferences getSharedPreferences(String name, int mode) {
