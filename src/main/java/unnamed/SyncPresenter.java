@@ -110,6 +110,14 @@ public class SyncPresenter extends BasePresenter<SyncView> {
                         else mvpView.notLogged();
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(@NonNull Throwable throwable) throws Exception {
+                    if (isViewAttached()) {
+                        if (LilyApplication.getSessionUser() != null) mvpView.userLogged(LilyApplication.getSessionUser());
+                        else mvpView.notLogged();
+                    }
+                }
             })
         );
     }
@@ -329,7 +337,7 @@ public class SyncPresenter extends BasePresenter<SyncView> {
             call.enqueue(new RetrofitCallback() {
                 @Override
                 public void onThrowable(Throwable e) {
-
+                    syncDiaries(u);
                 }
 
                 @Override
@@ -397,7 +405,7 @@ public class SyncPresenter extends BasePresenter<SyncView> {
         call.enqueue(new RetrofitCallback() {
             @Override
             public void onThrowable(Throwable e) {
-
+                if (isViewAttached()) mvpView.error();
             }
 
             @Override
@@ -412,10 +420,14 @@ public class SyncPresenter extends BasePresenter<SyncView> {
                         String res = response.string();
                         JSONObject json = new JSONObject(res);
                         Meta meta = new Gson().fromJson(json.getString("meta"), Meta.class);
-                        // Only meta code 400 is treated as finished; other codes do not call the
-                        // view.
+                        // Only meta code 400 is treated as finished; other codes are reported to
+                        // the view as a failure.
                         if (meta != null && meta.code == 400) {
                             mvpView.success(u);
+                        } else if (meta != null) {
+                            mvpView.failed(meta);
+                        } else {
+                            mvpView.error();
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
@@ -504,6 +516,7 @@ public class SyncPresenter extends BasePresenter<SyncView> {
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    if (isViewAttached()) mvpView.error();
                 }
             }
         });
