@@ -132,14 +132,13 @@ public class TopicCommentViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        // When the owner is null, the avatar, username and level icon keep whatever they already
-        // showed.
         final User owner = this.comment.getOwner();
         if (owner != null) {
-            // An empty avatar URL skips loading, so the image view keeps its current drawable
-            // until clear() sets it to null.
             if (!TextUtils.isEmpty(owner.getAvatar())) {
                 Picasso.with(community_cmt_avatar.getContext()).load(owner.getAvatar()).placeholder(R.drawable.ava_default).into(community_cmt_avatar);
+            } else {
+                Picasso.with(community_cmt_avatar.getContext()).cancelRequest(community_cmt_avatar);
+                community_cmt_avatar.setImageResource(R.drawable.ava_default);
             }
             community_cmt_username.setText(owner.getName());
             // The icon is shown only for a non-zero drawable resource. Color.parseColor throws if
@@ -151,6 +150,11 @@ public class TopicCommentViewHolder extends RecyclerView.ViewHolder {
             } else {
                 topic_owner_icon.setVisibility(View.GONE);
             }
+        } else {
+            Picasso.with(community_cmt_avatar.getContext()).cancelRequest(community_cmt_avatar);
+            community_cmt_avatar.setImageResource(R.drawable.ava_default);
+            community_cmt_username.setText("");
+            topic_owner_icon.setVisibility(View.GONE);
         }
         community_cmt_created_at.setText(TimeUtils.timeFomatAgo(this.comment.getCreated_at()));
         community_cmt_content.setText(this.comment.getText());
