@@ -66,7 +66,7 @@ public class NoanswerViewHolder extends RecyclerView.ViewHolder implements View.
         itemView.setOnClickListener(this);
 
         User owner = this.topic.getOwner();
-        // With no owner, the name and avatar keep what this holder last showed.
+        // With no owner, the name and avatar are cleared.
         if (owner != null) {
             if (!TextUtils.isEmpty(owner.getAvatar())) {
                 ImageLoaderManager.getInstance().displayImage(topic_owner_image, owner.getAvatar());
@@ -74,6 +74,9 @@ public class NoanswerViewHolder extends RecyclerView.ViewHolder implements View.
                 topic_owner_image.setImageDrawable(null);
             }
             topic_owner_name.setText(owner.getName());
+        } else {
+            topic_owner_image.setImageDrawable(null);
+            topic_owner_name.setText(null);
         }
 
         // Checking owner first keeps the chained getOwner() calls from throwing. A level icon id
