@@ -61,8 +61,8 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
     User user;
 
     /**
-     * One-based page number; a failed later page is stepped back so a retry asks for the same page
-     * again.
+     * One-based page number; a failed later page is stepped back, and the footer retry steps
+     * forward again to ask for that page.
      */
     int page = 1;
     /**
@@ -226,12 +226,13 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
             if (meta.code == 400)
                 adapter.changeFooterState(-1);
             else {
-                // Undoes the increment from onBottom so the footer retry reloads the page that
-                // failed.
+                // Undoes the increment from onBottom; the footer retry steps forward again to
+                // reload the page that failed.
                 page--;
                 adapter.changeFooterState(1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        page++;
                         loadNews();
                     }
                 });
@@ -256,6 +257,7 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
             adapter.changeFooterState(1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    page++;
                     loadNews();
                 }
             });
