@@ -66,7 +66,7 @@ public class TopicAdapter extends BaseRecyclerViewAdapter<Topic> {
         if (mDatas.size() > 0) {
             int start = getItemCount() - 1;
             this.mDatas.addAll(mDatas);
-            notifyItemRangeInserted(start, mDatas.size() - 1);
+            notifyItemRangeInserted(start, mDatas.size());
         }
     }
 
