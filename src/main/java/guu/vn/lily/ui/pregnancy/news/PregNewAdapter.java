@@ -55,7 +55,9 @@ public class PregNewAdapter extends BaseRecyclerViewAdapter<PregnancyNew> {
         }
 
         public void bind(final PregnancyNew pregnancyNew) {
-            // With no thumbnail or an empty 16:9 URL, no image load is started.
+            ImageLoaderManager.getInstance().getPicasso().cancelRequest(new_img);
+            new_img.setImageDrawable(null);
+            // With no thumbnail or an empty 16:9 URL, the image stays empty.
             if (pregnancyNew.getThumbnail()!=null && !TextUtils.isEmpty(pregnancyNew.getThumbnail().get_16x9())) {
                 ImageLoaderManager.getInstance().displayImage(new_img, pregnancyNew.getThumbnail().get_16x9());
             }
