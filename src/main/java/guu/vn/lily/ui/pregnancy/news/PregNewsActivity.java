@@ -177,6 +177,11 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
 
     @Override
     public void onRefresh() {
+        // A pending later-page request would be taken as page 1, so the refresh waits for it.
+        if (loading && page > 1) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // A refresh restarts from page 1, so success replaces the list.
         page = 1;
         getNews();
