@@ -56,7 +56,7 @@ public class ActivityTopicViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * A non-null user takes precedence over the topic owner as the name shown. If both are null,
-     * the header text is not set here.
+     * the header text is cleared.
      */
     public void bind(Activities activity, User user) {
         if (user != null) {
@@ -68,6 +68,9 @@ public class ActivityTopicViewHolder extends RecyclerView.ViewHolder {
         if (this.user != null) {
             text.setText(Utils.fromHtml(String.format("<font color=#4E78F1>%s</font> <font color=#000>%s bài viết</font>",
                     this.user.getName(), activity.getType().equals("like_topic") ? "thích" : "đăng")));
+        }
+        else {
+            text.setText("");
         }
 
         // Any type other than "like_topic" is treated as a post and gets the edit icon.
