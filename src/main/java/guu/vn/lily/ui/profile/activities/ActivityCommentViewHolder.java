@@ -67,6 +67,7 @@ public class ActivityCommentViewHolder extends RecyclerView.ViewHolder {
 
             } else {
         activity_icon.setImageDrawable(AppCompatResources.getDrawable(activity_icon.getContext(), R.drawable.ic_heart_red));
+                activity_icon.clearColorFilter();
                 // With the liked comment's owner known, the text names whose comment was liked;
                 // otherwise a shorter wording is used.
                 if (activity.getDetail_comment().getOwner() != null) {
