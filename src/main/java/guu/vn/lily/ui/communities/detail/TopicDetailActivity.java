@@ -534,7 +534,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
                             // Scales the image to at most 2000x2000, writes WEBP at quality 90
                             // into the cache directory, compresses on the io scheduler and
                             // delivers the result on the main thread.
-                            new Compressor.Builder(mActivity)
+                            addDisposable(new Compressor.Builder(mActivity)
                                     .setMaxWidth(2000)
                                     .setMaxHeight(2000)
                                     .setQuality(90)
@@ -557,7 +557,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
                                             commentlayout.pickerFailed();
                                             Utils.showToast(mActivity, "Thất bại. Vui lòng chọn lại ảnh!");
                                         }
-                                    });
+                                    }));
 
                         } catch (IOException e) {
                             e.printStackTrace();
