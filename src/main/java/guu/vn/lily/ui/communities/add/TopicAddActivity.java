@@ -396,7 +396,7 @@ public class TopicAddActivity extends LilyBaseActivity<AddPresenter> implements 
 							// Scales to at most 2000x2000 and writes WEBP at quality 90 into the
 							// cache dir. The work runs on the io scheduler and the result is
 							// delivered on the main thread.
-							new Compressor.Builder(mActivity)
+							addDisposable(new Compressor.Builder(mActivity)
 									.setMaxWidth(2000)
 									.setMaxHeight(2000)
 									.setQuality(90)
@@ -416,7 +416,7 @@ public class TopicAddActivity extends LilyBaseActivity<AddPresenter> implements 
 										public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 											pickerFailed();
 										}
-									});
+									}));
 						} catch (IOException e) {
 							e.printStackTrace();
 							pickerFailed();
