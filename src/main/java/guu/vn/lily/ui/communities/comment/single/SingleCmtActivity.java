@@ -622,7 +622,7 @@ public class SingleCmtActivity extends LilyBaseActivity<SinglePresenter>
                             // path below ends in pickerFailed.
                             commentlayout.pickerProgress();
                             File file = FileUtil.from(SingleCmtActivity.this, resultUri);
-                            new Compressor.Builder(mActivity)
+                            addDisposable(new Compressor.Builder(mActivity)
                                     .setMaxWidth(2000f)
                                     .setMaxHeight(2000f)
                                     .setQuality(90)
@@ -651,7 +651,7 @@ public class SingleCmtActivity extends LilyBaseActivity<SinglePresenter>
                                             commentlayout.pickerFailed();
                                             Utils.showToast(mActivity, "Thất bại. Vui lòng chọn lại ảnh!");
                                         }
-                                    });
+                                    }));
 
                         } catch (IOException e) {
                             e.printStackTrace();
