@@ -291,7 +291,7 @@ public class SubCmtActivity extends LilyBaseActivity<CommentPresenter> implement
                             // WEBP at quality 90 in the cache directory. The work runs on the io
                             // scheduler, and results come back on the main thread, where
                             // commentlayout may be touched.
-                            new Compressor.Builder(mActivity)
+                            addDisposable(new Compressor.Builder(mActivity)
                                     .setMaxWidth(2000)
                                     .setMaxHeight(2000)
                                     .setQuality(90)
@@ -320,7 +320,7 @@ public class SubCmtActivity extends LilyBaseActivity<CommentPresenter> implement
                                             commentlayout.pickerFailed();
                                             Utils.showToast(mActivity, "Thất bại. Vui lòng chọn lại ảnh!");
                                         }
-                                    });
+                                    }));
                         } catch (IOException e) {
                             e.printStackTrace();
                             commentlayout.pickerFailed();
