@@ -86,4 +86,23 @@ public class ListRoomTest {
         LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title, R.id.room_message).subList(0, 4)
                 .equals(Arrays.asList("Bình", "Bạn khỏe không?", "Chi", "Hẹn mai")));
     }
+
+    @Test
+    public void aPushForARoomWithoutMessagesMovesItUpWithTheText() {
+        User me = ChatTest.named(LilyTest.signIn("0911000001", "secret1"), "An");
+        User other = ChatTest.named(LilyTest.signIn("0911000002", "secret2"), "Bình");
+        String room = ChatTest.history(other, me.getGuu_id()).chat_room_id;
+        ChatTest.history(ChatTest.named(LilyTest.signIn("0911000003", "secret3"), "Chi"), me.getGuu_id());
+        ChatTest.use(me);
+        RecyclerView view = Robolectric.buildActivity(ListRoomActivity.class).setup().get().findViewById(R.id.list);
+        LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title).equals(Arrays.asList("Chi", "Bình")));
+
+        RemoteMessage push = new RemoteMessage.Builder("lily").addData("applink", "lily://chat?id=" + room)
+                .addData("last_message", "Bạn khỏe không?").addData("sender_id", other.getGuu_id())
+                .addData("sender_name", "Bình").build();
+        Robolectric.buildService(MyFirebaseMessagingService.class, FirebaseMessagingService.newMessageIntent(
+                LilyApplication.getAppContext(), MyFirebaseMessagingService.class, push)).create().startCommand(0, 1);
+        LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title, R.id.room_message).subList(0, 2)
+                .equals(Arrays.asList("Bình", "Bạn khỏe không?")));
+    }
 }
