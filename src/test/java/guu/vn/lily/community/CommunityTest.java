@@ -246,6 +246,22 @@ public class CommunityTest {
         assertEquals("Không", saved.getPoll_result().get(1).getAnswer());
     }
 
+    @Test
+    public void anImageAttachedBeforeTheTextLeavesSendEnabled() throws Exception {
+        Forum.member("0915000001", "An");
+        MainActivity main = Forum.community().get();
+        RecyclerView home = Forum.page(main, R.id.community_viewpager, 0, R.id.list);
+        waitFor(() -> layout(home).getChildCount() > 0);
+        home.getChildAt(0).performClick();
+        TopicAddActivity add = Robolectric.buildActivity(TopicAddActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Forum.attachImage(add, add.findViewById(R.id.topic_attach_btn));
+        waitFor(() -> add.findViewById(R.id.topic_attach_remove).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.topic_add_title)).setText("Cốc nguyệt san?");
+        ((EditText) add.findViewById(R.id.topic_add_des)).setText("Mọi người dùng loại nào?");
+        // performClick ignores the enabled state, so the state itself is asserted.
+        assertTrue(add.findViewById(R.id.topic_add_send).isEnabled());
+    }
+
     static View row(TopicDetailActivity d, int i) {
         return layout(d.findViewById(R.id.list)).getChildAt(i);
     }
