@@ -402,6 +402,7 @@ public class CommunityTest {
         send(box, "Bạn thử khám xem");
         waitFor(() -> replies(list, 2).getChildCount() == 1);
         assertEquals("Bạn thử khám xem", text(replies(list, 2).getChildAt(0), R.id.community_cmt_content));
+        assertEquals(View.GONE, replies(list, 2).getChildAt(0).findViewById(R.id.community_cmt_attach).getVisibility());
 
         assertEquals(3, AuthLily.getService().getTopicDetail(id, 10, 1, b.getGuu_token()).blockingFirst()
                 .data.getTopic_info().getComment_count());
