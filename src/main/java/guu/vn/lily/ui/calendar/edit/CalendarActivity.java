@@ -65,6 +65,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Month calendar screen. It shows fertility state and the saved diary for a tapped day, and opens
@@ -435,8 +437,12 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         calendar_diary_des_note.setVisibility(View.VISIBLE);
         diaryOptions.clear();
         try {
-            // repair malformed separators in the stored json; an empty value ("6":"") is kept
-            diary.setJson_data(diary.getJson_data().replace(",,", ",").replaceAll("(?<!:)\"\"", "\",\""));
+            // repair malformed separators in stored json that does not parse; an empty value ("6":"") is kept
+            try {
+                new JSONObject(diary.getJson_data());
+            } catch (JSONException e) {
+                diary.setJson_data(diary.getJson_data().replace(",,", ",").replaceAll("(?<!:)\"\"", "\",\""));
+            }
             JsonParser parser = new JsonParser();
             JsonObject jObject = parser.parse(diary.getJson_data()).getAsJsonObject();
             Set<Map.Entry<String, JsonElement>> entries = jObject.entrySet();//will return members of your object
