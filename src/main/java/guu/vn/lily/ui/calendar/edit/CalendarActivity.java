@@ -452,12 +452,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     // "phase" is stored in the diary json but shown nowhere here.
                     case "phase":
                         break;
-                    // Key "6" holds the free-text note as a JSON string. The substring strips the
-                    // surrounding quotes and literal \n escapes become line breaks, so "a\nb"
-                    // shows as two lines. Other escapes stay as written.
+                    // Key "6" holds the free-text note as a JSON string, shown with its escapes
+                    // decoded, so "a\nb" shows as two lines.
                     case "6": {
-                        String note = entry.getValue().toString();
-                        calendar_selected_note.setText(note.substring(1, note.length() - 1).replace("\\n", "\n"));
+                        calendar_selected_note.setText(entry.getValue().getAsString());
                         break;
                     }
                     // Any other key must be a numeric category id. A non-numeric key makes
