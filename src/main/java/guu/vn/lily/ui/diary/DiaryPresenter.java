@@ -132,12 +132,8 @@ public class DiaryPresenter extends BasePresenter<DiaryView> {
 				for (Map.Entry<String, JsonElement> entry : jsonObj) {
 					switch (entry.getKey()) {
 						case "6": //note
-							String value = entry.getValue().toString();
 							if (isViewAttached()) {
-								// toString returns the quoted JSON form; the outer quotes are cut
-								// off, and escapes such as \n stay literal for showNoteExists to
-								// undo.
-								mvpView.showNoteExists(value.substring(1, value.length() - 1));
+								mvpView.showNoteExists(entry.getValue().getAsString());
 							}
 							break;
 
