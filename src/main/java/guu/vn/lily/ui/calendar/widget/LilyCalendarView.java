@@ -554,7 +554,7 @@ public class LilyCalendarView extends View {
         // Inverse of the drawing layout. For example, (250, 130) with 100 px cells is row 1,
         // column 2, index 9.
         int week = (int)y / mRowHeight;
-        int day = (int)x / mRowHeight;
+        int day = Math.min((int)x / mRowHeight, mNumDays - 1);
 
         return (week * mNumDays + day);
     }
