@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import guu.vn.lily.entries.Diary;
 import guu.vn.lily.entries.User;
 import guu.vn.lily.ui.calendar.edit.CalendarActivity;
 import guu.vn.lily.ui.calendar.edit.CalendarEditActivity;
+import guu.vn.lily.ui.calendar.widget.CalendarMonthView;
 import guu.vn.lily.ui.calendar.widget.LilyCalendarView;
 import guu.vn.lily.ui.calendar.widget.MonthFragment;
 import guu.vn.lily.ui.diary.DiaryNewActivity;
@@ -49,8 +52,15 @@ public class CalendarTest {
             }
         }
         LocalDate today = LocalDate.now();
-        int leading = today.withDayOfMonth(1).getDayOfWeek().getValue() - 1;
-        Cycle.tap(month, leading + today.getDayOfMonth() - 1);
+        int index = today.withDayOfMonth(1).getDayOfWeek().getValue() - 1 + today.getDayOfMonth() - 1;
+        // At the centre of the drawn cell: row r starts padding + r * (side + padding) down.
+        int side = month.getWidth() / 7, pad = ReflectionHelpers.getStaticField(CalendarMonthView.class, "DEFAULT_PADDING");
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent e = MotionEvent.obtain(now, now, action, (index % 7) * side + side / 2f, (index / 7) * (side + pad) + pad + side / 2f, 0);
+            month.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     static String text(CalendarActivity a, int id) {
