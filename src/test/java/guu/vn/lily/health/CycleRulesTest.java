@@ -22,15 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The cycle rules the home and the calendars rest on, over periods carried over from a version-2
+ * The cycle rules the home and the calendars rest on, over periods carried over from a version-1 or 2
  * database: averages of the gaps (smart cycle), today's phase, the six fertile days, predicted
  * periods, and diaries marked deleted left off the calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CycleRulesTest {
 
-    /** A version-2 database holding periods (start, length) and diaries (date, answers), opened by the app as after an update. */
-    static DatabaseManager upgradedFrom2(Object[][] periods, Object[][] diaries) {
+    /** A database at `version` (1 or 2) holding periods (start, length) and diaries (date, answers), opened by the app as after an update. */
+    static DatabaseManager upgradedFrom(int version, Object[][] periods, Object[][] diaries) {
         Context app = RuntimeEnvironment.getApplication();
         LilyApplication.getDatabaseManager().close();
         app.deleteDatabase("lily.db");
@@ -41,7 +41,7 @@ public class CycleRulesTest {
         old.execSQL("CREATE TABLE diaries(id INTEGER PRIMARY KEY AUTOINCREMENT, guu_id TEXT, date TEXT, json_data TEXT)");
         for (Object[] p : periods) old.execSQL("INSERT INTO periods(guu_id,start_date,period_length) VALUES ('g',?,?)", p);
         for (Object[] d : diaries) old.execSQL("INSERT INTO diaries(guu_id,date,json_data) VALUES ('g',?,?)", d);
-        old.setVersion(2);
+        old.setVersion(version);
         old.close();
         return LilyApplication.resetDatabaseManager();
     }
@@ -60,7 +60,7 @@ public class CycleRulesTest {
     @Test
     public void upgradedPeriodsGiveAveragedCyclesFertileDaysAndPredictionsAndDeletedDiariesAreLeftOut() {
         // Gaps of 30 and 32 days: the smart cycle is their mean, 31.
-        DatabaseManager db = upgradedFrom2(
+        DatabaseManager db = upgradedFrom(2,
                 new Object[][]{{Cycle.ago(63), 5}, {Cycle.ago(33), 5}, {Cycle.ago(1), 3}},
                 new Object[][]{{Cycle.ago(5), "{\"2\":[1]}"}});
         Diary deleted = new Diary();
@@ -92,5 +92,14 @@ public class CycleRulesTest {
         LilyApplication.getAppPrefs().save("settingsmart_cycle", false);
         assertEquals(28, db.getTodayPeriod().getCycle_length());
         assertTrue(has(db.getCalendarDB().get(Cycle.ago(-27)), PeriodObj.class));
+    }
+
+    @Test
+    public void aVersion1DatabaseIsRebuiltAsWell() {
+        DatabaseManager db = upgradedFrom(1,
+                new Object[][]{{Cycle.ago(33), 5}, {Cycle.ago(1), 3}},
+                new Object[][]{{Cycle.ago(5), "{\"2\":[1]}"}});
+        assertEquals(2, db.getPeriods().size());
+        assertTrue(has(db.getCalendarDB().get(Cycle.ago(5)), Integer.class));
     }
 }
