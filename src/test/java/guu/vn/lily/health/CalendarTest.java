@@ -113,4 +113,22 @@ public class CalendarTest {
         tapToday(calendar);
         assertTrue(text(calendar, R.id.calendar_selected_state).endsWith("THẤP"));
     }
+
+    @Test
+    public void aDiaryWrittenForADayOpensForEditingOnTheNextTap() throws Exception {
+        LilyTest.signIn("0912000031", "secret1");
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        LilyTest.waitFor(() -> calendar.dataDB != null && ReflectionHelpers.getField(calendar, "diaryCategories") != null);
+        tapToday(calendar);
+        calendar.findViewById(R.id.health_calendar_btn_diary).performClick();
+        Intent write = shadowOf(calendar).getNextStartedActivity();
+        DiaryNewActivity screen = DiaryTest.open(DiaryNewActivity.DATE, write.getStringExtra(DiaryNewActivity.DATE));
+        DiaryTest.pick(screen, 1, 0);
+        int id = DiaryTest.save(screen);
+        shadowOf(calendar).receiveResult(write, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        calendar.findViewById(R.id.health_calendar_btn_diary).performClick();
+        Intent again = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(id, ((Diary) again.getParcelableExtra(DiaryNewActivity.DIARY)).getId());
+    }
 }
