@@ -89,4 +89,21 @@ public class CalendarEditTest {
         assertNotNull(find(LilyApplication.getDatabaseManager().getPeriodNotSync(), Cycle.ago(68)));
         assertTrue(Cycle.startsOn(grid, Cycle.ago(42)));
     }
+
+    @Test
+    public void aDragOfAPeriodsEndBelowTheGridKeepsThePeriod() throws Exception {
+        User user = LilyTest.signIn("0912000032", "secret1");
+        Cycle.periods(user, 5, 68, 40, 12);
+        CalendarEditActivity edit = Robolectric.buildActivity(CalendarEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CalendarEditActivity.class)).setup().get();
+        LilyCalendarView grid = edit.findViewById(R.id.lilyCalview);
+        LilyTest.waitFor(() -> grid.getWidth() > 0 && Cycle.days(grid).size() > 0);
+
+        int start = Cycle.cell(grid, Cycle.ago(12));
+        Cycle.tap(grid, start);
+        Cycle.drag(grid, start + 4, Cycle.days(grid).size() + 7);
+        shadowOf(edit).clickMenuItem(R.id.action_done);
+        assertTrue(Cycle.startsOn(grid, Cycle.ago(12)));
+        assertEquals(5, Cycle.stored(Cycle.ago(12)).getPeriod_length());
+    }
 }
