@@ -140,4 +140,26 @@ public class DiaryTest {
         assertEquals(-1, save(clear));
         assertNull(LilyApplication.getDatabaseManager().getDiarybyId(id));
     }
+
+    @Test
+    public void aSyncedDiaryDeletedOfflineIsDeletedOnTheServerAtTheNextStart() throws Exception {
+        User user = LilyTest.signIn("0912000033", "secret1");
+        DiaryNewActivity write = open(DiaryNewActivity.DATE, Cycle.ago(2));
+        pick(write, 1, 0);
+        int id = save(write);
+        Diary saved = LilyApplication.getDatabaseManager().getDiarybyId(id);
+
+        // The server refuses the delete (an expired session), so the diary waits for the next start.
+        String token = user.getGuu_token();
+        user.setGuu_token("expired");
+        LilyApplication.saveUser(user);
+        DiaryNewActivity clear = open(DiaryNewActivity.DIARY, saved);
+        pick(clear, 1, 0);
+        assertEquals(-1, save(clear));
+        user.setGuu_token(token);
+        LilyApplication.saveUser(user);
+        Cycle.main();
+        LilyTest.waitFor(() -> LilyApplication.getDatabaseManager().getDiarybyId(id) == null);
+        assertEquals("{}", onServer(user));
+    }
 }
