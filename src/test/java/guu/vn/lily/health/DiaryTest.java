@@ -162,4 +162,14 @@ public class DiaryTest {
         LilyTest.waitFor(() -> LilyApplication.getDatabaseManager().getDiarybyId(id) == null);
         assertEquals("{}", onServer(user));
     }
+
+    @Test
+    public void aNoteIsReopenedAsWritten() {
+        LilyTest.signIn("0912000034", "secret1");
+        DiaryNewActivity write = open(DiaryNewActivity.DATE, Cycle.ago(1));
+        ((EditText) write.findViewById(R.id.diary_new_edittext)).setText("a,,\"b\"");
+        int id = save(write);
+        DiaryNewActivity edit = open(DiaryNewActivity.DIARY, LilyApplication.getDatabaseManager().getDiarybyId(id));
+        assertEquals("a,,\"b\"", ((EditText) edit.findViewById(R.id.diary_new_edittext)).getText().toString());
+    }
 }
