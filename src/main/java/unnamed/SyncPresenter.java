@@ -58,9 +58,11 @@ import retrofit2.Call;
 public class SyncPresenter extends BasePresenter<SyncView> {
     /**
      * Diaries collected across page requests. Null means no page has been requested yet;
-     * afterwards its last entry's id is the cursor for the next page.
+     * afterwards the id of the last entry received, kept or not, is the cursor for the next page.
      */
     private ArrayList<Diary> pendingDiaries;
+    private String lastDiaryId;
+    private int diaryCount;
 
     /**
      * Preference keys holding the last_update stamp of each downloaded week file. A file is
@@ -390,8 +392,8 @@ public class SyncPresenter extends BasePresenter<SyncView> {
     }
 
     /**
-     * Requests diaries 500 per page, passing a null cursor first and then the last collected diary
-     * id. It recurses until the collected count equals info.total.
+     * Requests diaries 500 per page, passing a null cursor first and then the last received diary
+     * id. It recurses until the kept or the received count equals info.total.
      */
     private void syncDiaries(final User u) {
         Call<ResponseBody> call;
@@ -399,7 +401,7 @@ public class SyncPresenter extends BasePresenter<SyncView> {
             pendingDiaries = new ArrayList<>();
             call = AuthLily.getService().getDiaryUser(u.getGuu_token(), 500, null);
         } else {
-            call = AuthLily.getService().getDiaryUser(u.getGuu_token(), 500, pendingDiaries.get(pendingDiaries.size() - 1).getDiary_id());
+            call = AuthLily.getService().getDiaryUser(u.getGuu_token(), 500, lastDiaryId);
         }
         addCalls(call);
         call.enqueue(new RetrofitCallback() {
@@ -447,11 +449,13 @@ public class SyncPresenter extends BasePresenter<SyncView> {
                     JSONObject json = new JSONObject(body);
                     Gson gson = new Gson();
 
-                    JSONArray arr = json.optJSONObject("data").getJSONArray("diaries");
+                    JSONArray arr = json.getJSONObject("data").getJSONArray("diaries");
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject ob = arr.getJSONObject(i);
                         Diary d = new Diary();
                         d.setDiary_id(ob.optString("diary_id"));
+                        lastDiaryId = d.getDiary_id();
+                        diaryCount++;
                         d.setGuu_id(ob.optString("guu_id"));
                         // Server dates are in seconds; for example, 1500000000 becomes
                         // 1500000000000 ms.
@@ -484,9 +488,10 @@ public class SyncPresenter extends BasePresenter<SyncView> {
                             pendingDiaries.add(d);
                         }
                     }
-                    RestoreInfo info = gson.fromJson(json.optJSONObject("data").optString("info"), RestoreInfo.class);
-                    // Keep paging until every diary reported by the server has been collected
-                    if (info.total == pendingDiaries.size()) {
+                    RestoreInfo info = gson.fromJson(json.getJSONObject("data").getString("info"), RestoreInfo.class);
+                    // Keep paging until the server's total is met by the diaries kept or, where it
+                    // counts empty entries too, by every entry received
+                    if (info.total == pendingDiaries.size() || info.total == diaryCount) {
                         addSubscription(Observable.create(new ObservableOnSubscribe<Boolean>() {
                             @Override
                             public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
