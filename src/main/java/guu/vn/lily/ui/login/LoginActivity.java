@@ -115,6 +115,10 @@ public class LoginActivity extends LilyBaseActivity<LoginPresenter> implements V
     attachKeyboardListeners();
 
     initView();
+    if (savedInstanceState != null && savedInstanceState.getParcelable("country_state") != null) {
+      countryCode = savedInstanceState.getParcelable("country_state");
+      login_edt_country.setText(countryCode.mRegionCode);
+    }
     showForm();
   }
 
@@ -221,6 +225,12 @@ public class LoginActivity extends LilyBaseActivity<LoginPresenter> implements V
           login_edt_country.setText(countryCode.mRegionCode);
         break;
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    if (countryCode != null) outState.putParcelable("country_state", countryCode);
+    super.onSaveInstanceState(outState);
   }
 
   @Override
