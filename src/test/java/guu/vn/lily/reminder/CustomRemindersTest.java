@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -106,6 +107,20 @@ public class CustomRemindersTest {
         assertFiresAt(at(tomorrow, 21, 30), alarm(repeating.getID()), 2 * AlarmManager.INTERVAL_DAY);
         row(list, "Drink tea");
         assertEquals(5, LilyApplication.getDatabaseManager().getReminds().size());
+    }
+
+    @Test
+    public void aNewReminderKeepsItsTimeAndRepeatWhenTheFormIsRecreated() {
+        RemindActivity list = open(RemindActivity.class, new Intent(LilyApplication.getAppContext(), RemindActivity.class)).get();
+        list.findViewById(R.id.remind_float).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        ActivityController<RemindNewActivity> controller = open(RemindNewActivity.class, started.intent);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        fill(controller.get(), "Drink water", "", tomorrow, 21, 30);
+        Reminder saved = save(controller.recreate().get(), list, started.intent);
+        assertEquals("1", saved.getRepeat());
+        assertFiresAt(at(tomorrow, 21, 30), alarm(saved.getID()), AlarmManager.INTERVAL_HOUR);
     }
 
     static long at(Calendar day, int hour, int minute) {
