@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import guu.vn.lily.entries.User;
 import guu.vn.lily.language.LocaleHelper;
 import guu.vn.lily.retrofit.AuthLily;
 import guu.vn.lily.ui.health.HealthFragment;
+import guu.vn.lily.ui.pregnancy.entries.PregnancyConfig;
 import guu.vn.lily.ui.pregnancy.health.PregnancyFragment;
 import guu.vn.lily.ui.setting.BackupRestoreActivity;
 import guu.vn.lily.ui.setting.LockAppActivity;
@@ -117,6 +119,17 @@ public class SettingsTest {
         assertTrue(config, config.contains("\"cycle_length\":28") && config.contains("\"period_length\":4"));
         Shell.result(main, sent, off);
         assertTrue(Shell.tab(main) instanceof HealthFragment);
+    }
+
+    @Test
+    public void aPregnantMemberLeavingSettingsKeepsTheSmartCycleDefault() {
+        User user = LilyTest.signIn("0915000033", "secret1");
+        user.setPregnancy(new PregnancyConfig(1, LocalDate.now().plusDays(140).toString(), null));
+        LilyApplication.saveUser(user);
+        SettingActivity s = settings();
+        s.onBackPressed();
+        assertTrue(LilyApplication.getAppPrefs().getBoolean("settingsmart_cycle", true));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(s).getResultCode());
     }
 
     private static int pregnant(User user) {
