@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import guu.vn.lily.entries.Diary;
 import guu.vn.lily.entries.User;
 import guu.vn.lily.ui.calendar.edit.CalendarActivity;
 import guu.vn.lily.ui.calendar.edit.CalendarEditActivity;
+import guu.vn.lily.ui.calendar.widget.CalendarMonthView;
 import guu.vn.lily.ui.calendar.widget.LilyCalendarView;
 import guu.vn.lily.ui.calendar.widget.MonthFragment;
 import guu.vn.lily.ui.diary.DiaryNewActivity;
@@ -49,8 +52,15 @@ public class CalendarTest {
             }
         }
         LocalDate today = LocalDate.now();
-        int leading = today.withDayOfMonth(1).getDayOfWeek().getValue() - 1;
-        Cycle.tap(month, leading + today.getDayOfMonth() - 1);
+        int index = today.withDayOfMonth(1).getDayOfWeek().getValue() - 1 + today.getDayOfMonth() - 1;
+        // At the centre of the drawn cell: row r starts padding + r * (side + padding) down.
+        int side = month.getWidth() / 7, pad = ReflectionHelpers.getStaticField(CalendarMonthView.class, "DEFAULT_PADDING");
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent e = MotionEvent.obtain(now, now, action, (index % 7) * side + side / 2f, (index / 7) * (side + pad) + pad + side / 2f, 0);
+            month.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     static String text(CalendarActivity a, int id) {
@@ -102,5 +112,23 @@ public class CalendarTest {
 
         tapToday(calendar);
         assertTrue(text(calendar, R.id.calendar_selected_state).endsWith("THẤP"));
+    }
+
+    @Test
+    public void aDiaryWrittenForADayOpensForEditingOnTheNextTap() throws Exception {
+        LilyTest.signIn("0912000031", "secret1");
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        LilyTest.waitFor(() -> calendar.dataDB != null && ReflectionHelpers.getField(calendar, "diaryCategories") != null);
+        tapToday(calendar);
+        calendar.findViewById(R.id.health_calendar_btn_diary).performClick();
+        Intent write = shadowOf(calendar).getNextStartedActivity();
+        DiaryNewActivity screen = DiaryTest.open(DiaryNewActivity.DATE, write.getStringExtra(DiaryNewActivity.DATE));
+        DiaryTest.pick(screen, 1, 0);
+        int id = DiaryTest.save(screen);
+        shadowOf(calendar).receiveResult(write, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        calendar.findViewById(R.id.health_calendar_btn_diary).performClick();
+        Intent again = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(id, ((Diary) again.getParcelableExtra(DiaryNewActivity.DIARY)).getId());
     }
 }

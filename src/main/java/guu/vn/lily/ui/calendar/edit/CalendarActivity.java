@@ -58,12 +58,15 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Month calendar screen. It shows fertility state and the saved diary for a tapped day, and opens
@@ -163,7 +166,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     // load data from db
     private void cancelPendingCalls() {
         // Despite its name, this reads the calendar map on an io thread and builds the month pager
-        // on the main thread. The pager is built on error too, and dataDB is then left unassigned.
+        // on the main thread. The pager is built on error too, and dataDB is then an empty map.
         addDisposable(Observable
                         .create(new ObservableOnSubscribe<Map<String, List<Object>>>() {
                             @Override
@@ -185,6 +188,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
+                                dataDB = new HashMap<String, List<Object>>();
                                 setupMonthPager();
                             }
                         })
@@ -382,6 +386,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         selectedPosition = position;
         selectedPage = viewPager.getCurrentItem();
         calendar_selected_note.setText(null);//clear note
+        health_calendar_btn_diary.setText(getText(R.string.calendar_btn_diary_add));
+        calendar_diary_des_note.setVisibility(View.GONE);
+        diaryOptions.clear();
+        optionAdapter.setNewData(diaryOptions);
         // check day selected state
         if (dataDB.containsKey(day.getDateString())) {
             List<Object> states = dataDB.get(day.getDateString());
@@ -429,8 +437,12 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         calendar_diary_des_note.setVisibility(View.VISIBLE);
         diaryOptions.clear();
         try {
-            // repair malformed separators in the stored json; an empty value ("6":"") is kept
-            diary.setJson_data(diary.getJson_data().replace(",,", ",").replaceAll("(?<!:)\"\"", "\",\""));
+            // repair malformed separators in stored json that does not parse; an empty value ("6":"") is kept
+            try {
+                new JSONObject(diary.getJson_data());
+            } catch (JSONException e) {
+                diary.setJson_data(diary.getJson_data().replace(",,", ",").replaceAll("(?<!:)\"\"", "\",\""));
+            }
             JsonParser parser = new JsonParser();
             JsonObject jObject = parser.parse(diary.getJson_data()).getAsJsonObject();
             Set<Map.Entry<String, JsonElement>> entries = jObject.entrySet();//will return members of your object
@@ -440,12 +452,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     // "phase" is stored in the diary json but shown nowhere here.
                     case "phase":
                         break;
-                    // Key "6" holds the free-text note as a JSON string. The substring strips the
-                    // surrounding quotes and literal \n escapes become line breaks, so "a\nb"
-                    // shows as two lines. Other escapes stay as written.
+                    // Key "6" holds the free-text note as a JSON string, shown with its escapes
+                    // decoded, so "a\nb" shows as two lines.
                     case "6": {
-                        String note = entry.getValue().toString();
-                        calendar_selected_note.setText(note.substring(1, note.length() - 1).replace("\\n", "\n"));
+                        calendar_selected_note.setText(entry.getValue().getAsString());
                         break;
                     }
                     // Any other key must be a numeric category id. A non-numeric key makes
@@ -515,6 +525,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                         Diary diary = DatabaseManager.getInstance(this).getDiariebyTime(selectedDate);
                         if (diary == null)
                             return;
+                        selectedDiary = diary;
                         // The new diary id is added to the cached map so later taps on this day
                         // find it without reloading from the database.
                         if (dataDB.containsKey(diary.getDate())) {

@@ -396,7 +396,7 @@ public class TopicAddActivity extends LilyBaseActivity<AddPresenter> implements 
 							// Scales to at most 2000x2000 and writes WEBP at quality 90 into the
 							// cache dir. The work runs on the io scheduler and the result is
 							// delivered on the main thread.
-							new Compressor.Builder(mActivity)
+							addDisposable(new Compressor.Builder(mActivity)
 									.setMaxWidth(2000)
 									.setMaxHeight(2000)
 									.setQuality(90)
@@ -416,7 +416,7 @@ public class TopicAddActivity extends LilyBaseActivity<AddPresenter> implements 
 										public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 											pickerFailed();
 										}
-									});
+									}));
 						} catch (IOException e) {
 							e.printStackTrace();
 							pickerFailed();
@@ -448,11 +448,11 @@ public class TopicAddActivity extends LilyBaseActivity<AddPresenter> implements 
 	}
 
 	/**
-	 * Hides the attachment area and re-enables attach for another pick. Send is left disabled.
+	 * Hides the attachment area and re-enables attach for another pick. Send is enabled again.
 	 */
 	public void pickerFailed() {
 		Utils.showToast(mActivity, "Vui lòng chọn lại ảnh!");
-		topic_add_send.setEnabled(false);
+		topic_add_send.setEnabled(true);
 		topic_attach_btn.setEnabled(true);
 		layout_attach.setVisibility(View.GONE);
 		progressBarAttach.setVisibility(View.GONE);
@@ -467,11 +467,8 @@ public class TopicAddActivity extends LilyBaseActivity<AddPresenter> implements 
 		progressBarAttach.setVisibility(View.GONE);
 		topic_attach_remove.setVisibility(View.VISIBLE);
 		topic_add_attach.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
-		String topic_title = topic_add_title.getText().toString();
-		String topic_des = topic_add_des.getText().toString();
-		// Send is enabled again only when both title and description are filled.
-		if (!TextUtils.isEmpty(topic_title) && !TextUtils.isEmpty(topic_des))
-			topic_add_send.setEnabled(true);
+		// Send is enabled again; post() checks that title and description are filled.
+		topic_add_send.setEnabled(true);
 	}
 
 	public void post() {

@@ -124,6 +124,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
 
     @Override
     public void failed(Meta meta) {
+        swipeRefreshLayout.setRefreshing(false);
         if (page == 1) {
             stateView.setViewState(1, String.format("%s: %s", meta.code, meta.message));
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
@@ -148,6 +149,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
 
     @Override
     public void error() {
+        swipeRefreshLayout.setRefreshing(false);
         if (page == 1) {
             stateView.setViewState(1);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
@@ -175,6 +177,11 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
 
     @Override
     public void onRefresh() {
+        // A pending later-page request would be taken as page 1, so the refresh waits for it.
+        if (loading && page > 1) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // A refresh restarts from page 1, so success replaces the list.
         page = 1;
         getNews();

@@ -56,7 +56,7 @@ public class ActivityTopicViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * A non-null user takes precedence over the topic owner as the name shown. If both are null,
-     * the header text is not set here.
+     * the header text is cleared.
      */
     public void bind(Activities activity, User user) {
         if (user != null) {
@@ -69,10 +69,14 @@ public class ActivityTopicViewHolder extends RecyclerView.ViewHolder {
             text.setText(Utils.fromHtml(String.format("<font color=#4E78F1>%s</font> <font color=#000>%s bài viết</font>",
                     this.user.getName(), activity.getType().equals("like_topic") ? "thích" : "đăng")));
         }
+        else {
+            text.setText("");
+        }
 
         // Any type other than "like_topic" is treated as a post and gets the edit icon.
         if (activity.getType().equals("like_topic")) {
             activity_icon.setImageDrawable(AppCompatResources.getDrawable(activity_icon.getContext(), R.drawable.ic_heart_red));
+            activity_icon.clearColorFilter();
         }
         else {
             activity_icon.setImageDrawable(AppCompatResources.getDrawable(activity_icon.getContext(), R.drawable.ic_edit));
@@ -117,6 +121,9 @@ public class ActivityTopicViewHolder extends RecyclerView.ViewHolder {
                             .placeholder(R.color.statusbar_transparent)
                             .into(topic_attach);
                 }
+            }
+            else {
+                topic_attach.setVisibility(View.GONE);
             }
         }
         else {

@@ -234,7 +234,7 @@ public class SingleCmtActivity extends LilyBaseActivity<SinglePresenter>
                 commentMessage = String.format("bình luận trong chủ đề <b><font color=#F44336>%s</font></b>", data.getTopic_info().getTitle());
             // The first action opens the image picker after a permission check. The second runs
             // after a comment posts and adds it to the list.
-            commentlayout.initialize(data.getTopic_info().getTopic_id(),
+            commentlayout.initialize(data.getTopic_info() != null ? data.getTopic_info().getTopic_id() : null,
                     stateView,
                     getAvatar(),
                     getGuu_token(),
@@ -622,7 +622,7 @@ public class SingleCmtActivity extends LilyBaseActivity<SinglePresenter>
                             // path below ends in pickerFailed.
                             commentlayout.pickerProgress();
                             File file = FileUtil.from(SingleCmtActivity.this, resultUri);
-                            new Compressor.Builder(mActivity)
+                            addDisposable(new Compressor.Builder(mActivity)
                                     .setMaxWidth(2000f)
                                     .setMaxHeight(2000f)
                                     .setQuality(90)
@@ -651,7 +651,7 @@ public class SingleCmtActivity extends LilyBaseActivity<SinglePresenter>
                                             commentlayout.pickerFailed();
                                             Utils.showToast(mActivity, "Thất bại. Vui lòng chọn lại ảnh!");
                                         }
-                                    });
+                                    }));
 
                         } catch (IOException e) {
                             e.printStackTrace();
