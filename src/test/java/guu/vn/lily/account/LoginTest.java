@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2, 5 and 8: phone login or registration with the country picker, the forgotten password, Facebook. */
+/** Phone login or registration with the country picker, the forgotten password, Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the restore after login, from the newest backup file or else page by page. */
+/** The restore after login, from the newest backup file or else page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 and 4: phone verification with the PIN keyboard, and the first-time setup. */
+/** Phone verification with the PIN keyboard, and the first-time setup. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 

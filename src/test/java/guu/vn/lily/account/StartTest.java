@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 and 7: the start with a stored user (checkToken, sync, next screen), and logout from the menu. */
+/** The start with a stored user (checkToken, sync, next screen), and logout from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

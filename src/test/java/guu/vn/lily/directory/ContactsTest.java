@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1 and 2: the health directory (list, category, details) and the contact search. */
+/** The health directory (list, category, details) and the contact search. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

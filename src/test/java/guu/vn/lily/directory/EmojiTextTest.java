@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ScaledDrawableSpan;
 import unnamed.UserTagSpan;
 
-/** Job 8: emoji faces and user tags in text, in the topic editor's emoji keyboard. */
+/** Emoji faces and user tags in text, in the topic editor's emoji keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTextTest {
 

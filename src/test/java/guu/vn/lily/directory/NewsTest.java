@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 to 5: the news reader, an article, one category's news and a writer's page. */
+/** The news reader, an article, one category's news and a writer's page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

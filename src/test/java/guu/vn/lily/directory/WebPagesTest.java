@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 and 7: the shop tab and the HTML/URL viewer. */
+/** The shop tab and the HTML/URL viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

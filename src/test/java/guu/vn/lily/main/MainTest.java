@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 4: the main shell, its background upkeep, the menu tab and referral codes. */
+/** The main shell, its background upkeep, the menu tab and referral codes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @Rule

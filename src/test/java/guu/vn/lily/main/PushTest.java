@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11 and 12: push token and messages as the host delivers them, and the install campaign. */
+/** Push token and messages as the host delivers them, and the install campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Rule

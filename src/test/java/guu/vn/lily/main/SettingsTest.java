@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import skin.support.SkinCompatManager;
 
-/** Jobs 5 to 10: cycle settings, pregnancy mode, language, app lock, backups and themes. */
+/** Cycle settings, pregnancy mode, language, app lock, backups and themes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the own profile's diaries tab lists the diaries kept on the device and opens one to edit. */
+/** The own profile's diaries tab lists the diaries kept on the device and opens one to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class DiariesTabTest {
     @Rule

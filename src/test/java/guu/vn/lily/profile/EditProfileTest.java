@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: editing the own profile and avatar from the menu's header; the menu shows the change. */
+/** Editing the own profile and avatar from the menu's header; the menu shows the change. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
     @Rule

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the own followers list, reached from the profile's count, paged, with follow and unfollow on each row. */
+/** The own followers list, reached from the profile's count, paged, with follow and unfollow on each row. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
     @Rule

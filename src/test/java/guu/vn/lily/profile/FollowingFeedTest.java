@@ -21,7 +21,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the following feed lists what the followed member did, and nothing of the others. */
+/** The following feed lists what the followed member did, and nothing of the others. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingFeedTest {
     @Rule

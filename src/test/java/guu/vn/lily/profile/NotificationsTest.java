@@ -27,7 +27,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: my notifications, made by another member's comments, like and follow, from Main's tab. */
+/** My notifications, made by another member's comments, like and follow, from Main's tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     @Rule

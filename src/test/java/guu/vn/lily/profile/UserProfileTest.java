@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: another member's profile, known by guu_id only, with her activities, follow and message. */
+/** Another member's profile, known by guu_id only, with her activities, follow and message. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
     @Rule

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Job 3: the boot broadcast re-arms from SQLite and prefs; each fired alarm posts its notification. */
+/** The boot broadcast re-arms from SQLite and prefs; each fired alarm posts its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDeliveryTest {
     @Rule public ExternalResource server = LilyTest.server();

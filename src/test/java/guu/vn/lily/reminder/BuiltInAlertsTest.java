@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 import java.util.Calendar;
 
-/** Job 2: the three built-in alerts of the list's header, and the next-alarm time of each. */
+/** The three built-in alerts of the list's header, and the next-alarm time of each. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class BuiltInAlertsTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 1: the reminder list and the new-reminder form, from Menu → Reminders. */
+/** The reminder list and the new-reminder form, from Menu → Reminders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class CustomRemindersTest {

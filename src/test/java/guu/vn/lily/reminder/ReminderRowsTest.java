@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
-/** Job 1, the rows: the switch arms and cancels, a tap edits, delete removes. */
+/** The reminder rows: the switch arms and cancels, a tap edits, delete removes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ReminderRowsTest {
