@@ -118,8 +118,7 @@ public class CalendarEditActivity extends LilyBaseActivity<CalendarEditPresenter
                 onBackPressed();
                 return true;
             case R.id.action_cancel:
-                // Despite its name, this only hides the edit menu items.
-                cancelPendingCalls();
+                hideEditMenuItems();
                 lilyCalendarView.cancelEdit();
                 break;
             // Unlike cancel and done, delete leaves the edit items visible. They are hidden only
@@ -130,7 +129,7 @@ public class CalendarEditActivity extends LilyBaseActivity<CalendarEditPresenter
                 break;
             case R.id.action_done:
                 dataChanged = true;
-                cancelPendingCalls();
+                hideEditMenuItems();
                 lilyCalendarView.save();
                 break;
         }
@@ -143,7 +142,7 @@ public class CalendarEditActivity extends LilyBaseActivity<CalendarEditPresenter
     /**
      * Hides all three edit items. Does nothing if the menu has not been created yet.
      */
-    private void cancelPendingCalls() {
+    private void hideEditMenuItems() {
         if (optionsMenu == null)
             return;
 
@@ -297,7 +296,7 @@ public class CalendarEditActivity extends LilyBaseActivity<CalendarEditPresenter
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         // Hides the edit items before the presenter starts the delete.
-                        cancelPendingCalls();
+                        hideEditMenuItems();
                         mvpPresenter.delete(LilyApplication.getDatabaseManager(), periodObj, getGuu_token());
                         sDialog.dismiss();
                     }
