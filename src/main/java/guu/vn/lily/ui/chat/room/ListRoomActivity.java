@@ -98,15 +98,14 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
                     // The page must be incremented before loading, because loadRooms reads the
                     // field.
                     page++;
-                   cancelPendingCalls();
+                   loadRooms();
                 }
             }
         });
 
         // Same state the retry handlers set before reloading.
         stateView.setViewState(3);
-        // Despite its name, this issues the first page request.
-        this.cancelPendingCalls();
+        this.loadRooms();
 
         // Runs after the first load is started. Because loading is still true here, it never
         // issues a second request.
@@ -153,7 +152,7 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
             LogUtils.e("ListRoomActivity", "extras: " + extras.getString(ROOM_NOTIFY));
 
             if(adapter != null && adapter.getDataCount() == 0 && !loading)
-                this.cancelPendingCalls();
+                this.loadRooms();
         }
         else {
             final Uri data = intent.getData();
@@ -166,14 +165,14 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
             }
 
             if(adapter != null && adapter.getDataCount() == 0 && !loading)
-                this.cancelPendingCalls();
+                this.loadRooms();
         }
     }
 
     /**
      * Loads the current page with the user's token. Callers set page beforehand.
      */
-    void cancelPendingCalls(){
+    void loadRooms(){
         mvpPresenter.loadRooms(getGuu_token(), page);
     }
 
@@ -241,7 +240,7 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
                         @Override
                         public void onRetry() {
                             stateView.setViewState(3);
-                            ListRoomActivity.this.cancelPendingCalls();
+                            ListRoomActivity.this.loadRooms();
                         }
                     });
                 }
@@ -258,7 +257,7 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
                     @Override
                     public void onRetry() {
                         stateView.setViewState(3);
-                        ListRoomActivity.this.cancelPendingCalls();
+                        ListRoomActivity.this.loadRooms();
                     }
                 });
             }
@@ -287,6 +286,6 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
     public void onRefresh() {
         // The page is reset to 1 so success() replaces the list instead of appending to it.
         page = 1;
-        this.cancelPendingCalls();
+        this.loadRooms();
     }
 }
