@@ -110,7 +110,7 @@ public class PregnancyGuideActivity extends LilyBaseActivity<GuidePresenter>
         // Sets the same state that each retry sets, then starts the first request.
         stateView.setViewState(3);
 
-        cancelPendingCalls();
+        loadGuides();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class PregnancyGuideActivity extends LilyBaseActivity<GuidePresenter>
     /**
      * Sends a new guide request with the current token on every call.
      */
-    void cancelPendingCalls() {
+    void loadGuides() {
         mvpPresenter.loadGuides(getGuu_token());
     }
 
@@ -153,7 +153,7 @@ public class PregnancyGuideActivity extends LilyBaseActivity<GuidePresenter>
             @Override
             public void onRetry() {
                 stateView.setViewState(3);
-                cancelPendingCalls();
+                loadGuides();
             }
         });
     }
@@ -167,7 +167,7 @@ public class PregnancyGuideActivity extends LilyBaseActivity<GuidePresenter>
             @Override
             public void onRetry() {
                 stateView.setViewState(3);
-                cancelPendingCalls();
+                loadGuides();
             }
         });
     }
