@@ -117,7 +117,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
             public void onBottom() {
                 if (!loading) {
                     page++;
-                    cancelPendingCalls();
+                    loadNews();
                 }
             }
         });
@@ -126,7 +126,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
     /**
      * Marks loading and requests the current page for this category.
      */
-    private void cancelPendingCalls() {
+    private void loadNews() {
         loading = true;
         mvpPresenter.loadNewsCate(category.getSeoname(), page);
     }
@@ -168,7 +168,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
-                    cancelPendingCalls();
+                    loadNews();
                 }
             });
         } else {
@@ -180,7 +180,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
                 public void onClick(View v) {
                     adapter.changeFooterState(0);
                     page++;
-                    cancelPendingCalls();
+                    loadNews();
                 }
             });
         }
@@ -195,7 +195,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
-                    cancelPendingCalls();
+                    loadNews();
                 }
             });
         } else {
@@ -205,7 +205,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
                 public void onClick(View v) {
                     adapter.changeFooterState(0);
                     page++;
-                    cancelPendingCalls();
+                    loadNews();
                 }
             });
         }
@@ -221,7 +221,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
         // Resets to page 1 and empties the list first, so success replaces rather than appends.
         page = 1;
         adapter.clear();
-        cancelPendingCalls();
+        loadNews();
     }
 
     @Override
