@@ -150,7 +150,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         selectedPage = -1;
         weekdayGridView.setAdapter(new WeekdayArrayAdapter(this, TimeUtils.getDaysOfWeek()));
         loadDiaryCategories();
-        cancelPendingCalls();
+        loadCalendarData();
     }
 
     // save selected date
@@ -164,8 +164,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     }
 
     // load data from db
-    private void cancelPendingCalls() {
-        // Despite its name, this reads the calendar map on an io thread and builds the month pager
+    private void loadCalendarData() {
+        // Reads the calendar map on an io thread and builds the month pager
         // on the main thread. The pager is built on error too, and dataDB is then an empty map.
         addDisposable(Observable
                         .create(new ObservableOnSubscribe<Map<String, List<Object>>>() {
