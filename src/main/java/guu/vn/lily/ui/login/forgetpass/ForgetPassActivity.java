@@ -268,7 +268,7 @@ public class ForgetPassActivity extends LilyBaseActivity<ForgetPasswordPresenter
             case R.id.forget_next_code:
                 // Sends the current PIN for verification, the same as when the fourth digit is
                 // typed.
-                cancelPendingCalls();
+                verifyCode();
                 break;
             case R.id.forget_next_newpass:
                 String pass = forget_edt_pass.getText().toString();
@@ -319,17 +319,17 @@ public class ForgetPassActivity extends LilyBaseActivity<ForgetPasswordPresenter
         // length disables the button.
         if (pinEntryEditText.getText().length() == 4) {
             forget_next_code.setEnabled(true);
-            cancelPendingCalls();
+            verifyCode();
         } else {
             forget_next_code.setEnabled(false);
         }
     }
 
     // Sends the entered code with the phone number for verification
-    private void cancelPendingCalls() {
+    private void verifyCode() {
         String verify_code = pinEntryEditText.getText().toString();
-        String lily_key = forget_edt_phone.getText().toString();
+        String phone = forget_edt_phone.getText().toString();
 
-        mvpPresenter.verifyPassword(countryCode != null ? String.valueOf(countryCode.mCountryCode) : "84", lily_key, verify_code);
+        mvpPresenter.verifyPassword(countryCode != null ? String.valueOf(countryCode.mCountryCode) : "84", phone, verify_code);
     }
 }
