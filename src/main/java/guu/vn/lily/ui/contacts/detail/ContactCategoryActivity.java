@@ -78,8 +78,8 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
                 longitude = bundle.getDouble(LONGITUDE);
                 // This first call creates the shared builder with page 0 and the category, and the
                 // coordinates are then stored on it for every later request.
-                cancelPendingCalls().setLatitude(latitude);
-                cancelPendingCalls().setLongitude(longitude);
+                getBuilder().setLatitude(latitude);
+                getBuilder().setLongitude(longitude);
             }
         }
         initView();
@@ -110,7 +110,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
                 // The counter advances first and is then copied to the builder, so the load
                 // fetches the next page.
                 page++;
-                cancelPendingCalls().setPage(page);
+                getBuilder().setPage(page);
                 loadContacts();
             }
         });
@@ -131,7 +131,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
      * on it carry over between requests. The type is set only at creation, and only when the
      * category is non-empty.
      */
-    private ContactBuilder cancelPendingCalls() {
+    private ContactBuilder getBuilder() {
         if (contactBuilder == null) {
             contactBuilder = new ContactBuilder().setPage(page).setToken(getGuu_token());
             if (!TextUtils.isEmpty(category))
@@ -141,7 +141,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
     }
 
     private void loadContacts() {
-        mvpPresenter.getContacts(cancelPendingCalls());
+        mvpPresenter.getContacts(getBuilder());
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
         // The adapter is cleared so that success() sees zero items and replaces the data instead
         // of appending.
         page = 0;
-        cancelPendingCalls().setPage(page);
+        getBuilder().setPage(page);
         adapter.clear();
         loadContacts();
     }
