@@ -253,9 +253,9 @@ public class MainActivity extends LilyBaseActivity<MainPresenter> implements Mai
                             }
                         } else if (event instanceof ChangeLanguageEvents) {
                             // Sent after a language update is saved. The config now exists, so
-                            // cancelPendingCalls applies shop visibility instead of requesting the
+                            // updateShopTab applies shop visibility instead of requesting the
                             // language again.
-                            cancelPendingCalls();
+                            updateShopTab();
                         }
                     }
                 }, new Consumer() {
@@ -294,7 +294,7 @@ public class MainActivity extends LilyBaseActivity<MainPresenter> implements Mai
         if (PreferenceHelper.with(this).getBoolean("lily_ovulation_notify", true))
             alarmReceiver.setNotifyOvulation(this);
 
-        cancelPendingCalls();
+        updateShopTab();
     }
 
     /**
@@ -334,7 +334,7 @@ public class MainActivity extends LilyBaseActivity<MainPresenter> implements Mai
 
 
     // Shows the shop tab per the saved language config, or requests the config when none is saved.
-    void cancelPendingCalls() {
+    void updateShopTab() {
         ConfigLang langconfig = LilyApplication.getLangconfig();
         if (langconfig != null) {
             tab_shop.setVisibility(langconfig.marketplace == 1 ? View.VISIBLE : View.GONE);
