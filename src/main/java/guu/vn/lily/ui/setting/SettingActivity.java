@@ -451,7 +451,7 @@ public class SettingActivity extends BaseActivity
 				pregnancy_save_button.setOnClickListener(this);
 				pregnancy_edittext.setOnClickListener(this);
 			} else {
-				cancelPendingCalls();
+				turnOffPregnancyMode();
 			}
 		}
 	}
@@ -612,7 +612,7 @@ public class SettingActivity extends BaseActivity
 	 * Runs when the pregnancy switch is turned off. A stored pregnancy needs confirmation first;
 	 * otherwise only the layout is switched back.
 	 */
-	void cancelPendingCalls() {
+	void turnOffPregnancyMode() {
 		PregnancyConfig pregnancyConfig = getPregConfig();
 		if (pregnancyConfig != null && pregnancyConfig.getIs_pregnant() == 1) {
 			AlertDialog alertDialog = new AlertDialog.Builder(SettingActivity.this).create();
