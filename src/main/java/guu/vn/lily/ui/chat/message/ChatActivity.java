@@ -105,7 +105,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
         }
         initToolBar(title);
 
-        cancelPendingCalls();
+        initView();
 
         // finish() does not return from onCreate, so the else branch keeps a request from being
         // made with no id.
@@ -127,7 +127,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
      * Sets up the list, typing notifications and the send button. success() uses adapter and
      * layoutManager, so this must run before any response arrives.
      */
-    void cancelPendingCalls() {
+    void initView() {
         load_failed_text.setTextColor(ContextCompat.getColor(this, R.color.red_400));
         layoutManager = new LinearLayoutManager(this);
         // Reverse layout puts adapter position 0 at the bottom, where new messages are inserted
