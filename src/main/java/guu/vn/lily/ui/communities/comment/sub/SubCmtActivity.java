@@ -87,14 +87,14 @@ public class SubCmtActivity extends LilyBaseActivity<CommentPresenter> implement
         }
         // This creates the adapter that success() appends to, so it has to run before the first
         // loadData.
-        cancelPendingCalls();
+        initView();
         commentlayout.setSubParent(parentComment);
         // The first load starts from the id of the parent's first sub-comment, so sub_comments
         // must be non-empty.
         loadData(parentComment.getSub_comments().get(0).getComment_id());
     }
 
-    private void cancelPendingCalls() {
+    private void initView() {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar_title.setPadding(0, 0, StatusBarUtil.getActionBarHeight(this), 0);
