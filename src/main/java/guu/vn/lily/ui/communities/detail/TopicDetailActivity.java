@@ -98,7 +98,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
     ShareDialog shareDialog;
 
     /**
-     * Order matters: the extras must be read before cancelPendingCalls, because the comment layout
+     * Order matters: the extras must be read before initView, because the comment layout
      * is initialized there with topicId. The adapter must exist before loadData, since the results
      * are bound to it.
      */
@@ -139,7 +139,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
         });
 
         // Creates the toolbar, the adapter and all listeners, and wires the comment layout.
-        cancelPendingCalls();
+        initView();
 
         stateView.setViewState(3);
 
@@ -152,7 +152,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
      */
     private String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private void cancelPendingCalls() {
+    private void initView() {
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
