@@ -58,10 +58,10 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
         setContentView(R.layout.activity_topic_search);
         page = 0;
         // Sets up the toolbar, the adapter with its click handling, and endless scrolling.
-        cancelPendingCalls();
+        initView();
     }
 
-    void cancelPendingCalls() {
+    void initView() {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
