@@ -82,7 +82,7 @@ public class DiaryNewActivity extends LilyBaseActivity<DiaryPresenter>
 		setContentView(R.layout.activity_diary_new);
 		// Must run before the subtitle block, which reads actionBar, and before getOption, whose
 		// result goes into cateAdapter.
-		cancelPendingCalls();
+		initView();
 
 		diary = null;
 		cateList = new ArrayList<>();
@@ -126,7 +126,7 @@ public class DiaryNewActivity extends LilyBaseActivity<DiaryPresenter>
 		mvpPresenter.getOption(this, diary);
 	}
 
-	private void cancelPendingCalls() {
+	private void initView() {
 
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
