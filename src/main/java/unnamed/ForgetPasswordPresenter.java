@@ -162,7 +162,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetView> {
 
                                     User user = userResponse.data;
 
-                                    // Same routing as login2 but without the pregnancy check:
+                                    // Same routing as login but without the pregnancy check:
                                     // unverified users first, then new users to setup, everyone
                                     // else to success.
                                     if (user.is_verified() == 0){ // chua xac thuc

@@ -33,12 +33,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     /**
      * The loading indicator and every result reach the view only while a view is attached.
      */
-    public void login2(final String username, final  String password, String device_token){
+    public void login(final String zoneCode, final  String phone, String password){
 
         if (isViewAttached()) {
             mvpView.showLoading();
         }
-        addSubscription(AuthLily.getService().login(username, password, device_token, LilyApplication.getAppContext().getString(R.string.app_id))
+        addSubscription(AuthLily.getService().login(zoneCode, phone, password, LilyApplication.getAppContext().getString(R.string.app_id))
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -109,16 +109,16 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     /**
-     * Unlike login2 there is no verification step, and every new user goes to setup whatever the
+     * Unlike login there is no verification step, and every new user goes to setup whatever the
      * pregnancy info.
      */
-    public void loginFacebook2( final String device_token){
+    public void loginFacebook( final String fbAccessToken){
 
         if (isViewAttached()) {
             mvpView.showLoading();
         }
 
-        addSubscription(AuthLily.getService().loginFacebook(device_token, LilyApplication.getAppContext().getString(R.string.app_id))
+        addSubscription(AuthLily.getService().loginFacebook(fbAccessToken, LilyApplication.getAppContext().getString(R.string.app_id))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ResponseBody>() {

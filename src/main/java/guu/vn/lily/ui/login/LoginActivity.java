@@ -153,7 +153,7 @@ public class LoginActivity extends LilyBaseActivity<LoginPresenter> implements V
         }
 
         public void handleLoginResult(LoginResult loginResult) {
-          mvpPresenter.loginFacebook2(loginResult.getAccessToken().getToken());
+          mvpPresenter.loginFacebook(loginResult.getAccessToken().getToken());
         }
       });
 
@@ -240,7 +240,7 @@ public class LoginActivity extends LilyBaseActivity<LoginPresenter> implements V
         if (NetworkUtils.isConnected(this)) {
           String phone = login_edt_phone.getText().toString();
           String pass = login_edt_pass.getText().toString();
-          mvpPresenter.login2(countryCode!= null?String.valueOf(countryCode.mCountryCode):"84", phone, pass);
+          mvpPresenter.login(countryCode!= null?String.valueOf(countryCode.mCountryCode):"84", phone, pass);
         } else {
           Utils.showToast(this, getString(R.string.error_no_connection));
         }
@@ -261,7 +261,7 @@ public class LoginActivity extends LilyBaseActivity<LoginPresenter> implements V
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));
 
           } else {
-            mvpPresenter.loginFacebook2(accessToken.getToken());
+            mvpPresenter.loginFacebook(accessToken.getToken());
           }
         } else {
           Utils.showToast(this, getString(R.string.error_no_connection));
