@@ -31,14 +31,14 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetView> {
     }
 
     /**
-     * Asks the server to send a reset code to phone in zone_code. Any successful response counts;
+     * Asks the server to send a reset code to phone in zoneCode. Any successful response counts;
      * its content is not inspected.
      */
-    public void forgetPassword(final String phone, final String zone_code) {
+    public void forgetPassword(final String zoneCode, final String phone) {
         if (isViewAttached())
             mvpView.showLoading();
         addSubscription(
-                AuthLily.getService().forgetPass(phone, zone_code)
+                AuthLily.getService().forgetPass(zoneCode, phone)
 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -78,12 +78,12 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetView> {
     /**
      * Verifies the code and hands the returned guu_token to the view.
      */
-    public void verifyPassword(String phone, String zone_code, String code) {
+    public void verifyPassword(String zoneCode, String phone, String code) {
         if (isViewAttached())
             mvpView.showLoading();
 
         addSubscription(
-                AuthLily.getService().verifyPass(phone, zone_code, code, LilyApplication.getAppContext().getString(R.string.app_id))
+                AuthLily.getService().verifyPass(zoneCode, phone, code, LilyApplication.getAppContext().getString(R.string.app_id))
 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -141,12 +141,12 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetView> {
     /**
      * Sets the new password and moves on with the returned User.
      */
-    public void changePassword(String phone, String zone_code, String code, String password) {
+    public void changePassword(String zoneCode, String phone, String password, String token) {
         if (isViewAttached())
             mvpView.showLoading();
 
         addSubscription(
-                AuthLily.getService().changePass(phone, zone_code, code ,LilyApplication.getAppContext().getString(R.string.app_id),password )
+                AuthLily.getService().changePass(zoneCode, phone, password ,LilyApplication.getAppContext().getString(R.string.app_id),token )
 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
