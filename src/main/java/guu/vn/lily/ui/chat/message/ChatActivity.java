@@ -118,7 +118,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
             if (!TextUtils.isEmpty(targetGuuId)) {
                 mvpPresenter.loadUserMessages(getGuu_token(), targetGuuId, "");
             } else {
-                mvpPresenter.openRoom2(getGuu_token(), chatRoomId, "");
+                mvpPresenter.openRoom(getGuu_token(), chatRoomId, "");
             }
         }
     }
@@ -145,7 +145,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                 // short page has arrived.
                 if (adapter.getFooterState() == 0) {
                     LogUtils.e("ChatActivity", "id: " + adapter.getlastMessageId());
-                    mvpPresenter.openRoom2(getGuu_token(), chatRoomId, adapter.getlastMessageId());
+                    mvpPresenter.openRoom(getGuu_token(), chatRoomId, adapter.getlastMessageId());
                 }
             }
         });
@@ -235,7 +235,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                         @Override
                         public void run() {
                             if (layoutManager.findLastVisibleItemPosition() == mvpPresenter.LIMIT) {
-                                mvpPresenter.openRoom2(getGuu_token(), chatRoomId, adapter.getlastMessageId());
+                                mvpPresenter.openRoom(getGuu_token(), chatRoomId, adapter.getlastMessageId());
                             }
                         }
                     });
@@ -273,7 +273,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                     if (!TextUtils.isEmpty(targetGuuId)) {
                         mvpPresenter.loadUserMessages(getGuu_token(), targetGuuId, "");
                     } else {
-                        mvpPresenter.openRoom2(getGuu_token(), chatRoomId, "");
+                        mvpPresenter.openRoom(getGuu_token(), chatRoomId, "");
                     }
                 }
             });
@@ -292,7 +292,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                     if (!TextUtils.isEmpty(targetGuuId)) {
                         mvpPresenter.loadUserMessages(getGuu_token(), targetGuuId, "");
                     } else {
-                        mvpPresenter.openRoom2(getGuu_token(), chatRoomId, "");
+                        mvpPresenter.openRoom(getGuu_token(), chatRoomId, "");
                     }
                 }
             });

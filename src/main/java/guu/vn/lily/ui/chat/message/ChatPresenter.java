@@ -230,9 +230,9 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         );
     }
 
-    void openRoom2(String token, String user_id, String before) {
+    void openRoom(String token, String chatRoomId, String before) {
         addSubscription(
-                AuthLily.getService().openRoom(token, user_id, LIMIT, before)
+                AuthLily.getService().openRoom(token, chatRoomId, LIMIT, before)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<RoomMessageResponse>() {
