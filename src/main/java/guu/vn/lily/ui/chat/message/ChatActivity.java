@@ -567,9 +567,8 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
 
     // Detects keyboard show/hide from changes in the visible window height
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-        // Despite its name, this holds the visible window height from the previous layout pass. 0
-        // means no baseline yet.
-        private int lastKeyboardHeight;
+        // Visible window height at the previous layout pass; 0 means no baseline yet.
+        private int previousHeight;
         private final Rect visibleFrame = new Rect();
         // Pixel change below which a height change is ignored, so small layout shifts are not
         // taken for the keyboard.
@@ -582,24 +581,24 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
             keyboardRootView.getWindowVisibleDisplayFrame(visibleFrame);
 
             int visibleHeight = visibleFrame.height();
-            if (lastKeyboardHeight == 0) {
-                lastKeyboardHeight = visibleHeight;
+            if (previousHeight == 0) {
+                previousHeight = visibleHeight;
                 return;
             }
 
             // Example: the visible height drops from 1800 to 1000, and 1800 > 1000 + 150, so the
             // keyboard counts as shown. Going back to 1800, 1000 + 150 < 1800, so it counts as
             // hidden.
-            if (lastKeyboardHeight > visibleHeight + keyboardThreshold) {
+            if (previousHeight > visibleHeight + keyboardThreshold) {
                 // Keyboard height is the part of the root view below the visible frame.
                 int keyboardHeight = keyboardRootView.getHeight() - visibleFrame.bottom;
                 onShowKeyboard(keyboardHeight);
-            } else if (lastKeyboardHeight + keyboardThreshold < visibleHeight) {
+            } else if (previousHeight + keyboardThreshold < visibleHeight) {
                 onHideKeyboard();
             }
             // The baseline follows every pass, so each show or hide is measured against the
             // previous height.
-            lastKeyboardHeight = visibleHeight;
+            previousHeight = visibleHeight;
         }
     };
 
