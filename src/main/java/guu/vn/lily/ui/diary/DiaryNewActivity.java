@@ -186,11 +186,11 @@ public class DiaryNewActivity extends LilyBaseActivity<DiaryPresenter>
 		switch (id) {
 			case R.id.action_save:
 				try {
-					String noforPhase = diary_new_edittext.getText().toString();
+					String note = diary_new_edittext.getText().toString();
 					JSONObject json = new JSONObject();
 					// The note is stored under key "6". The presenter reads that key back as the
 					// note and drops category 6 from the list.
-					json.put(String.valueOf(6), noforPhase);
+					json.put(String.valueOf(6), note);
 					boolean hasSelected = false;
 					for (DiaryCate cate : cateList) {
 						JSONArray array = new JSONArray();
@@ -209,7 +209,7 @@ public class DiaryNewActivity extends LilyBaseActivity<DiaryPresenter>
 
 					// Something to keep: an existing diary is updated, a new one is created.
 					// Nothing to keep: an existing diary is deleted; a new one is just abandoned.
-					if (hasSelected || (!TextUtils.isEmpty(noforPhase))) {
+					if (hasSelected || (!TextUtils.isEmpty(note))) {
 						if (diary == null) {
 							// A new entry is dated from the DATE extra when given, otherwise from
 							// the current time.
