@@ -19,11 +19,11 @@ public class VerifyPresenter extends BasePresenter<VerifyView> {
      * Loading is shown only while a view is attached. The request runs on the IO scheduler and its
      * result arrives on the main thread, so view calls run on the UI thread.
      */
-    public void verify(String code, String phone, String pinCode, String deviceId) {
+    public void verify(String zoneCode, String phone, String pinCode, String deviceId) {
         if (isViewAttached()) {
             mvpView.showLoading();
         }
-        addSubscription(AuthLily.getService().verify(code, phone, pinCode, deviceId)
+        addSubscription(AuthLily.getService().verify(zoneCode, phone, pinCode, deviceId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserResponse>() {
                     @Override
