@@ -31,14 +31,14 @@ public class SinglePresenter extends BasePresenter<SingleView> {
      * Only this load shows the loading state. Its errors go through handleError rather than a
      * dedicated view callback.
      */
-    void loadSingle(final String typeId, String commetId) {
+    void loadSingle(final String commentId, String token) {
 
         mvpView.showLoading();
         // The request runs on the io scheduler, and observeOn moves both consumers to the main
         // thread, where the view may touch widgets.
         Disposable subscription = AuthLily
                 .getService()
-                .getSingleComment(typeId, commetId)
+                .getSingleComment(commentId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -69,13 +69,13 @@ public class SinglePresenter extends BasePresenter<SingleView> {
     }
 
     /**
-     * cmtby is the anchor sent to getSingleBefore. No loading state is shown, and any failure only
+     * commentId is the anchor sent to getSingleBefore. No loading state is shown, and any failure only
      * calls failedBefore.
      */
-    void loadBefore(String typeId, String cmtby) {
+    void loadBefore(String commentId, String token) {
         Disposable subscription = AuthLily
                 .getService()
-                .getSingleBefore(typeId, cmtby, LIMIT)
+                .getSingleBefore(commentId, token, LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -104,10 +104,10 @@ public class SinglePresenter extends BasePresenter<SingleView> {
      * Mirrors loadBefore for the later side, with the same LIMIT and its own success and failure
      * callbacks.
      */
-    void loadAfter(String typeId, String cmtby) {
+    void loadAfter(String commentId, String token) {
         Disposable subscription = AuthLily
                 .getService()
-                .getSingleAfter(typeId, cmtby, LIMIT)
+                .getSingleAfter(commentId, token, LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -136,12 +136,12 @@ public class SinglePresenter extends BasePresenter<SingleView> {
      * Both branches report through successLike and failedLike, so the view cannot tell a like from
      * an unlike. The caller must remember which needLike it passed.
      */
-    void toggleLike(boolean needLike, String topicid, String ownerId) {
+    void toggleLike(boolean needLike, String topicId, String token) {
 
         if (needLike) {
             Disposable subscription = AuthLily
                     .getService()
-                    .sendLike(topicid, ownerId)
+                    .sendLike(topicId, token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
@@ -165,7 +165,7 @@ public class SinglePresenter extends BasePresenter<SingleView> {
                     });
             addSubscription(subscription);
         } else {
-            Disposable subscription = AuthLily.getService().unLike(topicid, ownerId)
+            Disposable subscription = AuthLily.getService().unLike(topicId, token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
@@ -196,8 +196,8 @@ public class SinglePresenter extends BasePresenter<SingleView> {
      * optionId is final so the success consumer can hand it back, telling the view which option
      * the server accepted.
      */
-    void vote(final String optionId, String pollId) {
-        Disposable subscription = AuthLily.getService().sendVote(optionId, pollId)
+    void vote(final String optionId, String token) {
+        Disposable subscription = AuthLily.getService().sendVote(optionId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -224,14 +224,14 @@ public class SinglePresenter extends BasePresenter<SingleView> {
     }
 
     /**
-     * position is echoed back so the view can update that row. successLikeComment receives topicid
-     * as its second argument, and commentId is only sent to the service.
+     * position is echoed back so the view can update that row. successLikeComment receives commentId
+     * as its second argument, and token is only sent to the service.
      */
-    void toggleCommentLike(final int position, boolean needLike, final String topicid, String commentId) {
+    void toggleCommentLike(final int position, boolean needLike, final String commentId, String token) {
         if (needLike) {
             Disposable subscription = AuthLily
                     .getService()
-                    .sendLikeComment(topicid, commentId)
+                    .sendLikeComment(commentId, token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
@@ -241,7 +241,7 @@ public class SinglePresenter extends BasePresenter<SingleView> {
                         }
 
                         public void onResponse(@NonNull MetaResponse response) throws Exception {
-                            mvpView.successLikeComment(position, topicid);
+                            mvpView.successLikeComment(position, commentId);
                         }
                     }, new Consumer() {
                         @Override
@@ -255,7 +255,7 @@ public class SinglePresenter extends BasePresenter<SingleView> {
                     });
             addSubscription(subscription);
         } else {
-            Disposable subscription = AuthLily.getService().unLikeComment(topicid, commentId)
+            Disposable subscription = AuthLily.getService().unLikeComment(commentId, token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
@@ -265,7 +265,7 @@ public class SinglePresenter extends BasePresenter<SingleView> {
                         }
 
                         public void onResponse(@NonNull MetaResponse response) throws Exception {
-                            mvpView.successLikeComment(position, topicid);
+                            mvpView.successLikeComment(position, commentId);
                         }
                     }, new Consumer() {
                         @Override
