@@ -23,16 +23,16 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
     }
 
     /**
-     * last_id is passed through as the paging cursor. Results reach the view only if it is still
+     * lastId is passed through as the paging cursor. Results reach the view only if it is still
      * attached when they arrive. subscribeOn affects the source wherever it sits in the chain, so
      * the request still runs on the io scheduler even though observeOn comes first.
      */
-    public void loadSubComments(String topid_id, String comment_id, String last_id) {
+    public void loadSubComments(String commentId, String lastId, String token) {
         if (isViewAttached()) {
             mvpView.showLoading();
         }
         addSubscription(
-                AuthLily.getService().getSubComment(topid_id, comment_id, last_id)
+                AuthLily.getService().getSubComment(commentId, lastId, token)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Consumer<CommentsResponse>() {
@@ -55,11 +55,11 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
      * with the unchanged position and commentId, so the view must already know which direction it
      * asked for.
      */
-    public void likeComment(final int position, boolean status, final String commentId, String topicId) {
+    public void likeComment(final int position, boolean status, final String commentId, String token) {
         if (status) {
             //like
             addSubscription(
-                    AuthLily.getService().sendLikeComment(commentId, topicId)
+                    AuthLily.getService().sendLikeComment(commentId, token)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<MetaResponse>() {
@@ -79,7 +79,7 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
                             }));
         } else {
             addSubscription(
-                    AuthLily.getService().unLikeComment(commentId, topicId)
+                    AuthLily.getService().unLikeComment(commentId, token)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<MetaResponse>() {
