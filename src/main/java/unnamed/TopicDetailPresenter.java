@@ -20,12 +20,12 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailView> {
     }
 
     /**
-     * priMark, mediaLimitMark and user_id are forwarded unchanged. The response data goes to
+     * limit, page and token are forwarded unchanged. The response data goes to
      * success, and failures go through the shared handleError.
      */
-    public void loadTopicDetail(String topic_id, int priMark, int mediaLimitMark,String user_id) {
+    public void loadTopicDetail(String topicId, int limit, int page,String token) {
         addSubscription(
-            AuthLily.getService().getTopicDetail(topic_id, priMark, mediaLimitMark, user_id)
+            AuthLily.getService().getTopicDetail(topicId, limit, page, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DetailsResponse>() {
@@ -46,11 +46,11 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailView> {
      * status true likes the topic and false unlikes it. Both directions report the same
      * successLike, and every failure becomes failedLike with no error detail passed on.
      */
-    public void likeTopic(boolean status, String topicId, String userId) {
+    public void likeTopic(boolean status, String topicId, String token) {
         if (status) {
             //like
             addSubscription(
-                AuthLily.getService().sendLike(topicId, userId)
+                AuthLily.getService().sendLike(topicId, token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<MetaResponse>() {
@@ -69,7 +69,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailView> {
             );
         } else {
             addSubscription(
-                AuthLily.getService().unLike(topicId, userId)
+                AuthLily.getService().unLike(topicId, token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<MetaResponse>() {
@@ -90,18 +90,18 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailView> {
     }
 
     /**
-     * poll_id is final so the success callback can hand it back to successVote.
+     * optionId is final so the success callback can hand it back to successVote.
      */
-    public void voteTopic(final String poll_id, String user_id) {
+    public void voteTopic(final String optionId, String token) {
         addSubscription(
-            AuthLily.getService().sendVote(poll_id, user_id)
+            AuthLily.getService().sendVote(optionId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MetaResponse>() {
 
                     @Override
                     public void accept(@NonNull MetaResponse t) throws Exception {
-                        mvpView.successVote(poll_id);
+                        mvpView.successVote(optionId);
                     }
                 }, new Consumer<Throwable>() {
 
@@ -118,11 +118,11 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailView> {
      * can update just that row. Either direction reports successLikeComment, and failures carry no
      * detail.
      */
-    public void likeComment(final int position, boolean status, final String commentId, String topicId) {
+    public void likeComment(final int position, boolean status, final String commentId, String token) {
         if (status) {
             //like
             addSubscription(
-                AuthLily.getService().sendLikeComment(commentId, topicId)
+                AuthLily.getService().sendLikeComment(commentId, token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<MetaResponse>() {
@@ -141,7 +141,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicDetailView> {
             );
         } else {
             addSubscription(
-                AuthLily.getService().unLikeComment(commentId, topicId)
+                AuthLily.getService().unLikeComment(commentId, token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<MetaResponse>() {

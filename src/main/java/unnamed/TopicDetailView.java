@@ -9,7 +9,7 @@ import guu.vn.lily.ui.communities.entries.TopicDetail;
 public interface TopicDetailView extends BaseView<TopicDetail> {
     void successLike();
     void successLikeComment(int position, String commentId);
-    void successVote(String poll_id);
+    void successVote(String optionId);
     void failedLike();
     void failedLikeComment();
     void failedVote();
