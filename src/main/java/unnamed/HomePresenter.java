@@ -35,14 +35,14 @@ public class HomePresenter extends BasePresenter<HomeView> {
         super(baseView);
     }
 
-    public void loadHome(String user_id) {
+    public void loadHome(String token) {
         lastRequestTime = System.currentTimeMillis();
         if (isViewAttached()) {
             mvpView.showLoading();
         }
         // A failed rank request yields an empty rank list so the topics still load
         Observable<RankResponse> topRankObs = AuthLily.getService()
-            .getTopRank(10, 7, user_id)
+            .getTopRank(10, 7, token)
             .subscribeOn(Schedulers.io())
             .onErrorReturn(new Function<Throwable, RankResponse>() {
                 @Override
@@ -64,7 +64,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         // already replaced them. Both sources are observed on the main thread, so the zip function
         // runs there.
         addSubscription(Observable.zip(
-            AuthLily.getService().getPersonalTopic(10, 1, user_id)
+            AuthLily.getService().getPersonalTopic(10, 1, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
             topRankObs,
@@ -102,12 +102,12 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * Fetches 10 topics for the given page. loadHome uses the same call with page 1.
      */
-    public void loadPersonalTopics(int page, String user_id) {
+    public void loadPersonalTopics(int page, String token) {
         lastRequestTime = System.currentTimeMillis();
         if (isViewAttached()) {
             mvpView.showLoading();
         }
-        addSubscription(AuthLily.getService().getPersonalTopic(10, page, user_id)
+        addSubscription(AuthLily.getService().getPersonalTopic(10, page, token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<TopicResponse>() {
@@ -135,12 +135,12 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     /**
-     * This uses the access service for user_id and does not show or hide the loading indicator.
+     * This uses the access service for token and does not show or hide the loading indicator.
      * Errors are dropped, so the view hears nothing on failure.
      */
-    public void loadNoAnswerTopics(String user_id) {
+    public void loadNoAnswerTopics(String token) {
         lastRequestTime = System.currentTimeMillis();
-        addSubscription(AuthLily.getServiceAccess(user_id).getTopicNoAnswer(24, 10, user_id)
+        addSubscription(AuthLily.getServiceAccess(token).getTopicNoAnswer(24, 10, token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<TopicResponse>() {
@@ -161,17 +161,17 @@ public class HomePresenter extends BasePresenter<HomeView> {
     }
 
     /**
-     * token and page are forwarded to getTopics unchanged. The result goes to success, and loading
+     * seoname and page are forwarded to getTopics unchanged. The result goes to success, and loading
      * is hidden on completion.
      */
-    public void loadTopics(String token, int page, String user_id) {
+    public void loadTopics(String seoname, int page, String token) {
         lastRequestTime = System.currentTimeMillis();
         if (isViewAttached()) {
             mvpView.showLoading();
         }
         addSubscription(AuthLily
-            .getServiceAccess(user_id)
-            .getTopics(token, page)
+            .getServiceAccess(token)
+            .getTopics(seoname, page)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<TopicResponse>() {
