@@ -3,8 +3,6 @@ package unnamed;
 import guu.vn.lily.base.mvp.BasePresenter;
 import guu.vn.lily.retrofit.AuthLily;
 import guu.vn.lily.retrofit.response.Meta;
-import guu.vn.lily.ui.communities.entries.RankInfo;
-import guu.vn.lily.ui.communities.entries.Topic;
 import guu.vn.lily.ui.communities.page.TopicResponse;
 import guu.vn.lily.ui.communities.rank.RankResponse;
 import guu.vn.lily.utils.LogUtils;
@@ -71,9 +69,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
             new BiFunction<TopicResponse, RankResponse, HomeData>() {
                 @Override
                 public HomeData apply(@NonNull TopicResponse t1, @NonNull RankResponse t2) throws Exception {
-                    // These casts require both data fields to be ArrayLists. Any other List type
-                    // throws ClassCastException here, which RxJava routes to the error consumer.
-                    return new HomeData((ArrayList<Topic>) t1.data, (ArrayList<RankInfo>) t2.data);
+                    return new HomeData(t1.data, t2.data);
                 }
             })
             .subscribe(new Consumer<HomeData>() {
@@ -149,7 +145,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     LogUtils.e2("PagePresenter", String.format("[getTopicNoAnswer]= %s",
                         (System.currentTimeMillis() - lastRequestTime)));
                     if (isViewAttached()) {
-                        mvpView.successNoanswer((ArrayList<Topic>) response.data);
+                        mvpView.successNoanswer(response.data);
                     }
                 }
             }, new Consumer<Throwable>() {
