@@ -32,32 +32,30 @@ public class UploadCommentPresenter extends BasePresenter<TopicCommentView> {
      * Loading is shown only if a view is attached. Results arrive on the main thread and are
      * dropped once the view has detached. Every error goes to handleError.
      */
-    public void uploadAndComment(Uri uri, final String userId, final String topicId,
-                                 final String commentId, final String parentId,
-                                 final int level ,
-                                 final String commentContent) {
+    public void uploadAndComment(Uri uri, final String nsfw, final String topicId,
+                                 final String content, final String parentId,
+                                 final int isAnonymous ,
+                                 final String token) {
         if (isViewAttached()) {
             mvpView.showLoading();
         }
         if (uri != null) {
             File imageFile = new File(uri.getPath());
 
-            RequestBody commentBody = RequestBody.create(MediaType.parse("multipart/form-data"), commentContent);
+            RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
 
-            // Despite its name, requestFile carries userId. It is passed as updateImage's second
-            // part, after the comment text.
-            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"),userId);
+            RequestBody nsfwBody = RequestBody.create(MediaType.parse("multipart/form-data"),nsfw);
 
             RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
             MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("file",imageFile.getName(), fileBody);
 
             // The comment is sent only after the upload succeeds, using the returned media id. An
             // upload error skips sendComment. Both network calls run on the io scheduler.
-            addSubscription(AuthLily.getService().updateImage(commentBody, requestFile, multipartBody)
+            addSubscription(AuthLily.getService().updateImage(tokenBody, nsfwBody, multipartBody)
                     .flatMap(new Function<UploadResponse, ObservableSource<ReplyResponse>>() {
                         @Override
                         public ObservableSource<ReplyResponse> apply(@NonNull UploadResponse uploadResponse) throws Exception {
-                            return AuthLily.getService().sendComment(topicId, commentId, parentId, level, uploadResponse.data.getMedia_id(), commentContent);
+                            return AuthLily.getService().sendComment(topicId, content, parentId, isAnonymous, uploadResponse.data.getMedia_id(), token);
                         }
                     })
                     .subscribeOn(Schedulers.io())
@@ -78,7 +76,7 @@ public class UploadCommentPresenter extends BasePresenter<TopicCommentView> {
                     }));
         } else {
             // Without an image, the comment goes out with a null media id.
-            addSubscription(AuthLily.getService().sendComment(topicId, commentId, parentId, level ,null, commentContent)
+            addSubscription(AuthLily.getService().sendComment(topicId, content, parentId, isAnonymous ,null, token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ReplyResponse>() {

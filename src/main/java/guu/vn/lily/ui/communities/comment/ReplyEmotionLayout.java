@@ -85,7 +85,7 @@ public class ReplyEmotionLayout extends RelativeLayout implements TopicCommentVi
 
     String topicId;
     TopicComment subParent;
-    String sourceId;
+    String token;
 
     TopicComment mentionTarget;
     TopicComment replyTo;
@@ -164,13 +164,13 @@ public class ReplyEmotionLayout extends RelativeLayout implements TopicCommentVi
      * comment() dereferences it.
      */
     public void initialize(String topicId, View mainView, String avatarUrl,
-                           String sourceId,
+                           String token,
                            IAction attach,
                            IActionObject<TopicComment> whenSuccess) {
         this.topicId = topicId;
         this.attachAction = attach;
         this.avatarUrl = avatarUrl;
-        this.sourceId = sourceId;
+        this.token = token;
         this.successAction = whenSuccess;
         if (!TextUtils.isEmpty(this.avatarUrl)) {
             Picasso.with(getContext()).load(this.avatarUrl).into(comment_user_avatar);
@@ -310,7 +310,7 @@ public class ReplyEmotionLayout extends RelativeLayout implements TopicCommentVi
                         ? replyTo.getComment_id()
                         : (subParent != null ? subParent.getComment_id() : null),
                 is_anonymous_checkbox.isChecked() ? 1 : 0,
-                sourceId
+                token
         );
     }
 
