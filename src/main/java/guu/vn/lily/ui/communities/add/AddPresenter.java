@@ -50,17 +50,15 @@ public class AddPresenter extends BasePresenter<MessageView> {
      * Posts a topic. With a uri, the file is uploaded first and the returned media id is put on
      * the topic before it is sent. Without a uri, the topic is sent as it is.
      */
-    public void addTopic(final TopicAdd topic, Uri uri, String type, String file_type) {
+    public void addTopic(final TopicAdd topic, Uri uri, String nsfw, String token) {
         if(isViewAttached()){
             mvpView.showLoading();
         }
 
         if(uri!=null) {
             File file = new File(uri.getPath());
-            // updateImage receives the file_type body first, then the type body, then the file
-            // part, despite the variable names.
-            RequestBody requestBody_nonMedia =  RequestBody.create(MediaType.parse("multipart/form-data"), file_type);
-            RequestBody file_type_body = RequestBody.create(MediaType.parse("multipart/form-data"), type);
+            RequestBody tokenBody =  RequestBody.create(MediaType.parse("multipart/form-data"), token);
+            RequestBody nsfwBody = RequestBody.create(MediaType.parse("multipart/form-data"), nsfw);
             // create RequestBody instance from file
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -70,7 +68,7 @@ public class AddPresenter extends BasePresenter<MessageView> {
                     MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             // flatMap chains the calls, so sendTopic only runs after the upload has succeeded.
             addSubscription(AuthLily.getService()
-                    .updateImage(requestBody_nonMedia, file_type_body, body)
+                    .updateImage(tokenBody, nsfwBody, body)
                     .flatMap(new Function<UploadResponse, ObservableSource<ResponseBody>>() {
                         @Override
                         public ObservableSource<ResponseBody> apply(@NonNull UploadResponse uploadResponse) throws Exception {
