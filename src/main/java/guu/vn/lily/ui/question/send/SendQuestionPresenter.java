@@ -27,22 +27,22 @@ public class SendQuestionPresenter extends BasePresenter<SendQuestionView> {
 	
 	/**
 	 * With a uri, the file is uploaded first and the question is sent with the returned media id.
-	 * Without one, only the question is sent. guid and mimeType travel as form parts next to the
+	 * Without one, only the question is sent. token and nsfw travel as form parts next to the
 	 * file.
 	 */
-	public void sendQuestion(final SendQuestion question, final Uri uri, final String mimeType, final String guid) {
+	public void sendQuestion(final SendQuestion question, final Uri uri, final String nsfw, final String token) {
 		mvpView.showLoading();
 		if (uri != null) {
 			// The Uri's path is read as a local file path.
 			File file = new File(uri.getPath());
-			final RequestBody id = RequestBody.create(MediaType.parse("multipart/form-data"), guid);
-			final RequestBody mime = RequestBody.create(MediaType.parse("multipart/form-data"), mimeType);
+			final RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
+			final RequestBody nsfwBody = RequestBody.create(MediaType.parse("multipart/form-data"), nsfw);
 			final RequestBody requestFile =  RequestBody.create(MediaType.parse("multipart/form-data"), file);
 			MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 			// The send starts only after the upload succeeds, because it needs the media id from
 			// the upload response.
 			addSubscription(
-					AuthLily.getService().updateImage(id, mime, body)
+					AuthLily.getService().updateImage(tokenBody, nsfwBody, body)
 					.flatMap(new Function<UploadResponse, ObservableSource<SendQuestionResponse>>() {
 						@Override
 						public ObservableSource<SendQuestionResponse> apply(@NonNull UploadResponse uploadResponse) throws Exception {
