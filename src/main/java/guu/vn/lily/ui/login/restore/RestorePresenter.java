@@ -73,14 +73,14 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
      * The fetch starts even when no view is attached; only the progress message depends on the
      * view.
      */
-    void startRestore(final Context context, final String guuId){
+    void startRestore(final Context context, final String token){
         if (isViewAttached())
             mvpView.progress(context.getResources().getString(R.string.restoring));
-        fetchBackupInfo(guuId);
+        fetchBackupInfo(token);
     }
 
-    private void fetchBackupInfo(final String guuId){
-        addSubscription(AuthLily.getService().getconfigUser(guuId)
+    private void fetchBackupInfo(final String token){
+        addSubscription(AuthLily.getService().getconfigUser(token)
                 .flatMap(new Function<ResponseBody, ObservableSource<RestoreResponse>>() {
                     @Override
                     public ObservableSource<RestoreResponse> apply(@NonNull ResponseBody resBody) throws Exception {
@@ -119,7 +119,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                         }catch (IOException | JSONException e){
                             e.printStackTrace();
                         }
-                        return AuthLily.getService().syncListFileBackup(guuId);
+                        return AuthLily.getService().syncListFileBackup(token);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -130,11 +130,11 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                         // Only the first backup in the list is restored.
                         if (response.data.isEmpty()) {
                             periods = null;
-                            loadPeriods(guuId);
+                            loadPeriods(token);
                             return;
                         }
                         BackupObject backup = response.data.get(0);
-                        downloadBackup(guuId, backup.getFile_url(), backup.getSize());
+                        downloadBackup(token, backup.getFile_url(), backup.getSize());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -151,7 +151,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                                         // from the first page.
                                         periods = null;
                                     }
-                                    loadPeriods(guuId);
+                                    loadPeriods(token);
                                 }else{
                                     mvpView.restoreError();
                                 }
@@ -163,7 +163,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                 }));
     }
 
-    private void downloadBackup(final String guuId, final String file,final int fileSize){
+    private void downloadBackup(final String token, final String file,final int fileSize){
         addSubscription(AuthLily.getService().downloadDB(file)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -183,7 +183,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                             periods.clear();
                             periods = null;
                         }
-                        loadPeriods(guuId);
+                        loadPeriods(token);
                     }
                 }));
     }
@@ -276,13 +276,13 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
      * Fetches periods in pages of 500. A null list means start over. Otherwise the last stored
      * period id is the cursor for the next page, which appends to the list.
      */
-    private void loadPeriods(final String guuId){
+    private void loadPeriods(final String token){
         Call<PeriodSyncResponse> call ;
         if(periods==null){
             periods=new ArrayList<>();
-            call= AuthLily.getService().periodsUser(guuId, 500, null);
+            call= AuthLily.getService().periodsUser(token, 500, null);
         }else{
-            call= AuthLily.getService().periodsUser(guuId, 500, periods.get(periods.size()-1).getPeriod_id());
+            call= AuthLily.getService().periodsUser(token, 500, periods.get(periods.size()-1).getPeriod_id());
         }
         // Registers the call with the base presenter before it is sent.
         addCalls(call);
@@ -302,10 +302,10 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                         diaries = null;
                     }
 
-                    loadDiaries(guuId);
+                    loadDiaries(token);
 
                 }else {
-                    loadPeriods(guuId);
+                    loadPeriods(token);
                 }
             }
 
@@ -323,7 +323,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                             diaries.clear();
                             diaries = null;
                         }
-                        loadDiaries(guuId);
+                        loadDiaries(token);
                     }else if(isViewAttached())mvpView.error();
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
@@ -345,15 +345,15 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
     /**
      * Same paging scheme as loadPeriods, keyed by the last diary id.
      */
-    private void loadDiaries(final String guuId){
+    private void loadDiaries(final String token){
         Call<ResponseBody> call ;
         if(diaries==null){
             diaries = new ArrayList<>();
             diaryCount = 0;
             lastDiaryId = null;
-            call= AuthLily.getService().getDiaryUser(guuId, 500, null);
+            call= AuthLily.getService().getDiaryUser(token, 500, null);
         }else{
-            call= AuthLily.getService().getDiaryUser(guuId, 500, lastDiaryId);
+            call= AuthLily.getService().getDiaryUser(token, 500, lastDiaryId);
         }
         addCalls(call);
         call.enqueue(new RetrofitCallback() {
@@ -419,7 +419,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                     if(info.total == diaries.size() || info.total == diaryCount) {
                         saveRestoredData();
                     }else{
-                        loadDiaries(guuId);
+                        loadDiaries(token);
                     }
 
                 } catch (IOException | JSONException e) {
