@@ -40,7 +40,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * image is uploaded first and its URL goes into the same update call.
      */
     public void updateInfo(File file, String name, String username, String birthday, String address, String gender, String
-            userID) {
+            token) {
         // Loading is shown only when attached, but the request is made either way.
         if (isViewAttached()) {
             mvpView.showLoading();
@@ -48,10 +48,10 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
         if (file != null) {
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part fileUpload = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-            RequestBody userPart = RequestBody.create(MediaType.parse("multipart/form-data"), userID);
+            RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
 
             addSubscription(
-                    UpImage.getService().updateAvatar(userPart, fileUpload)
+                    UpImage.getService().updateAvatar(tokenBody, fileUpload)
                             .flatMap(new Function<ResponseBody, ObservableSource<? extends UserResponse>>() {
                                          @Override
                                          public ObservableSource<UserResponse> apply(@NonNull ResponseBody responseBody) throws Exception {
@@ -66,7 +66,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                                              } catch (IOException | JSONException e) {
                                                  e.printStackTrace();
                                              }
-                                             return AuthLily.getService().userUpdate(userID, name, username, birthday, address, url, gender);
+                                             return AuthLily.getService().userUpdate(token, name, username, birthday, address, url, gender);
                                          }
                                      }
                             )
@@ -74,7 +74,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                                 @Override
                                 public ObservableSource<? extends UserResponse> apply(@NonNull Throwable throwable) throws Exception {
                                     throwable.printStackTrace();
-                                    return AuthLily.getService().userUpdate(userID, name, username, birthday, address, "", gender);
+                                    return AuthLily.getService().userUpdate(token, name, username, birthday, address, "", gender);
                                 }
                             })
                             .subscribeOn(Schedulers.io())
@@ -95,7 +95,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
             );
         } else {
             addSubscription(
-                    AuthLily.getService().userUpdate(userID, name, username, birthday, address, "", gender)
+                    AuthLily.getService().userUpdate(token, name, username, birthday, address, "", gender)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<UserResponse>() {
@@ -119,9 +119,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
      * Unlike updateInfo, follow and unfollow show no loading state, and both report errors only
      * through actionFailed.
      */
-    public void follow(String userId, String targetId) {
+    public void follow(String userId, String token) {
         addSubscription(
-                AuthLily.getService().follow(userId, targetId)
+                AuthLily.getService().follow(userId, token)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<MetaResponse>() {
@@ -145,9 +145,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
         );
     }
 
-    public void unfollow(String userId, String targetId) {
+    public void unfollow(String userId, String token) {
         addSubscription(
-                AuthLily.getService().unfollow(userId, targetId)
+                AuthLily.getService().unfollow(userId, token)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<MetaResponse>() {
