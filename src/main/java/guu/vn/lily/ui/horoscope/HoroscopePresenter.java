@@ -20,14 +20,14 @@ public class HoroscopePresenter extends BasePresenter<HoroscopeView> {
         super(mvpView);
     }
 
-    public void getHorosope(String sign , String timeType) {
+    public void getHorosope(String sign , String token) {
         // The loading indicator is shown only while a view is attached. The request is sent either
         // way.
         if (isViewAttached()) {
             mvpView.showLoading();
         }
 
-        addSubscription(AuthLily.getService().horoscopeDaily(sign, timeType)
+        addSubscription(AuthLily.getService().horoscopeDaily(sign, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
