@@ -71,7 +71,7 @@ public class HealthPresenter extends BasePresenter<HealthView> {
                 }));
     }
     
-    void loadHealthData(String token, String mood, String period) {
+    void loadHealthData(String token, String guuId, String phase) {
         // zip emits only once all four requests have produced an item. If any one fails, the whole
         // result is replaced by onErrorReturn.
         addSubscription(Observable.zip(
@@ -80,15 +80,15 @@ public class HealthPresenter extends BasePresenter<HealthView> {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 AuthLily.getServiceShort()
-                        .periodTips(token, period)
+                        .periodTips(token, phase)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 AuthLily.getServiceShort()
-                        .chartMood(mood)
+                        .chartMood(guuId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 AuthLily.getServiceShort()
-                        .chartSex(mood)
+                        .chartSex(guuId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()), new Function4<QuoteResponse, TipsResponse, ResponseBody, SexResponse, HealthMainData>() {
                     @Override

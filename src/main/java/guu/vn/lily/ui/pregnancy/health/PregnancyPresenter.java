@@ -118,9 +118,9 @@ public class PregnancyPresenter extends BasePresenter<PregnancyView> {
     addSubscription(weekSub);
   }
 
-  void loadBanner(String id) {
-    // Requests the "home_top" banner placement for the given id.
-    Disposable subscription = AuthLily.getService().adsGetBanner(id, "home_top")
+  void loadBanner(String token) {
+    // Requests the "home_top" banner placement for the given token.
+    Disposable subscription = AuthLily.getService().adsGetBanner(token, "home_top")
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<AdsResponse>() {
@@ -143,17 +143,17 @@ public class PregnancyPresenter extends BasePresenter<PregnancyView> {
     addSubscription(subscription);
   }
 
-  void loadHealthData(String period) {
+  void loadHealthData(String guuId) {
     // zip emits once all three requests have returned. A failure in any of them becomes an
     // all-null HealthMainData through onErrorReturn, so successHealthData must handle null fields.
     Disposable subscription = Observable.zip(
         ApiLily.getServiceShort().getQuoteRandom()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()),
-        AuthLily.getServiceShort().chartMood(period)
+        AuthLily.getServiceShort().chartMood(guuId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()),
-        AuthLily.getServiceShort().chartSex(period)
+        AuthLily.getServiceShort().chartSex(guuId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()), new Function3<QuoteResponse, ResponseBody, SexResponse, HealthMainData>() {
           @Override
