@@ -20,10 +20,10 @@ public class TopicSearchPresenter extends BasePresenter<TopicSearchView> {
      * for the given page. The response data goes straight to success, and errors go through
      * handleError.
      */
-    public void searchTopics(String keyword, int page, String user_id) {
+    public void searchTopics(String keyword, int page, String token) {
         mvpView.showLoading();
         addSubscription(
-            AuthLily.getService().topicSearch(keyword, 10, page, "forum_topic", user_id)
+            AuthLily.getService().topicSearch(keyword, 10, page, "forum_topic", token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TopicResponse>() {
