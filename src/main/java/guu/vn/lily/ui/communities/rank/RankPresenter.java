@@ -18,16 +18,16 @@ public class RankPresenter extends BasePresenter<RankView> {
     }
 
     /**
-     * The fragment passes 7 or 30 as limit.
+     * The fragment passes 7 or 30 as days.
      */
-    void loadTopRank(int limit, String guu_token) {
+    void loadTopRank(int days, String guu_token) {
 
         if (isViewAttached())
             mvpView.showLoading();
 
         // The request runs on the io scheduler and results come back on the main thread, because
         // the view callbacks touch widgets.
-        addSubscription(AuthLily.getService().getTopRank(10, limit, guu_token)
+        addSubscription(AuthLily.getService().getTopRank(10, days, guu_token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RankResponse>() {
