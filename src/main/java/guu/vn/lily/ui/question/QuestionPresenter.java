@@ -21,11 +21,11 @@ public class QuestionPresenter extends BasePresenter<QuestionView> {
     }
 
     /**
-     * Loads the wallet for lily_id; the result reaches the view on the main thread and is dropped
+     * Loads the wallet for token; the result reaches the view on the main thread and is dropped
      * if the view has detached. Errors go to handleError.
      */
-    public void getWalletInfo(String lily_id) {
-        addSubscription(AuthLily.getService().getWalletInfo(lily_id)
+    public void getWalletInfo(String token) {
+        addSubscription(AuthLily.getService().getWalletInfo(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WalletResponse>() {
@@ -44,12 +44,12 @@ public class QuestionPresenter extends BasePresenter<QuestionView> {
     }
 
     /**
-     * Requests up to 10 questions starting at offset; showLoading runs at once, without an
+     * Requests up to 10 questions of the given page; showLoading runs at once, without an
      * attached check.
      */
-    public void getQuestions(String lily_id,int offset) {
+    public void getQuestions(String token,int page) {
         mvpView.showLoading();
-        addSubscription(AuthLily.getService().questionsByUser(lily_id,10,offset)
+        addSubscription(AuthLily.getService().questionsByUser(token,10,page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<QuestionsResponse>() {
