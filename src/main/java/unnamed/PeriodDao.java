@@ -178,7 +178,7 @@ public class PeriodDao {
     }
 
     /**
-     * Returns rows not marked 1, including rows marked 2 by markUnsynced, plus any row with no
+     * Returns rows not marked 1, including rows marked 2 by markDeleted, plus any row with no
      * period_id. A NULL is_synced row appears only through the period_id test.
      */
     public static List<PeriodObj> getIncompletePeriods(SQLiteDatabase db) {
@@ -300,7 +300,7 @@ public class PeriodDao {
      * Writes the object's fields and forces is_synced to 2. This drops the row from
      * getPendingPeriods and adds it to getIncompletePeriods. guu_id is not changed.
      */
-    public static boolean markUnsynced(SQLiteDatabase db, PeriodObj periodObj) {
+    public static boolean markDeleted(SQLiteDatabase db, PeriodObj periodObj) {
         db.beginTransaction();
         ContentValues values = new ContentValues();
         values.put(COLUMN_PERIOD_ID, periodObj.getPeriod_id());

@@ -658,11 +658,11 @@ public class DatabaseManager {
     }
 
     /**
-     * Marks the period unsynced through the DAO instead of removing the row.
+     * Marks the period deleted through the DAO instead of removing the row.
      */
     public boolean deleteOfflinePeriod(PeriodObj period) {
         changedPeriod();
-        return PeriodDao.markUnsynced(database, period);
+        return PeriodDao.markDeleted(database, period);
     }
 
     public Observable<Boolean> deleteOfflinePeriodRx(final PeriodObj period) {
