@@ -39,8 +39,8 @@ public class DiarySyncSerializer implements JsonDeserializer<Diary> {
             JsonArray choicesArr = jobj.getAsJsonArray("choices");
             JsonArray finalArr = new JsonArray();
             for (JsonElement chElement : choicesArr) {
-                JsonObject jobXx = chElement.getAsJsonObject();
-                finalArr.add(jobXx.get("id").getAsNumber());
+                JsonObject choice = chElement.getAsJsonObject();
+                finalArr.add(choice.get("id").getAsNumber());
             }
             // Stores only the choice ids as text, for example "[2,5]", with any quotes stripped.
             json_data.addProperty(String.valueOf(id),finalArr.toString().replace("\"",""));
