@@ -13,10 +13,10 @@ public class EmojiconRecentsGridView extends EmojiconGridView implements Emojico
         // The super constructor builds the grid with its own adapter over emojicons (or
         // People.DATA); that adapter is replaced below.
         super(context, emojicons, recents, popup);
-        EmojiconRecentsManager recents2 = EmojiconRecentsManager.getInstance(rootView.getContext());
+        EmojiconRecentsManager recentsManager = EmojiconRecentsManager.getInstance(rootView.getContext());
         // The adapter reads the recents manager directly as its list. Pushes show up once
         // notifyDataSetChanged runs.
-        adapter = new EmojiAdapter(rootView.getContext(), recents2);
+        adapter = new EmojiAdapter(rootView.getContext(), recentsManager);
         // Clicks in the recents grid are only forwarded, not pushed back into recents.
         adapter.setEmojiClickListener(new OnEmojiconClickedListener() {
             
