@@ -416,7 +416,7 @@ public class BackupRestorePresenter extends BasePresenter<BackupRestoreView> {
                             diary.setJson_data(newJS.toString());
 
                             // Diaries rebuilt from the server are marked as synced.
-                            diary.setIs_synced(1);
+                            diary.setIs_synced(Diary.Sync_Server);
                             diaries.add(diary);
                         }
 

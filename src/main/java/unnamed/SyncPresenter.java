@@ -484,7 +484,7 @@ public class SyncPresenter extends BasePresenter<SyncView> {
                             jsonObject.put("phase", ob.optString("phase"));
                             d.setJson_data(jsonObject.toString());
                             // Marked synced because the entry came from the server.
-                            d.setIs_synced(1);
+                            d.setIs_synced(Diary.Sync_Server);
                             pendingDiaries.add(d);
                         }
                     }

@@ -622,7 +622,7 @@ public class DatabaseManager {
         changedPeriod();
         PeriodDao.deleteAll(database);
         for (PeriodObj period : list) {
-            period.setIs_synced(1);
+            period.setIs_synced(PeriodObj.Sync_Server);
         }
         PeriodDao.insertAll(database, list);
     }

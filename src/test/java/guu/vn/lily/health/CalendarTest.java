@@ -75,7 +75,7 @@ public class CalendarTest {
         Diary diary = new Diary();
         diary.setDate(LocalDate.now().toString());
         diary.setJson_data("{\"6\":\"\",\"2\":[1],\"4\":[2,3],\"phase\":0}");
-        diary.setIs_synced(1);
+        diary.setIs_synced(Diary.Sync_Server);
         LilyApplication.getDatabaseManager().insertDiary(diary);
 
         MainActivity main = Cycle.main().get();

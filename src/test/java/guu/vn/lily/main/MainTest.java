@@ -143,7 +143,7 @@ public class MainTest {
         DatabaseManager db = LilyApplication.getDatabaseManager();
         PeriodObj removed = Shell.period("2024-01-05", 5);
         removed.setPeriod_id(AuthLily.getService().periodUpdate(t, "2024-01-05", 5, null).blockingFirst().data.getPeriod_id());
-        removed.setIs_synced(2);
+        removed.setIs_synced(PeriodObj.Sync_Delete);
         db.insertPeriod(removed);
         db.insertPeriod(Shell.period("2024-02-03", 6));
         Diary diary = new Diary();

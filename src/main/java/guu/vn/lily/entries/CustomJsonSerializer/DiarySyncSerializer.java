@@ -24,7 +24,7 @@ public class DiarySyncSerializer implements JsonDeserializer<Diary> {
         Diary diary = new Diary();
         diary.setDiary_id(jsonObject.get("diary_id").getAsString());
         diary.setGuu_id(jsonObject.get("guu_id").getAsString());
-        diary.setIs_synced(1);
+        diary.setIs_synced(Diary.Sync_Server);
         diary.setDateTimemillis(TimeUtils.correctMiliseconds(jsonObject.get("date").getAsLong()));
         JsonArray json_dataArr = jsonObject.getAsJsonArray("json_data");
         JsonObject json_data = new JsonObject();

@@ -214,7 +214,7 @@ public class DiaryNewActivity extends LilyBaseActivity<DiaryPresenter>
 							// A new entry is dated from the DATE extra when given, otherwise from
 							// the current time.
 							diary = new Diary();
-							diary.setIs_synced(0);
+							diary.setIs_synced(Diary.Sync_Local);
 							if (TextUtils.isEmpty(diaryDate))
 								diary.setDateTimemillis(System.currentTimeMillis());
 							else
@@ -226,7 +226,7 @@ public class DiaryNewActivity extends LilyBaseActivity<DiaryPresenter>
 							diary.setJson_data(json.toString());
 							// Marked unsynced so the presenter's reply handling decides the final
 							// sync state.
-							diary.setIs_synced(0);
+							diary.setIs_synced(Diary.Sync_Local);
 						}
 
 						getFireBase().logEvent("write_diary", null);

@@ -214,7 +214,7 @@ public class DiaryPresenter extends BasePresenter<DiaryView> {
 							// came in.
 							if (json.has("meta") && json.has("data")) {
 								if (json.getJSONObject("meta").optInt("code") == 200) {
-									diary.setIs_synced(1);
+									diary.setIs_synced(Diary.Sync_Server);
 									diary.setDiary_id(json.getJSONObject("data").optString("diary_id"));
 								}
 							}
@@ -306,7 +306,7 @@ public class DiaryPresenter extends BasePresenter<DiaryView> {
 					@Override
 					public void accept(@NonNull Throwable throwable) throws Exception {
 						// Status 2 keeps the row but flags it as pending deletion.
-						diary.setIs_synced(2);
+						diary.setIs_synced(Diary.Sync_Delete);
 						databaseManager.updateDiary(diary);
 						handleError(throwable);
 					}

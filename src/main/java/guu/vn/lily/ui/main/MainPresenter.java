@@ -292,7 +292,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 if (TextUtils.isEmpty(period.getGuu_id())) {
                     period.setGuu_id(activity.getGuu_id());
                 }
-                if (period.getIs_synced() == 2) {
+                if (period.getIs_synced() == PeriodObj.Sync_Delete) {
                     // A removed period that never received a server id exists only locally, so it
                     // is deleted without a server call.
                     if (TextUtils.isEmpty(period.getPeriod_id())) {
@@ -360,7 +360,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                                     // removals target the same server record.
                                     PeriodObj data = periodResponse.data;
                                     period.setPeriod_id(data.getPeriod_id());
-                                    period.setIs_synced(1);
+                                    period.setIs_synced(PeriodObj.Sync_Server);
                                     return LilyApplication.getDatabaseManager().updatePeriodRx(period);
                                 }
                             })
@@ -429,7 +429,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                                         if (jsonObject.has("meta") && jsonObject.has("data")) {
                                             JSONObject meta = jsonObject.getJSONObject("meta");
                                             if (meta.optInt("code") == 200) {
-                                                diary.setIs_synced(1);
+                                                diary.setIs_synced(Diary.Sync_Server);
                                                 JSONObject data = jsonObject.getJSONObject("data");
                                                 diary.setDiary_id(data.optString("diary_id"));
                                             }

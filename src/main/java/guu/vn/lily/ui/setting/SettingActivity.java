@@ -836,7 +836,7 @@ public class SettingActivity extends BaseActivity
 							throws Exception {
 						PeriodObj result = periodResponse.data;
 						periodObj.setPeriod_id(result.getPeriod_id());
-						periodObj.setIs_synced(1);
+						periodObj.setIs_synced(PeriodObj.Sync_Server);
 						return dbManager.insertPeriodRx(periodObj);
 					}
 				})
@@ -855,7 +855,7 @@ public class SettingActivity extends BaseActivity
 					@Override
 					public void accept(@NonNull Long aLong) throws Exception {
 						if (aLong == -1) {
-							periodObj.setIs_synced(0);
+							periodObj.setIs_synced(PeriodObj.Sync_Local);
 							dbManager.insertPeriod(periodObj);
 						}
 						switchToPeriodMode();
@@ -863,7 +863,7 @@ public class SettingActivity extends BaseActivity
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(@NonNull Throwable throwable) throws Exception {
-						periodObj.setIs_synced(0);
+						periodObj.setIs_synced(PeriodObj.Sync_Local);
 						dbManager.insertPeriod(periodObj);
 						switchToPeriodMode();
 					}

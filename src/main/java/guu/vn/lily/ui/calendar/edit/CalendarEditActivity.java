@@ -309,11 +309,11 @@ public class CalendarEditActivity extends LilyBaseActivity<CalendarEditPresenter
         if (oldObj != null) {
             oldObj.setStart_date(periodObj.getStart_date());
             oldObj.setPeriod_length(length);
-            oldObj.setIs_synced(0);
+            oldObj.setIs_synced(PeriodObj.Sync_Local);
             mvpPresenter.update(LilyApplication.getDatabaseManager(), oldObj, getGuu_token());
         } else {
             periodObj.setPeriod_length(length);
-            periodObj.setIs_synced(0);
+            periodObj.setIs_synced(PeriodObj.Sync_Local);
             mvpPresenter.insert(LilyApplication.getDatabaseManager(), periodObj, getGuu_token());
         }
     }

@@ -88,7 +88,7 @@ public class CalendarEditPresenter extends BasePresenter<CalendarEditView> {
                         // after the server succeeded, the fallback stores it with the server id
                         // and is_synced 1.
                         period.setPeriod_id(periodObj.getPeriod_id());
-                        period.setIs_synced(1);
+                        period.setIs_synced(PeriodObj.Sync_Server);
                         return databaseManager.insertPeriodRx(period);
                     }
                 })
@@ -146,7 +146,7 @@ public class CalendarEditPresenter extends BasePresenter<CalendarEditView> {
                     public ObservableSource<Boolean> apply(@NonNull PeriodResponse periodResponse) throws Exception {
                         PeriodObj periodObj = periodResponse.data;
                         period.setPeriod_id(periodObj.getPeriod_id());
-                        period.setIs_synced(1);
+                        period.setIs_synced(PeriodObj.Sync_Server);
                         return databaseManager.updatePeriodRx(period);
                     }
                 })

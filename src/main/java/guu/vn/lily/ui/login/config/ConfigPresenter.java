@@ -101,7 +101,7 @@ public class ConfigPresenter extends BasePresenter<ConfigView> {
                     public ObservableSource<Long> apply(@NonNull PeriodResponse response) throws Exception {
                         PeriodObj period_response = response.data;
                         period.setPeriod_id(period_response.getPeriod_id());
-                        period.setIs_synced(1);
+                        period.setIs_synced(PeriodObj.Sync_Server);
                         return LilyApplication.getDatabaseManager().insertPeriodRx(period);
                     }
                 })

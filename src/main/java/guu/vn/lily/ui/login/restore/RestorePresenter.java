@@ -407,7 +407,7 @@ public class RestorePresenter extends BasePresenter<RestoreView> {
                             }
                             question_obj.put("phase",  diaryObj.optString("phase"));
                             diary.setJson_data(question_obj.toString());
-                            diary.setIs_synced(1);
+                            diary.setIs_synced(Diary.Sync_Server);
 
                             diaries.add(diary);
                         }
