@@ -509,7 +509,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
 
         switch (requestCode) {
             // result of the image picker: open the cropper on the chosen image
-            case 200:
+            case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Uri imageUri = CropImage.getPickImageResultUri(this, data);
                     CropImage.activity(imageUri)

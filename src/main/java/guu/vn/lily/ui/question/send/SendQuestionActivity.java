@@ -334,7 +334,7 @@ public class SendQuestionActivity extends LilyBaseActivity<SendQuestionPresenter
         switch (requestCode) {
             // 200 is the cropper library's pick-image result. A successful pick goes straight on
             // to cropping.
-            case 200:
+            case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // This local Uri is the uncropped pick. The imageUri field is set only after
                     // compression succeeds.
@@ -348,7 +348,7 @@ public class SendQuestionActivity extends LilyBaseActivity<SendQuestionPresenter
                 break;
             // 203 is the cropper's crop result. Code 204 and any other non-OK code both end in
             // pickerFailed.
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     Uri resultUri = result.getUri();
@@ -398,7 +398,7 @@ public class SendQuestionActivity extends LilyBaseActivity<SendQuestionPresenter
                     // Runs right after the compression is started, not after it finishes, and also
                     // when resultUri is null.
                     KeyboardUtils.showKeyboard(this);
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     pickerFailed();
                 } else {
                     pickerFailed();

@@ -266,7 +266,7 @@ public class SubCmtActivity extends LilyBaseActivity<CommentPresenter> implement
             int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 200:  // image picked, open the cropper
+            case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:  // image picked, open the cropper
                 if (resultCode == RESULT_OK) {
                     Uri imageUri = CropImage.getPickImageResultUri(this, data);
                     // A padding ratio of 0 starts the crop window at the image edges. Quality 100
@@ -279,7 +279,7 @@ public class SubCmtActivity extends LilyBaseActivity<CommentPresenter> implement
                     commentlayout.pickerFailed();
                 }
                 break;
-            case 203: // cropped image, compress it
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE: // cropped image, compress it
                 if (resultCode == RESULT_OK) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     Uri resultUri = result.getUri();
