@@ -165,7 +165,7 @@ public class CustomBottomNavigationView extends SkinMaterialBottomNavigationView
         if (number != null && number >= 0) {
             if (number > 0) {
                 BadgeDrawable drawable = new BadgeDrawable.Builder()
-                        .type(1)
+                        .type(BadgeDrawable.TYPE_NUMBER)
                         .number(number)
                         .textSize(Utils.sp2px(getContext(), 10.0F))
                         .badgeColor(Color.RED)

@@ -136,7 +136,7 @@ public class TopicViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 color = Color.parseColor(currentTopic.getCategory().getColor());
             }
             BadgeDrawable drawable = new BadgeDrawable.Builder()
-                    .type(2)
+                    .type(BadgeDrawable.TYPE_ONLY_ONE_TEXT)
                     .badgeColor(color)
                     .padding(badgeHorizontalPadding, badgeVerticalPadding, badgeHorizontalPadding, badgeVerticalPadding, badgeVerticalPadding)
                     .text1(currentTopic.getCategory().getName())

@@ -119,7 +119,7 @@ public class NoanswerViewHolder extends RecyclerView.ViewHolder implements View.
             }
 
             BadgeDrawable drawable = new BadgeDrawable.Builder()
-                    .type(2)
+                    .type(BadgeDrawable.TYPE_ONLY_ONE_TEXT)
                     .badgeColor(color)
                     .text1(this.topic.getCategory().getName())
                     .padding(badgeHorizontalPadding, badgeVerticalPadding, badgeHorizontalPadding, badgeVerticalPadding, badgeVerticalPadding)
