@@ -217,7 +217,7 @@ public class LoginActivity extends LilyBaseActivity<LoginPresenter> implements V
 
     switch (requestCode) {
       // result of the country code picker
-      case 604:
+      case CountryCodePicker.REQUEST_CODE:
         // No Intent back means no selection was made, so the current country is kept.
         if (data == null) return;
         countryCode = data.getParcelableExtra(CountryCodePicker.EXTRA_CODE);

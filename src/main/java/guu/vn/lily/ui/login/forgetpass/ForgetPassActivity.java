@@ -294,7 +294,7 @@ public class ForgetPassActivity extends LilyBaseActivity<ForgetPasswordPresenter
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 604 is read as a country picker result. A result without data keeps the
         // current country.
-        if (requestCode == 604){
+        if (requestCode == CountryCodePicker.REQUEST_CODE){
             if (data == null) return;
             countryCode = data.getParcelableExtra(CountryCodePicker.EXTRA_CODE);
             if (countryCode != null) {
