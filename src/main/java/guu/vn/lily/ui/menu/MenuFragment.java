@@ -94,9 +94,9 @@ public class MenuFragment extends MvpFragment<MenuPresenter> implements MenuView
                     @MenuActionItem.MENUACTION int action = ((MenuActionItem) item).action;
                     switch (action){
                         case MenuActionItem.SETTING:
-                            // Started on the activity, so the 111 result goes to MainActivity and
+                            // Started on the activity, so the SETTING result goes to MainActivity and
                             // not to onActivityResult below.
-                            activity.startActivityForResult(new Intent(activity, SettingActivity.class), 111);
+                            activity.startActivityForResult(new Intent(activity, SettingActivity.class), MainActivity.SETTING);
                             break;
                         case MenuActionItem.REMINDER:
                             startActivity(new Intent(activity, RemindActivity.class));
@@ -126,9 +126,9 @@ public class MenuFragment extends MvpFragment<MenuPresenter> implements MenuView
                             break;
                     }
                 } else if (item instanceof User) {
-                    // Started on the fragment, so the 110 result comes back to onActivityResult
+                    // Started on the fragment, so the USER_PROFILE result comes back to onActivityResult
                     // here.
-                    startActivityForResult(new Intent(activity, UserProfileActivity.class), 110);
+                    startActivityForResult(new Intent(activity, UserProfileActivity.class), MainActivity.USER_PROFILE);
                 }
             }
 
@@ -266,7 +266,7 @@ public class MenuFragment extends MvpFragment<MenuPresenter> implements MenuView
         // user.
         if (resultCode == Activity.RESULT_OK) {
             User user = LilyApplication.getUser_2();
-            if (requestCode == 110 && user != null) {
+            if (requestCode == MainActivity.USER_PROFILE && user != null) {
                 items.set(0, user);
                 adapter.notifyItemChanged(0);
             }
