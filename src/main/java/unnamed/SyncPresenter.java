@@ -354,7 +354,7 @@ public class SyncPresenter extends BasePresenter<SyncView> {
                             // Clear and insert run together off the main thread, before diary
                             // paging begins.
                             LilyApplication.getDatabaseManager().PeriodClear();
-                            LilyApplication.getDatabaseManager().insertPeriods((List<PeriodObj>) fix.data);
+                            LilyApplication.getDatabaseManager().insertPeriods(fix.data);
                             emitter.onNext(true);
                             emitter.onComplete();
                         }

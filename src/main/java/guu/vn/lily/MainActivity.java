@@ -65,7 +65,6 @@ import guu.vn.lily.ui.rate.RatingDialog;
 import guu.vn.lily.ui.reminder.service.AlarmReminderReceiver;
 import guu.vn.lily.ui.setting.SettingActivity;
 import guu.vn.lily.ui.setting.language.ConfigUpdateResponse;
-import guu.vn.lily.ui.setting.language.LanguageData;
 import guu.vn.lily.ui.shop.ShopFragment;
 import guu.vn.lily.utils.DeepLinker;
 import guu.vn.lily.utils.LogUtils;
@@ -607,8 +606,8 @@ public class MainActivity extends LilyBaseActivity<MainPresenter> implements Mai
     public void updateLanguage(ConfigUpdateResponse data) {
         // Order matters: the modules are saved and the locale set before ChangeLanguageEvents is
         // sent, because the bus handler reads the saved config.
-        LilyApplication.saveLangconfig(((LanguageData) data.data).modules);
-        LocaleHelper.setLocale(this, ((LanguageData) data.data).lang);
+        LilyApplication.saveLangconfig(data.data.modules);
+        LocaleHelper.setLocale(this, data.data.lang);
         ((LilyApplication) getApplication()).RxBus().send(new ChangeLanguageEvents());
     }
 

@@ -2,7 +2,6 @@ package guu.vn.lily.ui.contacts;
 
 import guu.vn.lily.base.mvp.BasePresenter;
 import guu.vn.lily.retrofit.AuthLily;
-import guu.vn.lily.ui.contacts.entries.ContactData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -40,9 +39,7 @@ public class ContactPresenter extends BasePresenter<ContactView>{
                             // The view may have detached while the request ran on the io
                             // scheduler, so the result is delivered only if it is still attached.
                             if (isViewAttached()) {
-                                // The payload is cast to ContactData, and only its inner list
-                                // reaches the view.
-                                mvpView.success(((ContactData) response.data).data);
+                                mvpView.success(response.data.data);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -63,7 +60,7 @@ public class ContactPresenter extends BasePresenter<ContactView>{
                         @Override
                         public void accept(@NonNull ContactResponse response) throws Exception {
                             if (isViewAttached()) {
-                                mvpView.success(((ContactData) response.data).data);
+                                mvpView.success(response.data.data);
                             }
                         }
                     }, new Consumer<Throwable>() {

@@ -43,7 +43,6 @@ import guu.vn.lily.ui.menu.ChangeLanguageEvents;
 import guu.vn.lily.ui.pregnancy.entries.PregnancyConfig;
 import guu.vn.lily.ui.pregnancy.health.PregnancyResponse;
 import guu.vn.lily.ui.setting.language.ConfigUpdateResponse;
-import guu.vn.lily.ui.setting.language.LanguageData;
 import guu.vn.lily.ui.setting.theme.ThemeActivity;
 import guu.vn.lily.utils.LogUtils;
 import guu.vn.lily.utils.SupportDatePickerDialog;
@@ -932,7 +931,7 @@ public class SettingActivity extends BaseActivity
 							// Only code 200 saves the modules, switches the locale, notifies
 							// listeners and recreates the screen so the new strings load.
 							if (res.meta.code == 200) {
-								LilyApplication.saveLangconfig(((LanguageData) res.data).modules);
+								LilyApplication.saveLangconfig(res.data.modules);
 								LocaleHelper.setLocale(SettingActivity.this,lang);
 								((LilyApplication) getApplication()).RxBus().send(new ChangeLanguageEvents());
 								SettingActivity.this.recreate();
