@@ -87,8 +87,7 @@ public class DiaryTable {
         values.put(IS_SYNCED, diary.getIs_synced());
 
         // SQLiteDatabase.insert returns -1 when the row could not be inserted.
-        long id = db.insert(TABLE_DIARIES, null, values);
-        return id;
+        return db.insert(TABLE_DIARIES, null, values);
     }
 
     public static List<Diary> getPage(SQLiteDatabase db, final int pagenumber, final int pagesize){

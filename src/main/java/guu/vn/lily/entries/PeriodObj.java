@@ -154,8 +154,7 @@ public class PeriodObj implements Parcelable {
         Date datefrom = null;
         try {
             datefrom = simpleDateFormat.parse(start_date);
-            long timedatefrom = datefrom.getTime();
-            return timedatefrom;
+            return datefrom.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
