@@ -127,7 +127,7 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
         // Categories followed or left on the categories page come back through changeCate.
         mvpPresenter.addSub((LilyApplication) getActivity().getApplication());
 
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         mvpPresenter.getCategories();
     }
 
@@ -193,7 +193,7 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
     @Override
     public void success(ArrayList<Category> data) {
         if (stateView == null) return;
-        stateView.setViewState(0);
+        stateView.setViewState(StateView.STATE_CONTENT);
         showPages(data != null ? data : new ArrayList<Category>());
     }
 
@@ -202,11 +202,11 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
         if (stateView == null) return;
         // With pages already shown, a failed reload keeps them.
         if (pagerAdapter != null) return;
-        stateView.setViewState(1, String.format("%s: %s", meta.code, meta.message));
+        stateView.setViewState(StateView.STATE_FAILED, String.format("%s: %s", meta.code, meta.message));
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 mvpPresenter.getCategories();
             }
         });
@@ -216,11 +216,11 @@ public class CommunityFragment extends MvpFragment<CategoryPresenter> implements
     public void error() {
         if (stateView == null) return;
         if (pagerAdapter != null) return;
-        stateView.setViewState(4);
+        stateView.setViewState(StateView.STATE_ERROR);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 mvpPresenter.getCategories();
             }
         });

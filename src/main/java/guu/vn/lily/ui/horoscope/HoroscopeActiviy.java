@@ -115,12 +115,12 @@ public class HoroscopeActiviy extends LilyBaseActivity<HoroscopePresenter> imple
 
     @Override
     public void showLoading() {
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
     }
 
     @Override
     public void hideLoading() {
-        stateView.setViewState(0);
+        stateView.setViewState(StateView.STATE_CONTENT);
     }
 
     /**
@@ -213,7 +213,7 @@ public class HoroscopeActiviy extends LilyBaseActivity<HoroscopePresenter> imple
      */
     @Override
     public void failed(Meta meta) {
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
@@ -224,7 +224,7 @@ public class HoroscopeActiviy extends LilyBaseActivity<HoroscopePresenter> imple
 
     @Override
     public void error() {
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {

@@ -50,12 +50,12 @@ public class NewsActivity extends MvpActivity<CatePresenter> implements CateView
 
     @Override
     public void showLoading() {
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
     }
 
     @Override
     public void hideLoading() {
-        stateView.setViewState(0);
+        stateView.setViewState(StateView.STATE_CONTENT);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class NewsActivity extends MvpActivity<CatePresenter> implements CateView
 
     @Override
     public void failed(Meta meta) {
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
         // failed and error both re-request categories on retry. They differ only in the state
         // value set.
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
@@ -84,7 +84,7 @@ public class NewsActivity extends MvpActivity<CatePresenter> implements CateView
 
     @Override
     public void error() {
-        stateView.setViewState(4);
+        stateView.setViewState(StateView.STATE_ERROR);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {

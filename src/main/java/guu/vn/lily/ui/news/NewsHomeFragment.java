@@ -66,12 +66,12 @@ public class NewsHomeFragment extends MvpFragment<CatePresenter> implements Cate
 
     @Override
     public void showLoading() {
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
     }
 
     @Override
     public void hideLoading() {
-        stateView.setViewState(0);
+        stateView.setViewState(StateView.STATE_CONTENT);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class NewsHomeFragment extends MvpFragment<CatePresenter> implements Cate
 
     @Override
     public void failed(Meta meta) {
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
@@ -97,7 +97,7 @@ public class NewsHomeFragment extends MvpFragment<CatePresenter> implements Cate
 
     @Override
     public void error() {
-        stateView.setViewState(4);
+        stateView.setViewState(StateView.STATE_ERROR);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {

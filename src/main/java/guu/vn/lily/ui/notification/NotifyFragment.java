@@ -118,7 +118,7 @@ public class NotifyFragment extends MvpFragment<NotifyPresenter> implements Swip
         if (this.mSwipeRefreshLayout.isRefreshing()) this.mSwipeRefreshLayout.setRefreshing(false);
         loading = true;
         if (page == 1) {
-            state_view.setViewState(3);
+            state_view.setViewState(StateView.STATE_LOADING);
         }
     }
 
@@ -132,9 +132,9 @@ public class NotifyFragment extends MvpFragment<NotifyPresenter> implements Swip
         hideLoading();
         // The first page replaces the list, and later pages are appended.
         if (page == 1) {
-            state_view.setViewState(0);
+            state_view.setViewState(StateView.STATE_CONTENT);
             if (response.getNotifications() == null)
-                state_view.setViewState(2, getString(R.string.notify_empty));
+                state_view.setViewState(StateView.STATE_EMPTY, getString(R.string.notify_empty));
             else adapter.setNewData(response.getNotifications());
         } else if (response.getNotifications() != null) adapter.setLoadMoreData(response.getNotifications());
         if (response.getNotifications() != null) {
@@ -153,9 +153,9 @@ public class NotifyFragment extends MvpFragment<NotifyPresenter> implements Swip
             // On the first page, a failure that still carries code 200 is shown as an empty list
             // rather than an error.
             if (meta.code == 200)
-                state_view.setViewState(2, getString(R.string.notify_empty));
+                state_view.setViewState(StateView.STATE_EMPTY, getString(R.string.notify_empty));
             else {
-                state_view.setViewState(1, String.format("%s: %s", meta.code, meta.message));
+                state_view.setViewState(StateView.STATE_FAILED, String.format("%s: %s", meta.code, meta.message));
                 state_view.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                     @Override
                     public void onRetry() {
@@ -182,7 +182,7 @@ public class NotifyFragment extends MvpFragment<NotifyPresenter> implements Swip
     public void error() {
         hideLoading();
         if (page == 1) {
-            state_view.setViewState(1);
+            state_view.setViewState(StateView.STATE_FAILED);
             state_view.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {

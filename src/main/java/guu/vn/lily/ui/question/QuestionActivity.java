@@ -84,7 +84,7 @@ public class QuestionActivity extends LilyBaseActivity<QuestionPresenter> implem
                 }
             }
         });
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         mvpPresenter.getWalletInfo(getGuu_token());
     }
 
@@ -105,7 +105,7 @@ public class QuestionActivity extends LilyBaseActivity<QuestionPresenter> implem
 
     @Override
     public void success(WalletInfo walletInfo) {
-        stateView.setViewState(0);
+        stateView.setViewState(StateView.STATE_CONTENT);
         User user = LilyApplication.getSessionUser();
         if (user != null) {
             user.setWallet(walletInfo);
@@ -118,11 +118,11 @@ public class QuestionActivity extends LilyBaseActivity<QuestionPresenter> implem
 
     @Override
     public void failed(Meta meta) {
-        stateView.setViewState(1, meta.message);
+        stateView.setViewState(StateView.STATE_FAILED, meta.message);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 // Retry reloads questions at the current page, not the wallet.
                 mvpPresenter.getQuestions(getGuu_token(), pageNumber);
             }
@@ -131,11 +131,11 @@ public class QuestionActivity extends LilyBaseActivity<QuestionPresenter> implem
 
     @Override
     public void error() {
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 mvpPresenter.getQuestions(getGuu_token(), pageNumber);
             }
         });
@@ -146,11 +146,11 @@ public class QuestionActivity extends LilyBaseActivity<QuestionPresenter> implem
         // Page 1 replaces the adapter data, and an empty first page shows the empty message
         // instead. Later pages append.
         if (pageNumber == 1) {
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
             if (questions.size() > 0) {
                 adapter.setNewData(questions);
             } else {
-                stateView.setViewState(2, "Bạn chưa có câu hỏi nào!");
+                stateView.setViewState(StateView.STATE_EMPTY, "Bạn chưa có câu hỏi nào!");
             }
         } else {
             adapter.setLoadMoreData(questions);

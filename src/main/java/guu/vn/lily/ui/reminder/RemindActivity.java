@@ -97,12 +97,12 @@ public class RemindActivity extends LilyBaseActivity<RemindPresenter> implements
 
   @Override
   public void showLoading() {
-    stateView.setViewState(3);
+    stateView.setViewState(StateView.STATE_LOADING);
   }
 
   @Override
   public void hideLoading() {
-    stateView.setViewState(0);
+    stateView.setViewState(StateView.STATE_CONTENT);
   }
 
   @Override
@@ -126,7 +126,7 @@ public class RemindActivity extends LilyBaseActivity<RemindPresenter> implements
       @Override
       public void onRetry() {
         mvpPresenter.loadReminders();
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
       }
     });
   }

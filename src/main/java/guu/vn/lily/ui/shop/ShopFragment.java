@@ -176,7 +176,7 @@ public class ShopFragment extends BaseFragment implements IWebPageView {
     @Override
     public void connectError(final WebView webView , final String url) {
         if (stateView != null) {
-            stateView.setViewState(1);
+            stateView.setViewState(StateView.STATE_FAILED);
         }
         // Retry is wired only while both the progress bar and the page view still exist.
         if (progressBar != null && mWebview != null) {
@@ -186,7 +186,7 @@ public class ShopFragment extends BaseFragment implements IWebPageView {
                 stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                     @Override
                     public void onRetry() {
-                        stateView.setViewState(0);
+                        stateView.setViewState(StateView.STATE_CONTENT);
                         progressBar.setVisibility(View.VISIBLE);
                         webView.loadUrl(url, headers);
                     }

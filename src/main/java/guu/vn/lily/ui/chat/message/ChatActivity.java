@@ -112,7 +112,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
         if (TextUtils.isEmpty(targetGuuId) && TextUtils.isEmpty(chatRoomId)) {
             finish();
         } else {
-            stateView.setViewState(3);
+            stateView.setViewState(StateView.STATE_LOADING);
             // A target user id wins when both ids are given. The room id is then taken from the
             // first response.
             if (!TextUtils.isEmpty(targetGuuId)) {
@@ -217,12 +217,12 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
             // id, this is the only place chatRoomId gets set, and later paging, typing and
             // onDestroy rely on it.
             if (adapter.getDataCount() == 0) {
-                stateView.setViewState(0);
+                stateView.setViewState(StateView.STATE_CONTENT);
                 chatRoomId = chatData.chat_room_id;
                 if (chatData.latest_messages.size() > 0) {
                     adapter.setNewData(chatData.latest_messages);
                 } else {
-                    stateView.setViewState(2, getString(R.string.message_empty));
+                    stateView.setViewState(StateView.STATE_EMPTY, getString(R.string.message_empty));
                 }
                 comment_progressBar.setVisibility(View.VISIBLE);
                 mvpPresenter.connectSocket(getGuu_token(), chatRoomId);
@@ -262,14 +262,14 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
     @Override
     public void failed(Meta meta) {
         // meta is dereferenced unchecked, so callers must pass a non-null Meta.
-        stateView.setViewState(1, String.format("%s: %s", meta.code, meta.message));
+        stateView.setViewState(StateView.STATE_FAILED, String.format("%s: %s", meta.code, meta.message));
         // A retry handler is installed only while nothing is loaded. It repeats the same first
         // request onCreate made.
         if (adapter != null && adapter.getDataCount() == 0) {
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                     if (!TextUtils.isEmpty(targetGuuId)) {
                         mvpPresenter.loadUserMessages(getGuu_token(), targetGuuId, "");
                     } else {
@@ -283,12 +283,12 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
 
     @Override
     public void error() {
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
         if (adapter != null && adapter.getDataCount() == 0) {
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                     if (!TextUtils.isEmpty(targetGuuId)) {
                         mvpPresenter.loadUserMessages(getGuu_token(), targetGuuId, "");
                     } else {
@@ -427,7 +427,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
             @Override
             public void run() {
                 if (adapter.getDataCount() == 0) {
-                    stateView.setViewState(0);
+                    stateView.setViewState(StateView.STATE_CONTENT);
                 }
                 // Read before inserting so auto-scroll happens only if position 0 was in view. A
                 // user reading older messages keeps their place.

@@ -104,7 +104,7 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
         });
 
         // Same state the retry handlers set before reloading.
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         this.loadRooms();
 
         // Runs after the first load is started. Because loading is still true here, it never
@@ -203,7 +203,7 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
         if (data.size() > 0) {
             // Page 1 replaces the adapter data; later pages are appended.
             if(page <= 1) {
-                stateView.setViewState(0);
+                stateView.setViewState(StateView.STATE_CONTENT);
                 adapter.setNewData(data);
             }
             else{
@@ -221,7 +221,7 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
         else {
             // An empty later page changes nothing; only an empty first page shows the empty state.
             if(page <= 1)
-                stateView.setViewState(2);
+                stateView.setViewState(StateView.STATE_EMPTY);
         }
     }
 
@@ -239,7 +239,7 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
                     stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                         @Override
                         public void onRetry() {
-                            stateView.setViewState(3);
+                            stateView.setViewState(StateView.STATE_LOADING);
                             ListRoomActivity.this.loadRooms();
                         }
                     });
@@ -252,11 +252,11 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
     public void error() {
         if(page <= 1) {
             if(adapter.getDataCount() == 0) {
-                stateView.setViewState(1);
+                stateView.setViewState(StateView.STATE_FAILED);
                 stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                     @Override
                     public void onRetry() {
-                        stateView.setViewState(3);
+                        stateView.setViewState(StateView.STATE_LOADING);
                         ListRoomActivity.this.loadRooms();
                     }
                 });

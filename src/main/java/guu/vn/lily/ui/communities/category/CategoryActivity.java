@@ -102,7 +102,7 @@ public class CategoryActivity extends LilyBaseActivity<CategoryPresenter> implem
         recyclerView.setAdapter(adapter);
 
         // State 3 is set before each load. Success replaces it with 0 and failure with 1.
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         mvpPresenter.getAllCat(getGuu_token());
     }
 
@@ -111,19 +111,19 @@ public class CategoryActivity extends LilyBaseActivity<CategoryPresenter> implem
         // Null or empty data keeps the previous items, but the state still switches to 0.
         if (data != null && data.size() > 0)
             adapter.setItems(data);
-        stateView.setViewState(0);
+        stateView.setViewState(StateView.STATE_CONTENT);
     }
 
     @Override
     public void failed(Meta meta) {
         // Shows the meta as "code: message", so code 401 with message "x" displays "401: x".
-        stateView.setViewState(1, String.format("%s: %s", meta.code, meta.message));
+        stateView.setViewState(StateView.STATE_FAILED, String.format("%s: %s", meta.code, meta.message));
         // The retry listener is replaced on each failure. Retry sets state 3 and repeats the same
         // request.
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 mvpPresenter.getAllCat(getGuu_token());
             }
         });
@@ -131,11 +131,11 @@ public class CategoryActivity extends LilyBaseActivity<CategoryPresenter> implem
 
     @Override
     public void error() {
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 mvpPresenter.getAllCat(getGuu_token());
             }
         });

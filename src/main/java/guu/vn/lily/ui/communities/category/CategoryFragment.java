@@ -109,7 +109,7 @@ public class CategoryFragment extends MvpFragment<CategoryPresenter> implements 
         adapter.setItems(new ArrayList<Category>());
         recyclerView.setAdapter(adapter);
 
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         // The token comes from the hosting activity on every request.
         mvpPresenter.getAllCat(activity.getGuu_token());
     }
@@ -138,18 +138,18 @@ public class CategoryFragment extends MvpFragment<CategoryPresenter> implements 
         if (data != null && data.size() > 0) {
             adapter.setItems(data);
             adapter.notifyDataSetChanged();
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
         } else
-            stateView.setViewState(2);
+            stateView.setViewState(StateView.STATE_EMPTY);
     }
 
     @Override
     public void failed(Meta meta) {
-        stateView.setViewState(1, String.format("%s: %s", meta.code, meta.message));
+        stateView.setViewState(StateView.STATE_FAILED, String.format("%s: %s", meta.code, meta.message));
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 mvpPresenter.getAllCat(activity.getGuu_token());
             }
         });
@@ -157,11 +157,11 @@ public class CategoryFragment extends MvpFragment<CategoryPresenter> implements 
 
     @Override
     public void error() {
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 mvpPresenter.getAllCat(activity.getGuu_token());
             }
         });

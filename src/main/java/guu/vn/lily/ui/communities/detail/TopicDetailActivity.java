@@ -141,7 +141,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
         // Creates the toolbar, the adapter and all listeners, and wires the comment layout.
         initView();
 
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
 
         loadData();
     }
@@ -378,7 +378,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
     @Override public void success(TopicDetail data) {
         hideLoading();
         if (page == 1) {
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
             adapter.bindDetail(data);
 
             // A title passed in through the extras takes precedence; the topic's own title only
@@ -412,11 +412,11 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
         // The full-screen state view is used only when nothing has been shown yet. Once content is
         // shown, the error goes to the list footer so loaded comments stay visible.
         if(page == 1 && adapter.getDataCount()==0){
-            stateView.setViewState(1, String.format("%s:%s", meta.code, meta.message));
+            stateView.setViewState(StateView.STATE_FAILED, String.format("%s:%s", meta.code, meta.message));
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override public void onRetry() {
                     loadData();
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                 }
             });
         }else{
@@ -436,11 +436,11 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
         hideLoading();
         if(page == 1 && adapter.getDataCount()==0){
 
-            stateView.setViewState(4);
+            stateView.setViewState(StateView.STATE_ERROR);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override public void onRetry() {
                     loadData();
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                 }
             });
         }else{

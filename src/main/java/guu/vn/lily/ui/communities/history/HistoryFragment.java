@@ -56,7 +56,7 @@ public class HistoryFragment extends MvpFragment<HistoryPresenter> implements Hi
         super.onViewCreated(view, savedInstanceState);
 
         // This state stays until the first successful page switches it to 0.
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
 
         adapter = new HistoryAdapter();
 
@@ -114,7 +114,7 @@ public class HistoryFragment extends MvpFragment<HistoryPresenter> implements Hi
         // The first result replaces the list and hides the state view. Later results are appended.
         if(adapter.getDataCount() == 0) {
             adapter.setNewData(list);
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
         } else {
             adapter.setLoadMoreData(list);
         }
@@ -136,7 +136,7 @@ public class HistoryFragment extends MvpFragment<HistoryPresenter> implements Hi
         // With nothing shown yet, the error fills the screen and a retry reloads the same page.
         // The message is formatted as "code:message".
         if(adapter.getDataCount() == 0) {
-            stateView.setViewState(1, String.format("%s:%s", meta.code, meta.message));
+            stateView.setViewState(StateView.STATE_FAILED, String.format("%s:%s", meta.code, meta.message));
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
@@ -164,7 +164,7 @@ public class HistoryFragment extends MvpFragment<HistoryPresenter> implements Hi
 
         // Same recovery as failed, but there is no Meta, so a fixed state is shown.
         if(adapter.getDataCount() == 0) {
-            stateView.setViewState(4);
+            stateView.setViewState(StateView.STATE_ERROR);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {

@@ -236,7 +236,7 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         // Starts in the same state showLoading uses for an empty list.
-        state_view.setViewState(3);
+        state_view.setViewState(StateView.STATE_LOADING);
         try {
             LilyApplication application = (LilyApplication) getActivity().getApplication();
             if (application != null) {
@@ -314,7 +314,7 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
         // The full-screen loader is shown only when neither topics nor a rank row are on screen.
         // Otherwise only the footer shows progress.
         if (adapter.getDataCount() == 0 && adapter.getRankCount() == 0) {
-            state_view.setViewState(3);
+            state_view.setViewState(StateView.STATE_LOADING);
         } else {
             adapter.changeFooterState(0);
         }
@@ -331,7 +331,7 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
     @Override
     public void success(ArrayList<Topic> data) {
         if (page == 1) {
-            state_view.setViewState(0);
+            state_view.setViewState(StateView.STATE_CONTENT);
             layoutManager.scrollToPositionWithOffset(0, 0);
             adapter.setNewData(data);
         } else {
@@ -353,7 +353,7 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
 
     @Override
     public void successHome(ArrayList<Topic> data, ArrayList<RankInfo> rankList) {
-        state_view.setViewState(0);
+        state_view.setViewState(StateView.STATE_CONTENT);
         layoutManager.scrollToPositionWithOffset(0, 0);
         adapter.setNewData(data, rankList);
         if (data.size() < 10) {
@@ -376,13 +376,13 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
         // a later page keeps the list and puts a retry in the footer.
         hideLoading();
         if (page == 1) {
-            state_view.setViewState(1, String.format("%s:%s", meta.code, meta.message));
+            state_view.setViewState(StateView.STATE_FAILED, String.format("%s:%s", meta.code, meta.message));
             state_view.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
                     loadData();
 
-                    state_view.setViewState(0);
+                    state_view.setViewState(StateView.STATE_CONTENT);
                 }
             });
         } else {
@@ -405,14 +405,14 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
     public void error() {
         hideLoading();
         if (page == 1) {
-            state_view.setViewState(4);
+            state_view.setViewState(StateView.STATE_ERROR);
             state_view.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
 
                     loadData();
 
-                    state_view.setViewState(0);
+                    state_view.setViewState(StateView.STATE_CONTENT);
                 }
             });
         } else {

@@ -70,7 +70,7 @@ public class RankFragment extends MvpFragment<RankPresenter> implements RankView
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // Switching period shows the same state as showLoading and empties the list, so
                 // the previous period's rows are not shown while the new ones load.
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 adapter.clear();
                 fetchRanks();
             }
@@ -118,12 +118,12 @@ public class RankFragment extends MvpFragment<RankPresenter> implements RankView
 
     @Override
     public void showLoading() {
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
     }
 
     @Override
     public void hideLoading() {
-        stateView.setViewState(0);
+        stateView.setViewState(StateView.STATE_CONTENT);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class RankFragment extends MvpFragment<RankPresenter> implements RankView
      */
     @Override
     public void failed(Meta meta) {
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
@@ -152,7 +152,7 @@ public class RankFragment extends MvpFragment<RankPresenter> implements RankView
 
     @Override
     public void error() {
-        stateView.setViewState(4);
+        stateView.setViewState(StateView.STATE_ERROR);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {

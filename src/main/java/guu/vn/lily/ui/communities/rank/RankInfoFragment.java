@@ -48,7 +48,7 @@ public class RankInfoFragment extends Fragment {
 
         ButterKnife.bind(this, view);
 
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         // Reset before each load, so an error from an earlier view does not stick.
         hasError = false;
         webView.loadUrl(guu.vn.lily.LilyApplication.getAppContext().getString(R.string.web_app_host) + "level.html");
@@ -57,7 +57,7 @@ public class RankInfoFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if(!hasError)
-                    stateView.setViewState(0);
+                    stateView.setViewState(StateView.STATE_CONTENT);
             }
 
             // Older callback, kept for platform versions that do not call the WebResourceRequest
@@ -66,14 +66,14 @@ public class RankInfoFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 hasError = true;
-                stateView.setViewState(1);
+                stateView.setViewState(StateView.STATE_FAILED);
                 stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                     @Override
                     public void onRetry() {
                         // Cleared before reloading so the next onPageFinished can leave the error
                         // state.
                         hasError = false;
-                        stateView.setViewState(3);
+                        stateView.setViewState(StateView.STATE_LOADING);
                         webView.loadUrl(guu.vn.lily.LilyApplication.getAppContext().getString(R.string.web_app_host) + "level.html");
                     }
                 });
@@ -85,12 +85,12 @@ public class RankInfoFragment extends Fragment {
                 if (!req.isForMainFrame())
                     return;
                 hasError = true;
-                stateView.setViewState(1);
+                stateView.setViewState(StateView.STATE_FAILED);
                 stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                     @Override
                     public void onRetry() {
                         hasError = false;
-                        stateView.setViewState(3);
+                        stateView.setViewState(StateView.STATE_LOADING);
                         webView.loadUrl(guu.vn.lily.LilyApplication.getAppContext().getString(R.string.web_app_host) + "level.html");
                     }
                 });

@@ -163,13 +163,13 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
         // Only the first page shows the full-screen loading state. Later pages load behind the
         // footer.
         if (page == 0) {
-            state_view.setViewState(3);
+            state_view.setViewState(StateView.STATE_LOADING);
         }
     }
 
     @Override
     public void hideLoading() {
-        state_view.setViewState(0);
+        state_view.setViewState(StateView.STATE_CONTENT);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
         loading = false;
         // Page 0 replaces the list; later pages are appended.
         if (page == 0) {
-            state_view.setViewState(0);
+            state_view.setViewState(StateView.STATE_CONTENT);
             adapter.setNewData(data);
         } else
             adapter.setLoadMoreData(data);
@@ -195,7 +195,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
         loading = false;
         if (page == 0) {
             // A first-page failure shows the server message, and retry reruns the current query.
-            state_view.setViewState(1, meta.message);
+            state_view.setViewState(StateView.STATE_FAILED, meta.message);
             state_view.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
@@ -220,7 +220,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
         loading = false;
         if (page == 0) {
             // Same handling as failed(), but there is no server message to show.
-            state_view.setViewState(1);
+            state_view.setViewState(StateView.STATE_FAILED);
             state_view.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {

@@ -66,7 +66,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contacts_layout);
-        state_view.setViewState(3);
+        state_view.setViewState(StateView.STATE_LOADING);
         Bundle bundle = getIntent().getExtras();
         // Extras are read only when CATE is present, so without it the category and title both
         // stay "". Location is applied only when both coordinate keys exist.
@@ -158,7 +158,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
     public void showLoading() {
         if (mSwipeRefreshWidget.isRefreshing())
             mSwipeRefreshWidget.setRefreshing(false);
-        state_view.setViewState(0);
+        state_view.setViewState(StateView.STATE_CONTENT);
         if (adapter != null)
             adapter.changeFooterState(0);
     }

@@ -137,7 +137,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
         if (mSwipeRefreshWidget.isRefreshing()) {
             mSwipeRefreshWidget.setRefreshing(false);
         }
-        if (page == 1) stateView.setViewState(3);
+        if (page == 1) stateView.setViewState(StateView.STATE_LOADING);
 
     }
 
@@ -153,7 +153,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
         // Page 1 (first load or refresh) replaces the list; later pages append.
         if (page == 1) {
             adapter.setNewData(news);
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
         } else {
             adapter.setLoadMoreData(news);
         }
@@ -164,7 +164,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
         loading = false;
         // A page 1 failure shows the full-screen retry, which requests page 1 again.
         if (page <= 1) {
-            stateView.setViewState(1);
+            stateView.setViewState(StateView.STATE_FAILED);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
@@ -191,7 +191,7 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
         loading = false;
         // Same handling as failed.
         if (page <= 1) {
-            stateView.setViewState(1);
+            stateView.setViewState(StateView.STATE_FAILED);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {

@@ -164,13 +164,13 @@ public class NewDetailsActivity extends LilyBaseActivity<NewsPresenter> implemen
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (stateView != null) stateView.setViewState(0);
+                if (stateView != null) stateView.setViewState(StateView.STATE_CONTENT);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (stateView != null) stateView.setViewState(1, description);
+                if (stateView != null) stateView.setViewState(StateView.STATE_FAILED, description);
             }
         });
         if (!TextUtils.isEmpty(news.getBody())) {
@@ -178,13 +178,13 @@ public class NewDetailsActivity extends LilyBaseActivity<NewsPresenter> implemen
             String html = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
                     + "<style>body{margin:0;padding:0;word-wrap:break-word;}img,iframe,video{max-width:100%;height:auto;}</style>"
                     + "</head><body>" + news.getBody() + "</body></html>";
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
             detail_webview.loadDataWithBaseURL(news.getBody_url(), html, "text/html", "UTF-8", null);
         } else if (!TextUtils.isEmpty(news.getBody_url())) {
-            stateView.setViewState(3);
+            stateView.setViewState(StateView.STATE_LOADING);
             detail_webview.loadUrl(news.getBody_url());
         } else {
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
             mContainer.setVisibility(View.GONE);
         }
     }

@@ -136,7 +136,7 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
         };
         recyclerView.addOnScrollListener(endlessScrollListener);
         // The same state 0 is set again when the first page succeeds and when a retry starts.
-        stateView.setViewState(0);
+        stateView.setViewState(StateView.STATE_CONTENT);
     }
 
     void loadNews() {
@@ -186,7 +186,7 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
         // The title is replaced with the name from the server meta.
         collapsing.setTitle(meta.name);
         if (page == 1) {
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
             adapter.setNewData(data);
         } else {
             adapter.setLoadMoreData(data);
@@ -211,14 +211,14 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
             // On the first page, a 400 shows the server message with no retry; other codes show
             // "code:message", e.g. "500:...", with a retry.
             if (meta.code == 400) {
-                stateView.setViewState(2, meta.message);
+                stateView.setViewState(StateView.STATE_EMPTY, meta.message);
             } else {
-                stateView.setViewState(1, String.format("%s:%s", meta.code, meta.message));
+                stateView.setViewState(StateView.STATE_FAILED, String.format("%s:%s", meta.code, meta.message));
                 stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                     @Override
                     public void onRetry() {
                         loadNews();
-                        stateView.setViewState(0);
+                        stateView.setViewState(StateView.STATE_CONTENT);
                     }
                 });
             }
@@ -244,12 +244,12 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
     public void error() {
         hideLoading();
         if (page == 1) {
-            stateView.setViewState(4);
+            stateView.setViewState(StateView.STATE_ERROR);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
                     loadNews();
-                    stateView.setViewState(0);
+                    stateView.setViewState(StateView.STATE_CONTENT);
                 }
             });
         } else {

@@ -101,7 +101,7 @@ public class NewsFragment extends MvpFragment<NewsPresenter> implements
         recyclerView.setAdapter(adapter);
         // This is the same state the retry handlers set before reloading, shown until the first
         // page arrives.
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         recyclerView.scrollTo(0, 0);
     }
 
@@ -150,7 +150,7 @@ public class NewsFragment extends MvpFragment<NewsPresenter> implements
         // Page 1, including after pull-to-refresh, replaces the list. Later pages are appended.
         if (page == 1) {
             adapter.setNewData(data);
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
         } else {
             adapter.setLoadMoreData(data);
         }
@@ -163,12 +163,12 @@ public class NewsFragment extends MvpFragment<NewsPresenter> implements
         // rolled back and the footer retry advances it again. For example, page 3 fails, page
         // becomes 2, and a tap requests 3 again.
         if (page <= 1) {
-            stateView.setViewState(1);
+            stateView.setViewState(StateView.STATE_FAILED);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
                     loadData();
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                 }
             });
         } else {
@@ -191,12 +191,12 @@ public class NewsFragment extends MvpFragment<NewsPresenter> implements
     public void error() {
         hideLoading();
         if (page <= 1) {
-            stateView.setViewState(1);
+            stateView.setViewState(StateView.STATE_FAILED);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
                     loadData();
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                 }
             });
         } else {

@@ -90,7 +90,7 @@ public class FollowingFragment extends MvpFragment<FollowingPresenter> implement
      */
     public void firstLoadData() {
         if (adapter != null && adapter.getDataCount() == 0) {
-            stateView.setViewState(3);
+            stateView.setViewState(StateView.STATE_LOADING);
             getData();
         }
     }
@@ -134,9 +134,9 @@ public class FollowingFragment extends MvpFragment<FollowingPresenter> implement
         if (adapter.getDataCount() == 0) {
             if (items.size() > 0) {
                 adapter.setNewData(items);
-                stateView.setViewState(0);
+                stateView.setViewState(StateView.STATE_CONTENT);
             } else {
-                stateView.setViewState(2, getString(R.string.notify_activities_empty));
+                stateView.setViewState(StateView.STATE_EMPTY, getString(R.string.notify_activities_empty));
             }
         } else {
             adapter.setLoadMoreData(items);
@@ -155,11 +155,11 @@ public class FollowingFragment extends MvpFragment<FollowingPresenter> implement
         // With nothing loaded, the error replaces the list as "code:message" with a retry.
         // Otherwise the footer offers the retry and the loaded items stay.
         if (adapter.getDataCount() == 0) {
-            stateView.setViewState(1, String.format("%s:%s", meta.code, meta.message));
+            stateView.setViewState(StateView.STATE_FAILED, String.format("%s:%s", meta.code, meta.message));
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                     getData();
                 }
             });
@@ -178,11 +178,11 @@ public class FollowingFragment extends MvpFragment<FollowingPresenter> implement
         hideLoading();
         // Same split as in failed(), but with no server code or message to show.
         if (adapter.getDataCount() == 0) {
-            stateView.setViewState(4);
+            stateView.setViewState(StateView.STATE_ERROR);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                     getData();
                 }
             });

@@ -108,7 +108,7 @@ public class PregnancyGuideActivity extends LilyBaseActivity<GuidePresenter>
         recyclerView.setAdapter(menuAdapter);
 
         // Sets the same state that each retry sets, then starts the first request.
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
 
         loadGuides();
     }
@@ -139,7 +139,7 @@ public class PregnancyGuideActivity extends LilyBaseActivity<GuidePresenter>
     public void success(ArrayList<PregnancyMenu> pregnancyMenuArrayList) {
         // Replaces the adapter's items with the returned list.
         menuAdapter.setItems(pregnancyMenuArrayList);
-        stateView.setViewState(0);
+        stateView.setViewState(StateView.STATE_CONTENT);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class PregnancyGuideActivity extends LilyBaseActivity<GuidePresenter>
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 loadGuides();
             }
         });
@@ -161,12 +161,12 @@ public class PregnancyGuideActivity extends LilyBaseActivity<GuidePresenter>
     @Override
     public void error() {
         // No Meta is available here, so only the state is set, without message text.
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
 
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 loadGuides();
             }
         });

@@ -89,7 +89,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
         // With an empty list, the full-screen loading state is shown. Otherwise, the footer shows
         // the load state.
         if (adapter.getDataCount() == 0) {
-            stateView.setViewState(3);
+            stateView.setViewState(StateView.STATE_LOADING);
         } else {
             adapter.changeFooterState(0);
         }
@@ -108,7 +108,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
         // is set.
         if (page == 1) {
             adapter.clear();
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
             adapter.setNewData(list);
         } else {
             adapter.setLoadMoreData(list);
@@ -126,7 +126,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
     public void failed(Meta meta) {
         swipeRefreshLayout.setRefreshing(false);
         if (page == 1) {
-            stateView.setViewState(1, String.format("%s: %s", meta.code, meta.message));
+            stateView.setViewState(StateView.STATE_FAILED, String.format("%s: %s", meta.code, meta.message));
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
@@ -151,7 +151,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
     public void error() {
         swipeRefreshLayout.setRefreshing(false);
         if (page == 1) {
-            stateView.setViewState(1);
+            stateView.setViewState(StateView.STATE_FAILED);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {

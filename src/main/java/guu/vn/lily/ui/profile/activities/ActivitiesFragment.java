@@ -74,7 +74,7 @@ public class ActivitiesFragment extends MvpFragment<ActivitiesPresenter> impleme
         activity = (UserProfileActivity) getActivity();
         initView();
         // 3: loading
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         getData();
     }
 
@@ -139,9 +139,9 @@ public class ActivitiesFragment extends MvpFragment<ActivitiesPresenter> impleme
         if (adapter.getDataCount() == 0) {
             if (list.size() > 0) {
                 adapter.setNewData(list, user);
-                stateView.setViewState(0);
+                stateView.setViewState(StateView.STATE_CONTENT);
             } else {
-                stateView.setViewState(2, getString(R.string.notify_activities_empty));
+                stateView.setViewState(StateView.STATE_EMPTY, getString(R.string.notify_activities_empty));
             }
         } else {
             adapter.setLoadMoreData(list);
@@ -172,11 +172,11 @@ public class ActivitiesFragment extends MvpFragment<ActivitiesPresenter> impleme
         // With nothing loaded, a full-screen error shows "code:message" with a retry. Otherwise
         // the loaded rows stay and the footer offers a tap to retry.
         if (adapter.getDataCount() == 0) {
-            stateView.setViewState(1, String.format("%s:%s", meta.code, meta.message));
+            stateView.setViewState(StateView.STATE_FAILED, String.format("%s:%s", meta.code, meta.message));
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                     getData();
                 }
             });
@@ -195,11 +195,11 @@ public class ActivitiesFragment extends MvpFragment<ActivitiesPresenter> impleme
         hideLoading();
         // Same split as failed(), but with the generic error state 4 and no server message.
         if (adapter.getDataCount() == 0) {
-            stateView.setViewState(4);
+            stateView.setViewState(StateView.STATE_ERROR);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                     getData();
                 }
             });

@@ -110,7 +110,7 @@ public class DiariesFragment extends MvpFragment<DiariesPresenter> implements Di
             }
         });
         page = 0;
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
 
         mIsViewInitiated = true;
 
@@ -211,9 +211,9 @@ public class DiariesFragment extends MvpFragment<DiariesPresenter> implements Di
         if (adapter.getDataCount() == 0) {
             if (data.size() > 0) {
                 adapter.setNewData(data);
-                stateView.setViewState(0);
+                stateView.setViewState(StateView.STATE_CONTENT);
             } else {
-                stateView.setViewState(2, "Bạn chưa có dòng nhật ký nào!");
+                stateView.setViewState(StateView.STATE_EMPTY, "Bạn chưa có dòng nhật ký nào!");
             }
 
         } else {

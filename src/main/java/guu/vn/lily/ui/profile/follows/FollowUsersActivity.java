@@ -61,7 +61,7 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
             return;
         }
         initView();
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         getData();
     }
 
@@ -107,7 +107,7 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
     public void showLoading() {
         loading = true;
         if (adapter.getDataCount() == 0)
-            stateView.setViewState(3);
+            stateView.setViewState(StateView.STATE_LOADING);
         else
             adapter.changeFooterState(0);
     }
@@ -123,11 +123,11 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
 
         // Page 1 replaces the list; later pages append to it.
         if (page == 1) {
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
             if (users != null)
                 adapter.setNewData(users);
             else
-                stateView.setViewState(2, "Chưa có thông tin");
+                stateView.setViewState(StateView.STATE_EMPTY, "Chưa có thông tin");
         } else
             adapter.setLoadMoreData(users);
 
@@ -146,9 +146,9 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
         if (page == 1) {
             // A 200 code on the first page is shown as an empty list rather than as an error.
             if (meta.code == 200) {
-                stateView.setViewState(2, "Chưa có thông tin");
+                stateView.setViewState(StateView.STATE_EMPTY, "Chưa có thông tin");
             } else {
-                stateView.setViewState(1, String.format("%s: %s", meta.code, meta.message));
+                stateView.setViewState(StateView.STATE_FAILED, String.format("%s: %s", meta.code, meta.message));
                 stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                     @Override
                     public void onRetry() {
@@ -181,7 +181,7 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
         hideLoading();
 
         if (page == 1) {
-            stateView.setViewState(1);
+            stateView.setViewState(StateView.STATE_FAILED);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {

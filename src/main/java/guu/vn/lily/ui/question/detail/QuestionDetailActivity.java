@@ -114,7 +114,7 @@ public class QuestionDetailActivity extends LilyBaseActivity<DetailPresenter> im
             question = data.getInfo();
             setupAdapter();
         }
-        stateView.setViewState(0);
+        stateView.setViewState(StateView.STATE_CONTENT);
         // Replaces the answer list and keeps the header.
         adapter.setNewData(data.getAnswers());
     }
@@ -132,11 +132,11 @@ public class QuestionDetailActivity extends LilyBaseActivity<DetailPresenter> im
     public void failed(Meta meta) {
         // A 400 response leaves the state view unchanged.
         if (meta.code != 400) {
-            stateView.setViewState(1, meta.code + ": " + meta.message);
+            stateView.setViewState(StateView.STATE_FAILED, meta.code + ": " + meta.message);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                     mvpPresenter.getDetails(getGuu_token(), question.getQuestion_id());
                 }
             });
@@ -145,11 +145,11 @@ public class QuestionDetailActivity extends LilyBaseActivity<DetailPresenter> im
 
     @Override
     public void error() {
-        stateView.setViewState(1);
+        stateView.setViewState(StateView.STATE_FAILED);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
-                stateView.setViewState(3);
+                stateView.setViewState(StateView.STATE_LOADING);
                 mvpPresenter.getDetails(getGuu_token(), question.getQuestion_id());
             }
         });
@@ -159,7 +159,7 @@ public class QuestionDetailActivity extends LilyBaseActivity<DetailPresenter> im
     public void singleSuccess(SingleAnswer data) {
         // Opened from an app link: the question from the answer response becomes the header.
         if (adapter == null) {
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
             question = data.question_info;
             setupAdapter();
         }

@@ -154,7 +154,7 @@ public class ThemeActivity extends LilyBaseActivity<ThemePresenter> implements T
                 }
             }
         });
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         loadThemes();
     }
     void loadThemes() {
@@ -201,7 +201,7 @@ public class ThemeActivity extends LilyBaseActivity<ThemePresenter> implements T
             }
             themes.addAll(list);
             adapter.setItems(themes);
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
             adapter.notifyDataSetChanged();
         }else{
             // Index where the new page starts, e.g. 1 + 10 = 11 after a first page of ten themes.
@@ -225,14 +225,14 @@ public class ThemeActivity extends LilyBaseActivity<ThemePresenter> implements T
         // Only the first page shows an error with retry. Later failures roll page back so the next
         // scroll asks again: if page 3 fails, page returns to 2 and the next bottom requests 3.
         if(page <= 1){
-            stateView.setViewState(1,
+            stateView.setViewState(StateView.STATE_FAILED,
                     String.format("%s:%s", meta.code, meta.message));
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
                     // Page is still 1 here, so retry refetches the first page.
                     loadThemes();
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                 }
             });
         }else{
@@ -243,12 +243,12 @@ public class ThemeActivity extends LilyBaseActivity<ThemePresenter> implements T
     @Override
     public void error() {
         if(page == 1){
-            stateView.setViewState(1);
+            stateView.setViewState(StateView.STATE_FAILED);
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
                     loadThemes();
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                 }
             });
         }else{

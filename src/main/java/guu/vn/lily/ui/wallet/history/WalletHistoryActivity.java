@@ -51,7 +51,7 @@ public class WalletHistoryActivity extends LilyBaseActivity<WalletHistoryPresent
             }
         });
 
-        stateView.setViewState(3);
+        stateView.setViewState(StateView.STATE_LOADING);
         mvpPresenter.loadHistory(getGuu_token(), pageSize, "");
     }
 
@@ -74,7 +74,7 @@ public class WalletHistoryActivity extends LilyBaseActivity<WalletHistoryPresent
     public void success(List<Transaction> data) {
         if (adapter.getDataCount() == 0) {
             adapter.setNewData(data);
-            stateView.setViewState(0);
+            stateView.setViewState(StateView.STATE_CONTENT);
         } else {
             adapter.setLoadMoreData(data);
         }
@@ -90,13 +90,13 @@ public class WalletHistoryActivity extends LilyBaseActivity<WalletHistoryPresent
 
         if (adapter.getDataCount() == 0) {
             if(meta.code == 400){
-                stateView.setViewState(2, "Bạn chưa có giao dịch nào!");
+                stateView.setViewState(StateView.STATE_EMPTY, "Bạn chưa có giao dịch nào!");
             }else{
-                stateView.setViewState(1, String.format("%s: %s", meta.code, meta.message));
+                stateView.setViewState(StateView.STATE_FAILED, String.format("%s: %s", meta.code, meta.message));
                 stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                     @Override
                     public void onRetry() {
-                        stateView.setViewState(3);
+                        stateView.setViewState(StateView.STATE_LOADING);
                         mvpPresenter.loadHistory(getGuu_token(), pageSize, "");
                     }
                 });
@@ -115,11 +115,11 @@ public class WalletHistoryActivity extends LilyBaseActivity<WalletHistoryPresent
     @Override
     public void error() {
         if (adapter.getDataCount() == 0) {
-            stateView.setViewState(1, "Tải dữ liệu thất bại!");
+            stateView.setViewState(StateView.STATE_FAILED, "Tải dữ liệu thất bại!");
             stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
                 @Override
                 public void onRetry() {
-                    stateView.setViewState(3);
+                    stateView.setViewState(StateView.STATE_LOADING);
                     mvpPresenter.loadHistory(getGuu_token(), pageSize, "");
                 }
             });

@@ -161,12 +161,12 @@ public class SingleCmtActivity extends LilyBaseActivity<SinglePresenter>
     public void showLoading() {
         // The swipe spinner is stopped so only the state view shows loading.
         if (swipe_refresh_widget.isRefreshing()) swipe_refresh_widget.setRefreshing(false);
-        this.stateView.setViewState(3);
+        this.stateView.setViewState(StateView.STATE_LOADING);
     }
 
     @Override
     public void hideLoading() {
-        this.stateView.setViewState(0);
+        this.stateView.setViewState(StateView.STATE_CONTENT);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class SingleCmtActivity extends LilyBaseActivity<SinglePresenter>
      */
     @Override
     public void failed(Meta meta) {
-        stateView.setViewState(1, String.format("%s: %s", meta.code, meta.message));
+        stateView.setViewState(StateView.STATE_FAILED, String.format("%s: %s", meta.code, meta.message));
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
@@ -457,7 +457,7 @@ public class SingleCmtActivity extends LilyBaseActivity<SinglePresenter>
 
     @Override
     public void error() {
-        stateView.setViewState(4);
+        stateView.setViewState(StateView.STATE_ERROR);
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetry() {
