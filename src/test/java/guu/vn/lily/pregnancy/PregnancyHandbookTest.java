@@ -13,6 +13,7 @@ import guu.vn.lily.LilyApplication;
 import guu.vn.lily.LilyTest;
 import guu.vn.lily.MainActivity;
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.language.LocaleHelper;
 import guu.vn.lily.ui.pregnancy.guide.PregnancyGuideActivity;
 import guu.vn.lily.ui.pregnancy.news.PregNewAdapter;
@@ -74,12 +75,12 @@ public class PregnancyHandbookTest {
         RecyclerView list = news.findViewById(R.id.list);
         PregNewAdapter adapter = (PregNewAdapter) list.getAdapter();
         LilyTest.waitFor(() -> adapter.getDataCount() == 10);
-        assertEquals(0, adapter.getFooterState());
+        assertEquals(BaseRecyclerViewAdapter.LOADING, adapter.getFooterState());
         assertEquals("Dấu hiệu có thai sớm", rowText(list, 0, R.id.pregnancy_new_title));
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         LilyTest.waitFor(() -> adapter.getDataCount() == 12);
-        assertEquals(-1, adapter.getFooterState());
+        assertEquals(BaseRecyclerViewAdapter.NONE, adapter.getFooterState());
         assertEquals("Dấu hiệu chuyển dạ", rowText(list, 11, R.id.pregnancy_new_title));
 
         row(list, 11).itemView.performClick();

@@ -152,7 +152,7 @@ public class QuestionTest {
         waitFor(() -> count(qa) == 12);
         layout(list);
         assertEquals("Câu hỏi 1", text(list.findViewHolderForAdapterPosition(18).itemView, R.id.question_title));
-        assertEquals(-1, ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getFooterState());
+        assertEquals(BaseRecyclerViewAdapter.NONE, ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getFooterState());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class NotifyAdapter extends BaseRecyclerViewAdapter<Notify> {
     public void clear() {
         // Resetting the footer to 0 lets the fragment's end-of-list listener load more pages again
         // after a refresh.
-        setFooterState(0);
+        setFooterState(LOADING);
         super.clear();
     }
 

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import guu.vn.lily.MainActivity;
 import guu.vn.lily.R;
 import guu.vn.lily.base.mvp.MvpFragment;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.OnItemClickListeners;
 import guu.vn.lily.entries.User;
@@ -96,7 +97,7 @@ public class NotifyFragment extends MvpFragment<NotifyPresenter> implements Swip
                 super.onBottom();
                 // Footer state 0 means more pages may exist. -1 is set once a short page arrives,
                 // and 1 after a failed load. Neither triggers paging.
-                if (NotifyFragment.this.adapter == null || loading || NotifyFragment.this.adapter.getFooterState() != 0)
+                if (NotifyFragment.this.adapter == null || loading || NotifyFragment.this.adapter.getFooterState() != BaseRecyclerViewAdapter.LOADING)
                     return;
                 page++;
                 loadNotifications();
@@ -141,9 +142,9 @@ public class NotifyFragment extends MvpFragment<NotifyPresenter> implements Swip
             // A page shorter than LIMIT is the last one. For example, 7 of 10 sets the footer to
             // -1, while a full 10 keeps it at 0 for another load.
             if (response.getNotifications() != null && response.getNotifications().size() < mvpPresenter.LIMIT)
-                adapter.changeFooterState(-1);
-            else adapter.changeFooterState(0);
-        } else adapter.changeFooterState(-1);
+                adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
+            else adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
+        } else adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class NotifyFragment extends MvpFragment<NotifyPresenter> implements Swip
             // Undoes the increment made when the bottom was reached. The retry footer raises it
             // again before reloading.
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     page++;
@@ -191,7 +192,7 @@ public class NotifyFragment extends MvpFragment<NotifyPresenter> implements Swip
             });
         } else {
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     page++;

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import guu.vn.lily.LilyApplication;
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.OnItemClickListeners;
 import guu.vn.lily.entries.User;
@@ -78,7 +79,7 @@ public class QuestionActivity extends LilyBaseActivity<QuestionPresenter> implem
                 super.onBottom();
                 // Auto-loads the next page only when no request is running and the footer is in
                 // state 0. Footer states -1 and 1, set below, stop this.
-                if (!loading && adapter.getFooterState() == 0) {
+                if (!loading && adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING) {
                     pageNumber += 1;
                     mvpPresenter.getQuestions(getGuu_token(), pageNumber);
                 }
@@ -159,7 +160,7 @@ public class QuestionActivity extends LilyBaseActivity<QuestionPresenter> implem
         // A short page is taken as the last one. For example, 7 items set the footer to -1, and
         // scrolling stops requesting more.
         if (questions.size() < 10) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         }
     }
 
@@ -169,12 +170,12 @@ public class QuestionActivity extends LilyBaseActivity<QuestionPresenter> implem
         // retry's +1 asks for the same page: page 3 fails, pageNumber becomes 2, and retry
         // requests 3.
         if (meta != null && meta.code == 400) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         } else {
             if (pageNumber > 0) {
                 pageNumber -= 1;
             }
-            adapter.changeFooterState(1,
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

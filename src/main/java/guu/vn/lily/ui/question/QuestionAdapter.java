@@ -39,7 +39,7 @@ class QuestionAdapter extends BaseRecyclerViewAdapter<Question> {
      * feature row.
      */
     QuestionAdapter(OnItemClickListeners<Question> itemClickListener,View.OnClickListener clickListener) {
-        super(0);
+        super(LOADING);
         this.itemClickListener = itemClickListener;
         this.clickListener = clickListener;
     }

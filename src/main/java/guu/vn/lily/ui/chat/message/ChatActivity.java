@@ -26,6 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.mview.LoadingDots;
 import guu.vn.lily.mview.StateView;
@@ -143,7 +144,7 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
                 super.onBottom();
                 // success() sets footer state 0 only after a full page, so paging stops once a
                 // short page has arrived.
-                if (adapter.getFooterState() == 0) {
+                if (adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING) {
                     LogUtils.e("ChatActivity", "id: " + adapter.getlastMessageId());
                     mvpPresenter.openRoom(getGuu_token(), chatRoomId, adapter.getlastMessageId());
                 }
@@ -246,9 +247,9 @@ public class ChatActivity extends LilyBaseActivity<ChatPresenter> implements Cha
             // A page of at least LIMIT messages may have more behind it, so footer 0 keeps paging
             // on. A shorter page sets -1, which stops it.
             if (chatData.latest_messages.size() >= mvpPresenter.LIMIT) {
-                adapter.changeFooterState(0);
+                adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
             } else {
-                adapter.changeFooterState(-1);
+                adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
                 // With no further pages, the last loaded message shows its time.
                 if (adapter.getDataCount() > 0) {
                     ChatMessage senderMessage = (ChatMessage) adapter.getItem(adapter.getDataCount() - 1);

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import guu.vn.lily.LilyApplication;
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.rxbus.NotificationEvent;
 import guu.vn.lily.mview.StateView;
@@ -94,7 +95,7 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
             public void onBottom() {
                 super.onBottom();
                 // load the next page only when idle and the footer is in its default state
-                if(!loading && adapter.getFooterState() == 0) {
+                if(!loading && adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING) {
                     // The page must be incremented before loading, because loadRooms reads the
                     // field.
                     page++;
@@ -213,9 +214,9 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
             // A page shorter than LIMIT is taken as the last one. For example, with LIMIT 10 a
             // page of 7 rooms ends paging. The footer leaves state 0, so onBottom stops loading.
             if(data.size() < ListRoomPresenter.LIMIT){
-                adapter.changeFooterState(-1);
+                adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
             } else {
-                adapter.changeFooterState(0);
+                adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
             }
         }
         else {

@@ -28,6 +28,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.OnItemClickListeners;
 import guu.vn.lily.compress.Compressor;
@@ -276,7 +277,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
                 if (loading) return;
 
                 // only load the next page while the footer is in its normal state
-                if (adapter.getFooterState() != 0)
+                if (adapter.getFooterState() != BaseRecyclerViewAdapter.LOADING)
                 {
                     return;
                 }
@@ -423,7 +424,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
             // Undoes the increment from onBottom, and the footer retry redoes it. Example: page 3
             // fails, page becomes 2, a footer tap sets it to 3 and asks for page 3 again.
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     page++;
                     loadData();
@@ -445,7 +446,7 @@ public class TopicDetailActivity extends LilyBaseActivity<TopicDetailPresenter> 
             });
         }else{
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     page++;
                     loadData();

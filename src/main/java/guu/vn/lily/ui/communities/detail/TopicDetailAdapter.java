@@ -98,9 +98,9 @@ class TopicDetailAdapter extends BaseRecyclerViewAdapter<TopicComment> {
             mDatas.clear();
             mDatas.addAll(topicDetail.getTopic_comments());
             if (topicDetail.getTopic_comments().size() < 10)
-                changeFooterState(-1);
-            else changeFooterState(0);
-        } else changeFooterState(-1);
+                changeFooterState(NONE);
+            else changeFooterState(LOADING);
+        } else changeFooterState(NONE);
         notifyDataSetChanged();
     }
 
@@ -112,9 +112,9 @@ class TopicDetailAdapter extends BaseRecyclerViewAdapter<TopicComment> {
             mDatas.addAll(topicDetail.getTopic_comments());
             notifyItemInserted(getItemCount()-1);
             if (topicDetail.getTopic_comments().size() < 10)
-                changeFooterState(-1);
-            else changeFooterState(0);
-        } else changeFooterState(-1);
+                changeFooterState(NONE);
+            else changeFooterState(LOADING);
+        } else changeFooterState(NONE);
     }
 
     /**

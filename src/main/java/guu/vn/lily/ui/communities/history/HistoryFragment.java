@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import guu.vn.lily.R;
 import guu.vn.lily.base.mvp.MvpFragment;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.VerticalSpaceItemDecoration;
 import guu.vn.lily.mview.StateView;
@@ -70,7 +71,7 @@ public class HistoryFragment extends MvpFragment<HistoryPresenter> implements Hi
                 super.onBottom();
                 // Footer state 0 is set only after a full page arrives. This keeps the fragment
                 // from requesting pages past the end or while a request is in flight.
-                if (adapter != null && adapter.getFooterState() == 0 && !loading) {
+                if (adapter != null && adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING && !loading) {
                     page++;
                     loadHistory();
                 }
@@ -122,9 +123,9 @@ public class HistoryFragment extends MvpFragment<HistoryPresenter> implements Hi
         // example, sections of 4 and 3 give 9 - 2 = 7, which is below 10, so no more pages are
         // offered.
         if (list.size() - data.size() < pageSize) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         } else {
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         }
     }
 
@@ -147,7 +148,7 @@ public class HistoryFragment extends MvpFragment<HistoryPresenter> implements Hi
             // onBottom has already advanced page. Stepping back here means the footer click's
             // page++ requests the failed page again.
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             page++;
@@ -174,7 +175,7 @@ public class HistoryFragment extends MvpFragment<HistoryPresenter> implements Hi
         } else {
             // Undo the onBottom increment so the retry requests the same page.
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             page++;

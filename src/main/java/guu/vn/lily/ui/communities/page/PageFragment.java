@@ -17,6 +17,7 @@ import guu.vn.lily.LilyApplication;
 import guu.vn.lily.MainActivity;
 import guu.vn.lily.R;
 import guu.vn.lily.base.mvp.MvpFragment;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.OnItemClickListeners;
 import guu.vn.lily.base.recycler.VerticalSpaceItemDecoration;
@@ -213,7 +214,7 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
                 super.onBottom();
                 // Footer state 0 means more pages may follow. State -1 (fewer than 10 results) and
                 // state 1 (failed, waiting for a tap) both stop automatic paging.
-                if (!loading && adapter != null && adapter.getFooterState() == 0) {
+                if (!loading && adapter != null && adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING) {
                     page++;
                     loadData();
                 }
@@ -316,7 +317,7 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
         if (adapter.getDataCount() == 0 && adapter.getRankCount() == 0) {
             state_view.setViewState(StateView.STATE_LOADING);
         } else {
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         }
     }
 
@@ -345,9 +346,9 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
         // A short page ends paging. For example, 7 results give footer -1; exactly 10 keep footer
         // 0 and allow another onBottom load.
         if (data.size() < 10) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         } else {
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         }
     }
 
@@ -357,9 +358,9 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
         layoutManager.scrollToPositionWithOffset(0, 0);
         adapter.setNewData(data, rankList);
         if (data.size() < 10) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         } else {
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         }
     }
 
@@ -389,11 +390,11 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
             // Example: loading page 3 fails, so page goes back to 2. Tapping the footer raises it
             // to 3 and requests it again.
             page = page - 1;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     page++;
-                    adapter.changeFooterState(0);
+                    adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
                     loadData();
                 }
             });
@@ -417,11 +418,11 @@ public class PageFragment extends MvpFragment<HomePresenter> implements HomeView
             });
         } else {
             page = page - 1;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     page++;
-                    adapter.changeFooterState(0);
+                    adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
                     loadData();
                 }
             });

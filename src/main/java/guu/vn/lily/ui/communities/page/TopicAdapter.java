@@ -174,7 +174,7 @@ public class TopicAdapter extends BaseRecyclerViewAdapter<Topic> {
      * set on this adapter again.
      */
     public void release() {
-        changeFooterState(-1);
+        changeFooterState(NONE);
         if(noAnswerList!=null){
             noAnswerList.clear();
             notifyItemRemoved(18);

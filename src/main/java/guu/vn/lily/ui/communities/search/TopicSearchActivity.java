@@ -17,6 +17,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.OnItemClickListeners;
 import guu.vn.lily.base.recycler.VerticalSpaceItemDecoration;
@@ -96,7 +97,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
                 super.onBottom();
                 // Loads the next page only when footer state is 0, which success() sets after a
                 // page of 10 or more results.
-                if (loading || adapter == null || adapter.getFooterState() != 0)
+                if (loading || adapter == null || adapter.getFooterState() != BaseRecyclerViewAdapter.LOADING)
                     return;
                 // page is incremented before the request. failed() and error() roll it back.
                 page++;
@@ -185,9 +186,9 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
         // Fewer than 10 results marks the end, e.g. 7 results sets footer -1 and stops further
         // loads.
         if (data.size() >= 10)
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         else
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
     }
 
     @Override
@@ -205,7 +206,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
         } else {
             // Rolls page back to the last page that loaded and shows a retry footer.
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     page++;
@@ -229,7 +230,7 @@ public class TopicSearchActivity extends LilyBaseActivity<TopicSearchPresenter> 
             });
         } else {
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     page++;

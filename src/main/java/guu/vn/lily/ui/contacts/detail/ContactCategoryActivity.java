@@ -14,6 +14,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.DividerItemDecoration;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.mview.StateView;
@@ -160,7 +161,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
             mSwipeRefreshWidget.setRefreshing(false);
         state_view.setViewState(StateView.STATE_CONTENT);
         if (adapter != null)
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
     }
 
     @Override
@@ -179,7 +180,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
         }
         // A page with fewer than 10 items is treated as the last one.
         if (contactLilies.size() < 10) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         }
     }
 
@@ -189,7 +190,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
         // example, a failure on page 3 leaves 2, and the retry returns to 3.
         if (page > 0)
             page--;
-        adapter.changeFooterState(1, new View.OnClickListener() {
+        adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 page++;
@@ -203,7 +204,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
         // Same rollback as failed(), so the retry reloads the page that did not arrive.
         if (page > 0)
             page--;
-        adapter.changeFooterState(1, new View.OnClickListener() {
+        adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 page++;

@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.DividerItemDecoration;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.retrofit.response.Meta;
@@ -94,7 +95,7 @@ public class ContactActivity extends LilyBaseActivity<ContactPresenter> implemen
                 super.onBottom();
                 // Footer state 0 means more pages may follow; -1 (last page) and 1 (failed, waiting
                 // for a tap) stop automatic paging.
-                if (!loading && adapter.getFooterState() == 0 && adapter.getDataCount() > 0) {
+                if (!loading && adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING && adapter.getDataCount() > 0) {
                     page++;
                     loadContacts();
                 }
@@ -207,7 +208,7 @@ public class ContactActivity extends LilyBaseActivity<ContactPresenter> implemen
     @Override
     public void showLoading() {
         loading = true;
-        adapter.changeFooterState(0);
+        adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class ContactActivity extends LilyBaseActivity<ContactPresenter> implemen
         } else {
             adapter.setLoadMoreData(data);
         }
-        adapter.changeFooterState(data.size() < PAGE_SIZE ? -1 : 0);
+        adapter.changeFooterState(data.size() < PAGE_SIZE ? BaseRecyclerViewAdapter.NONE : BaseRecyclerViewAdapter.LOADING);
     }
 
     @Override
@@ -244,7 +245,7 @@ public class ContactActivity extends LilyBaseActivity<ContactPresenter> implemen
     void showRetry() {
         hideLoading();
         if (page > 0) page--;
-        adapter.changeFooterState(1, new View.OnClickListener() {
+        adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adapter.getDataCount() > 0) page++;

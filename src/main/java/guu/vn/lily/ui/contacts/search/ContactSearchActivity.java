@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import guu.vn.lily.R;
 import guu.vn.lily.base.adapter.SpinnerAdapter;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.DividerItemDecoration;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.retrofit.response.Meta;
@@ -173,7 +174,7 @@ public class ContactSearchActivity extends LilyBaseActivity<ContactSearchPresent
   }
 
   @Override public void showLoading() {
-    if (page == 0) adapter.changeFooterState(0);
+    if (page == 0) adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
   }
 
   @Override public void hideLoading() {
@@ -190,14 +191,14 @@ public class ContactSearchActivity extends LilyBaseActivity<ContactSearchPresent
     }
     // A batch of fewer than 10 items is taken as the end of the results.
     if (data.size() < 10) {
-      adapter.changeFooterState(-1);
+      adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
     }
   }
 
   @Override public void failed(Meta meta) {
     // Retry reruns getServices with the builder unchanged, so the same query and page are
     // requested again.
-    adapter.changeFooterState(1, new View.OnClickListener() {
+    adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
       @Override public void onClick(View v) {
         getServices();
       }
@@ -205,7 +206,7 @@ public class ContactSearchActivity extends LilyBaseActivity<ContactSearchPresent
   }
 
   @Override public void error() {
-    adapter.changeFooterState(1, new View.OnClickListener() {
+    adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
       @Override public void onClick(View v) {
         getServices();
       }

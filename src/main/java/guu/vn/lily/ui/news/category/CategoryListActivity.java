@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.mview.StateView;
 import guu.vn.lily.retrofit.response.Meta;
@@ -175,10 +176,10 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
             // Rolls page back so the footer retry re-requests the same page: a failure on 3 leaves
             // page 2, and retry goes back to 3.
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.changeFooterState(0);
+                    adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
                     page++;
                     loadNews();
                 }
@@ -200,10 +201,10 @@ public class CategoryListActivity extends LilyBaseActivity<NewsPresenter> implem
             });
         } else {
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.changeFooterState(0);
+                    adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
                     page++;
                     loadNews();
                 }

@@ -24,6 +24,7 @@ import com.facebook.share.widget.ShareDialog;
 
 import guu.vn.lily.R;
 import guu.vn.lily.base.other.ImageLoaderManager;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.entries.User;
 import guu.vn.lily.mview.StateView;
 import guu.vn.lily.mview.parallax.ObservableScrollView;
@@ -305,7 +306,7 @@ public class NewDetailsActivity extends LilyBaseActivity<NewsPresenter> implemen
             if (list.size() >= SUGGEST_MAX) break;
         }
         adapter.setNewData(list);
-        adapter.changeFooterState(-1);
+        adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         boolean any = list.size() > 0;
         suggest.setVisibility(any ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(any ? View.VISIBLE : View.GONE);

@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.entries.User;
 import guu.vn.lily.mview.StateView;
@@ -128,7 +129,7 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
                 super.onBottom();
                 // Footer state 0 is set only after a full page of 20 arrives, so -1 (end of list)
                 // and 1 (retry footer) both block automatic paging.
-                if (!loading && adapter.getFooterState() == 0) {
+                if (!loading && adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING) {
                     page++;
                     loadNews();
                 }
@@ -194,9 +195,9 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
         // Pages hold 20 items: 20 results keep paging open, 7 results end it. A last page of
         // exactly 20 costs one more request that returns fewer.
         if (data.size() < 20)
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         else
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
     }
 
     @Override
@@ -224,12 +225,12 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
             }
         } else {
             if (meta.code == 400)
-                adapter.changeFooterState(-1);
+                adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
             else {
                 // Undoes the increment from onBottom; the footer retry steps forward again to
                 // reload the page that failed.
                 page--;
-                adapter.changeFooterState(1, new View.OnClickListener() {
+                adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         page++;
@@ -254,7 +255,7 @@ public class MyGuuActivity extends LilyBaseActivity<MyGuuPresenter> implements M
             });
         } else {
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     page++;

@@ -14,12 +14,12 @@ import guu.vn.lily.ui.news.entries.News;
  */
 public class NewAdapter extends BaseRecyclerViewAdapter<News> {
     public NewAdapter() {
-        super(0);
+        super(LOADING);
     }
 
     @Override
     public void clear() {
-        setFooterState(0);
+        setFooterState(LOADING);
         super.clear();
     }
 
@@ -46,7 +46,7 @@ public class NewAdapter extends BaseRecyclerViewAdapter<News> {
      * then drops the adapter.
      */
     public void release() {
-        changeFooterState(-1);
+        changeFooterState(NONE);
         if (mDatas != null) mDatas.clear();
         mDatas = null;
     }

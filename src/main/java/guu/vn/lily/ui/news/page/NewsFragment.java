@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import guu.vn.lily.R;
 import guu.vn.lily.base.mvp.MvpFragment;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.mview.StateView;
 import guu.vn.lily.retrofit.response.Meta;
@@ -173,10 +174,10 @@ public class NewsFragment extends MvpFragment<NewsPresenter> implements
             });
         } else {
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.changeFooterState(0);
+                    adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
                     page++;
                     loadData();
                 }
@@ -201,10 +202,10 @@ public class NewsFragment extends MvpFragment<NewsPresenter> implements
             });
         } else {
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.changeFooterState(0);
+                    adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
                     page++;
                     loadData();
                 }

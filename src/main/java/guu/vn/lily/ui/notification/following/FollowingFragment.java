@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import guu.vn.lily.R;
 import guu.vn.lily.base.mvp.MvpFragment;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.VerticalSpaceItemDecoration;
 import guu.vn.lily.mview.StateView;
@@ -78,7 +79,7 @@ public class FollowingFragment extends MvpFragment<FollowingPresenter> implement
                 super.onBottom();
                 // The next page is requested only when no request is pending and the footer is in
                 // state 0, which success sets after a full page.
-                if (!loading && adapter != null && adapter.getFooterState() == 0)
+                if (!loading && adapter != null && adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING)
                     getData();
             }
         });
@@ -143,9 +144,9 @@ public class FollowingFragment extends MvpFragment<FollowingPresenter> implement
         }
         // section headers are not counted as loaded items
         if (items.size() - response.size() < 10) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         } else {
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         }
     }
 
@@ -164,7 +165,7 @@ public class FollowingFragment extends MvpFragment<FollowingPresenter> implement
                 }
             });
         } else {
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getData();
@@ -187,7 +188,7 @@ public class FollowingFragment extends MvpFragment<FollowingPresenter> implement
                 }
             });
         } else {
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getData();

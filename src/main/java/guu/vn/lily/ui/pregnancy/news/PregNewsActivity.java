@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import guu.vn.lily.R;
 import guu.vn.lily.base.mvp.MvpActivity;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.VerticalSpaceItemDecoration;
 import guu.vn.lily.mview.StateView;
@@ -66,7 +67,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
                 if (!loading) {
                     // The next page is requested only while the footer is in state 0. State -1
                     // marks the last page, and state 1 marks a failed page.
-                    if (adapter.getFooterState() == 0) {
+                    if (adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING) {
                         // page is raised before the request. If the request fails, failed or error
                         // lowers it again.
                         page++;
@@ -91,7 +92,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
         if (adapter.getDataCount() == 0) {
             stateView.setViewState(StateView.STATE_LOADING);
         } else {
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         }
     }
 
@@ -116,9 +117,9 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
         // A page with fewer than 10 items is the last one, so the footer stops further loads. For
         // example, 7 items gives state -1.
         if (list.size() < 10) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         } else {
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         }
     }
 
@@ -137,7 +138,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
             // The failed page number is undone here. Retrying from the footer raises it again and
             // asks for the same page.
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     page++;
@@ -160,7 +161,7 @@ public class PregNewsActivity extends MvpActivity<PregNewPresenter> implements S
             });
         } else {
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     page++;

@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import guu.vn.lily.R;
 import guu.vn.lily.base.mvp.MvpFragment;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.VerticalSpaceItemDecoration;
 import guu.vn.lily.entries.User;
@@ -93,7 +94,7 @@ public class ActivitiesFragment extends MvpFragment<ActivitiesPresenter> impleme
                 super.onBottom();
                 // Fetches only when no call is in flight and the footer is in state 0. State -1
                 // (last page reached) and state 1 (error) stop automatic paging.
-                if (!loading && adapter != null && adapter.getFooterState() == 0)
+                if (!loading && adapter != null && adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING)
                     getData();
             }
         });
@@ -148,9 +149,9 @@ public class ActivitiesFragment extends MvpFragment<ActivitiesPresenter> impleme
         }
         // fewer than a page of items (section titles excluded): no more to load
         if ((list.size() - data.size()) < 10) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         } else {
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         }
     }
 
@@ -181,7 +182,7 @@ public class ActivitiesFragment extends MvpFragment<ActivitiesPresenter> impleme
                 }
             });
         } else {
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getData();
@@ -204,7 +205,7 @@ public class ActivitiesFragment extends MvpFragment<ActivitiesPresenter> impleme
                 }
             });
         } else {
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getData();

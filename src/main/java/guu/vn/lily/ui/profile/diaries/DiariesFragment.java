@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import guu.vn.lily.LilyApplication;
 import guu.vn.lily.R;
 import guu.vn.lily.base.mvp.MvpFragment;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.OnItemClickListeners;
 import guu.vn.lily.entries.Diary;
@@ -102,7 +103,7 @@ public class DiariesFragment extends MvpFragment<DiariesPresenter> implements Di
                 // state is 0, which success sets after a full page of 10. State -1 after a short
                 // page stops further paging.
                 if (loading == false) {
-                    if (adapter != null && adapter.getFooterState() == 0) {
+                    if (adapter != null && adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING) {
                         page++;
                         fetchDiaries();
                     }
@@ -222,9 +223,9 @@ public class DiariesFragment extends MvpFragment<DiariesPresenter> implements Di
         // A page of fewer than 10 items counts as the last one. This threshold must match the page
         // size of 10 used in DiariesPresenter.
         if (data.size() < 10) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         } else {
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         }
     }
 

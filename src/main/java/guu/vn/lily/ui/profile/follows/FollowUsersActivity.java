@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.VerticalSpaceItemDecoration;
 import guu.vn.lily.entries.User;
@@ -109,7 +110,7 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
         if (adapter.getDataCount() == 0)
             stateView.setViewState(StateView.STATE_LOADING);
         else
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
     }
 
     @Override
@@ -134,8 +135,8 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
         // 20 is the page size the presenter asks for, so a shorter page marks the end of the list.
         if (users != null)
             if (users.size() < 20)
-                adapter.changeFooterState(-1);
-            else adapter.changeFooterState(0);
+                adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
+            else adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
             // For example, page 3 fails, the page becomes 2, and a tap requests 3 again.
             if (TextUtils.isEmpty(meta.message) || !meta.message.contains("found")) {
                 page--;
-                adapter.changeFooterState(1, new View.OnClickListener() {
+                adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         page++;
@@ -171,7 +172,7 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
                 });
             } else {
                 page--;
-                adapter.changeFooterState(-1);
+                adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
             }
         }
     }
@@ -192,7 +193,7 @@ public class FollowUsersActivity extends LilyBaseActivity<FollowUserPresenter> i
             // Same rollback as in failed: the counter steps back so that a retry asks for the same
             // page.
             page--;
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     page++;

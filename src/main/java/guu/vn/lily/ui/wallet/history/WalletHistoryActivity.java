@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import guu.vn.lily.R;
+import guu.vn.lily.base.recycler.BaseRecyclerViewAdapter;
 import guu.vn.lily.base.recycler.EndlessRecyclerOnScrollListener;
 import guu.vn.lily.base.recycler.VerticalSpaceItemDecoration;
 import guu.vn.lily.mview.StateView;
@@ -45,7 +46,7 @@ public class WalletHistoryActivity extends LilyBaseActivity<WalletHistoryPresent
             @Override
             public void onBottom() {
                 super.onBottom();
-                if (adapter != null && !loading && adapter.getFooterState() == 0) {
+                if (adapter != null && !loading && adapter.getFooterState() == BaseRecyclerViewAdapter.LOADING) {
                     mvpPresenter.loadHistory(getGuu_token(), pageSize, adapter.getLastId());
                 }
             }
@@ -79,9 +80,9 @@ public class WalletHistoryActivity extends LilyBaseActivity<WalletHistoryPresent
             adapter.setLoadMoreData(data);
         }
         if (data.size() < pageSize) {
-            adapter.changeFooterState(-1);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.NONE);
         } else {
-            adapter.changeFooterState(0);
+            adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
         }
     }
 
@@ -102,10 +103,10 @@ public class WalletHistoryActivity extends LilyBaseActivity<WalletHistoryPresent
                 });
             }
         } else {
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.changeFooterState(0);
+                    adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
                     mvpPresenter.loadHistory(getGuu_token(), pageSize, adapter.getLastId());
                 }
             });
@@ -124,10 +125,10 @@ public class WalletHistoryActivity extends LilyBaseActivity<WalletHistoryPresent
                 }
             });
         } else {
-            adapter.changeFooterState(1, new View.OnClickListener() {
+            adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    adapter.changeFooterState(0);
+                    adapter.changeFooterState(BaseRecyclerViewAdapter.LOADING);
                     mvpPresenter.loadHistory(getGuu_token(), pageSize, adapter.getLastId());
                 }
             });
