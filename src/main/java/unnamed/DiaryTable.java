@@ -62,7 +62,7 @@ public class DiaryTable {
             values.put(JSON_DATA, data.getJson_data());
             // Every row written here is marked synced, whatever flag the Diary carries. Nothing is
             // deduplicated, so repeated calls add duplicate rows.
-            values.put(IS_SYNCED, 1);
+            values.put(IS_SYNCED, Diary.Sync_Server);
 
             db.insert(TABLE_DIARIES, null, values);
         }

@@ -86,7 +86,7 @@ public class PeriodDao {
             values.put(COLUMN_START_DATE, periodObj.getStart_date());
             values.put(COLUMN_CYCLE_LENGTH, periodObj.getCycle_length());
             values.put(COLUMN_PERIOD_LENGTH, periodObj.getPeriod_length());
-            values.put(COLUMN_IS_SYNCED, 1);
+            values.put(COLUMN_IS_SYNCED, PeriodObj.Sync_Server);
             db.insert(TABLE_NAME, null, values);
         }
     }
@@ -128,7 +128,7 @@ public class PeriodDao {
     public static boolean markSynced(SQLiteDatabase db, int id) {
         db.beginTransaction();
         ContentValues values = new ContentValues();
-        values.put(COLUMN_IS_SYNCED, 1);
+        values.put(COLUMN_IS_SYNCED, PeriodObj.Sync_Server);
         int rs = db.update(TABLE_NAME, values, COLUMN_ID + " = ?",
                 new String[]{String.valueOf(id)});
         db.setTransactionSuccessful();
@@ -307,7 +307,7 @@ public class PeriodDao {
         values.put(COLUMN_START_DATE, periodObj.getStart_date());
         values.put(COLUMN_CYCLE_LENGTH, periodObj.getCycle_length());
         values.put(COLUMN_PERIOD_LENGTH, periodObj.getPeriod_length());
-        values.put(COLUMN_IS_SYNCED, 2);
+        values.put(COLUMN_IS_SYNCED, PeriodObj.Sync_Delete);
         int rs = db.update(TABLE_NAME, values, COLUMN_ID + " = ?",
                 new String[]{String.valueOf(periodObj.getId())});
         db.setTransactionSuccessful();
