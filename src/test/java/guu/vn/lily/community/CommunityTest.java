@@ -203,7 +203,7 @@ public class CommunityTest {
         RecyclerView home = Forum.page(main, R.id.community_viewpager, 0, R.id.list);
         waitFor(() -> layout(home).getChildCount() > 0);
         home.getChildAt(0).performClick();
-        TopicAddActivity add = Robolectric.buildActivity(TopicAddActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TopicAddActivity add = Robolectric.buildActivity(TopicAddActivity.class, Forum.delivered(shadowOf(main).getNextStartedActivity())).setup().get();
         EditText title = add.findViewById(R.id.topic_add_title);
         View send = add.findViewById(R.id.topic_add_send);
 
@@ -253,7 +253,7 @@ public class CommunityTest {
         RecyclerView home = Forum.page(main, R.id.community_viewpager, 0, R.id.list);
         waitFor(() -> layout(home).getChildCount() > 0);
         home.getChildAt(0).performClick();
-        TopicAddActivity add = Robolectric.buildActivity(TopicAddActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TopicAddActivity add = Robolectric.buildActivity(TopicAddActivity.class, Forum.delivered(shadowOf(main).getNextStartedActivity())).setup().get();
         Forum.attachImage(add, add.findViewById(R.id.topic_attach_btn));
         waitFor(() -> add.findViewById(R.id.topic_attach_remove).getVisibility() == View.VISIBLE);
         ((EditText) add.findViewById(R.id.topic_add_title)).setText("Cốc nguyệt san?");
