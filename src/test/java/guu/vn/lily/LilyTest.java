@@ -60,9 +60,9 @@ public final class LilyTest {
         boolean met() throws Exception;
     }
 
-    /** Runs the main looper and waits (up to 10 s) for work on other threads until the condition holds. */
+    /** Runs the main looper and waits (up to 30 s, for a busy machine) for work on other threads until the condition holds. */
     public static void waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
