@@ -157,10 +157,7 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver {
     }
 
     private static boolean hasPendingAlarm(Context context) {
-        List<Integer> ids = new ArrayList<>(Arrays.asList(-987, -988, -989));
-        for (Reminder reminder : LilyApplication.getDatabaseManager().getReminds())
-            ids.add(reminder.getID());
-        for (int id : ids) {
+        for (int id : alarmIds()) {
             Intent i = new Intent(context, AlarmReminderReceiver.class);
             if (PendingIntent.getBroadcast(context, id, i, PendingIntent.FLAG_NO_CREATE) != null)
                 return true;
@@ -168,13 +165,17 @@ public class AlarmReminderReceiver extends WakefulBroadcastReceiver {
         return false;
     }
 
-    public static void cancelAllAlarm(Context context) {
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // The alarms are broadcasts keyed by id: the three built-in alerts and each stored reminder.
+    /** The alarms are broadcasts keyed by id: the three built-in alerts and each stored reminder. */
+    private static List<Integer> alarmIds() {
         List<Integer> ids = new ArrayList<>(Arrays.asList(-987, -988, -989));
         for (Reminder reminder : LilyApplication.getDatabaseManager().getReminds())
             ids.add(reminder.getID());
-        for (int id : ids) {
+        return ids;
+    }
+
+    public static void cancelAllAlarm(Context context) {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (int id : alarmIds()) {
             Intent i = new Intent(context, AlarmReminderReceiver.class);
             PendingIntent pi = PendingIntent.getBroadcast(context, id, i, 0);
             try {
