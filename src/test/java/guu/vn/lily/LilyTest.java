@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import guu.vn.lily.entries.User;
 import guu.vn.lily.retrofit.AuthLily;
 import guu.vn.lily.ui.login.UserResponse;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import lily.server.LilyServer;
 
@@ -72,6 +76,56 @@ public final class LilyTest {
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The row types an adapter has announced to its list, kept in step with each notification as
+     * RecyclerView keeps its rows; agrees() tells whether they are still the adapter's own rows.
+     */
+    public static final class Announced extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.Adapter<?> adapter;
+        private final List<Integer> rows = new ArrayList<>();
+        private boolean outOfRange;
+
+        public Announced(RecyclerView.Adapter<?> adapter) {
+            this.adapter = adapter;
+            adapter.registerAdapterDataObserver(this);
+            onChanged();
+        }
+
+        private Integer type(int position) {
+            return position < adapter.getItemCount() ? adapter.getItemViewType(position) : null;
+        }
+
+        public boolean agrees() {
+            List<Integer> now = new ArrayList<>();
+            for (int i = 0; i < adapter.getItemCount(); i++) now.add(type(i));
+            return !outOfRange && rows.equals(now);
+        }
+
+        @Override
+        public void onChanged() {
+            rows.clear();
+            for (int i = 0; i < adapter.getItemCount(); i++) rows.add(type(i));
+        }
+
+        @Override
+        public void onItemRangeChanged(int start, int count) {
+            outOfRange |= start + count > rows.size();
+            for (int i = start; i < Math.min(start + count, rows.size()); i++) rows.set(i, type(i));
+        }
+
+        @Override
+        public void onItemRangeInserted(int start, int count) {
+            outOfRange |= start > rows.size();
+            for (int i = start; i < start + count && i <= rows.size(); i++) rows.add(i, type(i));
+        }
+
+        @Override
+        public void onItemRangeRemoved(int start, int count) {
+            outOfRange |= start + count > rows.size();
+            rows.subList(Math.min(start, rows.size()), Math.min(start + count, rows.size())).clear();
         }
     }
 

@@ -4,6 +4,7 @@ import static guu.vn.lily.socket.SocketEventConstants.EVENT_JOIN_SUCCESS;
 import static guu.vn.lily.socket.SocketEventConstants.EVENT_NEW_MESSAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,13 +66,25 @@ public class ListRoomTest {
 
         // The link shows the list only; no room opens on top of it.
         RecyclerView view = rooms.findViewById(R.id.list);
+        LilyTest.Announced told = new LilyTest.Announced(view.getAdapter());
         LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title).size() == 10);
         assertNull(shadowOf(rooms).getNextStartedActivity());
         assertEquals(Arrays.asList("Chi", "Hẹn mai", "Bình", "Xin chào"),
                 ChatTest.shown(view, R.id.room_title, R.id.room_message).subList(0, 4));
+        // The next page fails once (the server does not know the token) and comes at a later scroll.
+        String token = me.getGuu_token();
+        me.setGuu_token("unknown");
+        ChatTest.use(me);
         view.smoothScrollBy(0, 100);
         view.stopScroll();
-        LilyTest.waitFor(() -> ChatTest.shown(view, R.id.room_title).size() == 11);
+        me.setGuu_token(token);
+        ChatTest.use(me);
+        LilyTest.waitFor(() -> {
+            view.smoothScrollBy(0, 100);
+            view.stopScroll();
+            return ChatTest.shown(view, R.id.room_title).size() == 11;
+        });
+        assertTrue(told.agrees());
         ChatTest.row(view, "Bình").performClick();
         Intent chat = shadowOf(rooms).getNextStartedActivity();
         assertEquals(room, chat.getStringExtra(ChatActivity.EXTRAS_OPEN_ROOM));

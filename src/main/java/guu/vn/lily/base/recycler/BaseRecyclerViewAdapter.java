@@ -183,14 +183,19 @@ public class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     public void changeFooterState(final int state, String message, View.OnClickListener clickListener) {
         this.message = message;
         this.mFailedClick = clickListener;
-        // State is set before notifying, so getItemCount() below already counts the new footer
-        // state.
+        // The footer is the last row; its position is taken while the old footer state is still
+        // counted.
+        boolean footerWasShown = mFooterState != NONE;
+        int footerPosition = getItemCount() - getFooterViewCount();
         this.mFooterState = state;
 
         if (state == NONE) {
-            notifyItemRemoved(getItemCount() - 1);
+            if (footerWasShown)
+                notifyItemRemoved(footerPosition);
+        } else if (footerWasShown) {
+            notifyItemChanged(footerPosition);
         } else {
-            notifyItemChanged(getItemCount() - 1);
+            notifyItemInserted(footerPosition);
         }
     }
 

@@ -228,7 +228,8 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
 
     @Override
     public void failed(Meta meta) {
-        // Errors on later pages, or while rooms are already shown, leave the current list as is.
+        // Errors on later pages, or while rooms are already shown, leave the current list as is;
+        // a later page steps back, so the next scroll asks for it again.
         if(page <= 1) {
             if(adapter.getDataCount() == 0) {
                 // A server message containing "found" is treated as "no rooms" rather than as an
@@ -246,7 +247,7 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
                     });
                 }
             }
-        }
+        } else page--;
     }
 
     @Override
@@ -262,7 +263,7 @@ public class ListRoomActivity  extends LilyBaseActivity<ListRoomPresenter>
                     }
                 });
             }
-        }
+        } else page--;
     }
 
     @Override
