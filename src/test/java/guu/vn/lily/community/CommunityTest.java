@@ -279,12 +279,14 @@ public class CommunityTest {
         User a = Forum.member("0916000001", "An");
         TopicDetailActivity d = Forum.detail(id);
         RecyclerView list = d.findViewById(R.id.list);
+        LilyTest.Announced told = new LilyTest.Announced(list.getAdapter());
 
         // Newest first, ten a page; the end of the list brings the last two.
         waitFor(() -> count(list) == 10);
         assertEquals("Bình luận 12", text(row(d, 1), R.id.community_cmt_content));
         Forum.toBottom(list);
         waitFor(() -> count(list) == 12);
+        assertTrue(told.agrees());
         assertEquals("Bình luận 1", text(row(d, 12), R.id.community_cmt_content));
 
         String liked = "1 " + d.getString(R.string.communities_like_nocab);

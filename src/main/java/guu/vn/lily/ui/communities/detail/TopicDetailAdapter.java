@@ -109,8 +109,9 @@ class TopicDetailAdapter extends BaseRecyclerViewAdapter<TopicComment> {
      */
     void appendComments(TopicDetail topicDetail) {
         if (topicDetail.getTopic_comments() != null && topicDetail.getTopic_comments().size() > 0) {
+            int start = getItemCount() - getFooterViewCount();
             mDatas.addAll(topicDetail.getTopic_comments());
-            notifyItemInserted(getItemCount()-1);
+            notifyItemRangeInserted(start, topicDetail.getTopic_comments().size());
             if (topicDetail.getTopic_comments().size() < 10)
                 changeFooterState(NONE);
             else changeFooterState(LOADING);
