@@ -117,8 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Returns true whenever a process with this package name appears in the running list. Its
-     * importance level is never checked.
+     * Returns true when a process with this package name is running in the foreground.
      */
     private boolean isAppInForeground() {
         List<ActivityManager.RunningAppProcessInfo> appProcesses;
@@ -126,7 +125,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         appProcesses = mActivityManager.getRunningAppProcesses();
         for (int x = 0; x < appProcesses.size(); x++) {
-            if (appProcesses.get(x).processName.equals(getPackageName()))
+            if (appProcesses.get(x).processName.equals(getPackageName())
+                    && appProcesses.get(x).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                 isInForegroundApp = true;
         }
         return isInForegroundApp;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -81,6 +82,19 @@ public class PushTest {
                 + events.get(0).payload.getString("room_notify_message") + " "
                 + events.get(0).payload.getString("room_notify_sender_name"));
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+        // With the app in the background a tap starts it from the splash screen, and the bus hears nothing.
+        events.clear();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        deliver(new RemoteMessage.Builder("lily").setNotification("Lily", "Chi đã trả lời", "default")
+                .addData("applink", "lily://topic?id=5").build());
+        Intent fromBackground = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), fromBackground.getComponent().getClassName());
+        assertEquals("lily://topic?id=5", fromBackground.getDataString());
+        assertTrue(events.isEmpty());
     }
 
     private static void deliver(RemoteMessage message) {
