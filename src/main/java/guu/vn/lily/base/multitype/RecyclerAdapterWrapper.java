@@ -166,8 +166,11 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         // Marked as loading up front, so binding the footer does not call loadMore again for a
         // load the caller already started.
         loadingMore = true;
+        boolean footerWasShown = isFooterShown();
         this.footerState = LOADING;
-        notifyItemChanged(getItemCount() - 1);
+        // A footer that was not shown before is a new last row.
+        if (footerWasShown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     public void loadingComplete() {
@@ -186,15 +189,19 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void enableLoadmore() {
+        boolean footerWasShown = isFooterShown();
         this.footerState = LOADING;
-        notifyItemChanged(getItemCount() - 1);
+        if (footerWasShown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     public void loadMoreFailed(View.OnClickListener retryListener) {
         loadingMore = false;
+        boolean footerWasShown = isFooterShown();
         this.footerState = FAILED;
         this.loadFailedListener = retryListener;
-        notifyItemChanged(getItemCount() - 1);
+        if (footerWasShown) notifyItemChanged(getItemCount() - 1);
+        else notifyItemInserted(getItemCount() - 1);
     }
 
     public boolean isLoading() {
