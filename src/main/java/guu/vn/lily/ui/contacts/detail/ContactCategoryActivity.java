@@ -186,10 +186,10 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
 
     @Override
     public void failed(Meta metaEntry) {
-        // Steps back one page, never below 0, because the retry footer increments again. For
-        // example, a failure on page 3 leaves 2, and the retry returns to 3.
-        if (page > 0)
-            page--;
+        // Steps back one page, because the retry footer increments again. For example, a failure
+        // on page 3 leaves 2, and the retry returns to 3; a failed first page leaves -1, and the
+        // retry returns to 0.
+        page--;
         adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -202,8 +202,7 @@ public class ContactCategoryActivity extends LilyBaseActivity<ContactPresenter> 
     @Override
     public void error() {
         // Same rollback as failed(), so the retry reloads the page that did not arrive.
-        if (page > 0)
-            page--;
+        page--;
         adapter.changeFooterState(BaseRecyclerViewAdapter.FAILED, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
