@@ -166,11 +166,7 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         // Marked as loading up front, so binding the footer does not call loadMore again for a
         // load the caller already started.
         loadingMore = true;
-        boolean footerWasShown = isFooterShown();
-        this.footerState = LOADING;
-        // A footer that was not shown before is a new last row.
-        if (footerWasShown) notifyItemChanged(getItemCount() - 1);
-        else notifyItemInserted(getItemCount() - 1);
+        showFooter(LOADING);
     }
 
     public void loadingComplete() {
@@ -189,17 +185,19 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void enableLoadmore() {
-        boolean footerWasShown = isFooterShown();
-        this.footerState = LOADING;
-        if (footerWasShown) notifyItemChanged(getItemCount() - 1);
-        else notifyItemInserted(getItemCount() - 1);
+        showFooter(LOADING);
     }
 
     public void loadMoreFailed(View.OnClickListener retryListener) {
         loadingMore = false;
-        boolean footerWasShown = isFooterShown();
-        this.footerState = FAILED;
         this.loadFailedListener = retryListener;
+        showFooter(FAILED);
+    }
+
+    /** Sets the footer state; a footer that was not shown before is a new last row. */
+    private void showFooter(@FooterState int state) {
+        boolean footerWasShown = isFooterShown();
+        this.footerState = state;
         if (footerWasShown) notifyItemChanged(getItemCount() - 1);
         else notifyItemInserted(getItemCount() - 1);
     }
