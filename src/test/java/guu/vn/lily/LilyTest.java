@@ -98,16 +98,20 @@ public final class LilyTest {
             return position < adapter.getItemCount() ? adapter.getItemViewType(position) : null;
         }
 
-        public boolean agrees() {
+        private List<Integer> now() {
             List<Integer> now = new ArrayList<>();
             for (int i = 0; i < adapter.getItemCount(); i++) now.add(type(i));
-            return !outOfRange && rows.equals(now);
+            return now;
+        }
+
+        public boolean agrees() {
+            return !outOfRange && rows.equals(now());
         }
 
         @Override
         public void onChanged() {
             rows.clear();
-            for (int i = 0; i < adapter.getItemCount(); i++) rows.add(type(i));
+            rows.addAll(now());
         }
 
         @Override
